@@ -1,0 +1,78 @@
+package com.galnevel.com.Intelligence.e;
+
+import com.galnevel.com.Intelligence.bean.DeviceParameterBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能:设置时对设备参数对象进行必要过滤。
+ */
+
+public class DeviceParameterFilter {
+
+    /**
+     * 将灯类、窗帘设备按mac分组。
+     *
+     * @param list 设备参数列表
+     * @return 分组后的设备列表
+     */
+    public static List<DeviceParameterBean> groupByMac(List<DeviceParameterBean> list) {
+        // The result holds the same bean objects as list, not copies. Input order is kept for the
+        // first bean of each mac.
+        List<DeviceParameterBean> mList = new ArrayList<>();
+
+        for (int i = 0; i < list.size(); i++) {
+            int deviceType = list.get(i).getDeviceType();
+            // Only these three types are merged. All other types are appended as they are.
+            if (deviceType == 211 || deviceType == 210 || deviceType == 212) {
+
+                String mac = list.get(i).getMac();
+                boolean canAdd = false;
+                // Grouped beans need a non-empty readyState, since entry 0 is read.
+                if (mList.size() == 0) {
+                    DeviceParameterBean bean = list.get(i);
+                    ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceId(bean.getDeviceId());
+                    ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceName(bean.getDeviceName());
+                    mList.add(bean);//没有数据的话直接添加
+                } else {
+
+                    int index = 0;
+                    for (; index < mList.size(); index++) {
+                        // The search covers every bean already collected, including non-grouped
+                        // types. Their mac must not be null.
+                        if (mList.get(index).getMac().equals(mac)) { //判断Mac已加入的是否有相同的
+                            canAdd = true;
+                            break;
+                        }
+                    }
+                    if (canAdd) {//列表有相同的mac，则添加子设备到readyState里
+                        // Only entry 0 of a duplicate's readyState is carried over. Example: three
+                        // 210 beans with macs A, A, B give two results: A with two readyState
+                        // entries, B with one.
+                        DeviceParameterBean.DeviceSettingBean.ReadyStateBean bean = new DeviceParameterBean.DeviceSettingBean.ReadyStateBean();
+                        bean.setId(list.get(i).getDeviceSetting().getReadyState().get(0).getId());
+                        bean.setStatus(list.get(i).getDeviceSetting().getReadyState().get(0).getStatus());
+                        bean.setDeviceId(list.get(i).getDeviceId());
+                        bean.setDeviceName(list.get(i).getDeviceName());
+                        // level is copied only for dimmers (211).
+                        if (deviceType == 211) {
+                            bean.setLevel(list.get(i).getDeviceSetting().getReadyState().get(0).getLevel());
+                        }
+                        mList.get(index).getDeviceSetting().getReadyState().add(bean);
+                    } else {
+                        DeviceParameterBean bean = list.get(i);
+                        ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceId(bean.getDeviceId());
+                        ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceName(bean.getDeviceName());
+                        mList.add(bean);
+                    }
+                }
+            } else {
+                mList.add(list.get(i));
+            }
+        }
+
+        return mList;
+    }
+
+}

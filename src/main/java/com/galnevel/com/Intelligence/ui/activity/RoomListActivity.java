@@ -1,0 +1,243 @@
+package com.galnevel.com.Intelligence.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.b.a.a.a.b_2;
+import com.b.a.a.a.c_2;
+import com.galnevel.com.Intelligence.R;
+import com.galnevel.com.Intelligence.bean.RoomListBean;
+import com.galnevel.com.Intelligence.init.MyApplication;
+import com.galnevel.com.Intelligence.ui.adapter.RoomListAdapter;
+import com.galnevel.com.Intelligence.ui.base.BaseActivity;
+import com.galnevel.com.Intelligence.ui.custom.MyRefreshHeander;
+import com.galnevel.com.Intelligence.ui.custom.SimpleDialog;
+import com.galnevel.com.Intelligence.ui.custom.SwipeMenuLayout;
+import com.scwang.smartrefresh.layout.c.c;
+import com.zhy.a.a.b.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.e;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Lists the user's rooms with pull-to-refresh and a per-item delete. The list reloads on a local
+ * "RoomRefresh" broadcast.
+ */
+public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAdapter.RoomItemBinder, c {
+    private RecyclerView roomList;
+    private SwipeMenuLayout swipeMenu;
+    private com.scwang.smartrefresh.layout.a.j refreshLayout;
+    private List<RoomListBean> rooms;
+    private RoomListAdapter adapter;
+    private String userId;
+    private LocalBroadcastManager broadcastManager;
+    private IntentFilter filter;
+    private BroadcastReceiver refreshReceiver;
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_room_list;
+    }
+
+    @Override
+    public void initData(Context context) {
+        super.initData(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        roomList.setLayoutManager(layoutManager);
+        setMainTitle("房间列表");
+        setLeftTitleDrawable(R.drawable.selecter_bg_return);
+        setRightTitleDrawable(R.drawable.selecter_bg_add_device);
+        userId = MyApplication.getDbHelper().getString("user_id", "");
+        refreshLayout.g(false);
+        refreshLayout.b(new MyRefreshHeander(this));
+        // The list must exist before setStatusBarTranslucent runs, because that method clears it
+        // first.
+        rooms = new ArrayList<>();
+        loadingDialog.show();
+        setStatusBarTranslucent();
+        adapter = new RoomListAdapter(R.layout.layout_item_room_list, rooms);
+        roomList.setAdapter(adapter);
+    }
+
+    @Override
+    public void readExtras(Bundle bundle) {
+
+    }
+
+    @Override
+    public void a(b_2 baseQuickAdapter, View view, int i) {
+
+    }
+
+    @Override
+    public void bind(c_2 viewHolder, final RoomListBean roomListBean) {
+        // The bean is captured per bound row, so the delete acts on the room shown in that row.
+        viewHolder.a(R.id.btn_room_list_delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmDelete(roomListBean);
+            }
+        });
+    }
+
+    private void confirmDelete(final RoomListBean roomListBean) {
+        final SimpleDialog dialog = new SimpleDialog(this);
+        dialog.setDialogTitle("警告");
+        dialog.setDialogMessage("删除该房间及解绑房间下设备?");
+        dialog.setOnYesonClickListener(new SimpleDialog.onYesonClickListener() {
+            @Override
+            public void onYesClick(View view) {
+                dialog.dismiss();
+                requestDeleteRoom(roomListBean);
+            }
+        });
+        dialog.show();
+    }
+
+    private void requestDeleteRoom(final RoomListBean roomListBean) {
+        loadingDialog.show();
+        helper.deleteRoom(userId, roomListBean.getId()).b(new b() {
+            @Override
+            public void a(String s, int i) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.has("code")) {
+                        if (jsonObject.getInt("code") == 200) {
+                            showToast("删除成功!");
+                            // The room is removed locally at once, by equality with the bound
+                            // bean.
+                            rooms.remove(roomListBean);
+                            adapter.notifyDataSetChanged();
+                            // The same intent goes out both locally and system-wide. This
+                            // activity's own receiver listens on the local manager, so it also
+                            // triggers a full reload here.
+                            Intent intent = new Intent("android.intent.action.CART_BROADCAST");
+                            intent.putExtra("data", "RoomRefresh");
+                            LocalBroadcastManager.getInstance(RoomListActivity.this).sendBroadcast(intent);
+                            sendBroadcast(intent);
+                        }
+                    }
+                    if (jsonObject.has("errCode")) {
+                        showToast(jsonObject.getString("errMsg"));
+                    }
+                    loadingDialog.dismiss();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(e e, Exception e1, int i) {
+
+            }
+        });
+    }
+
+    @Override
+    public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+        setStatusBarTranslucent();
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        adapter.a((b_2.b) this);
+        adapter.setListener(this);
+        refreshLayout.b(this);
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        roomList = (RecyclerView) findView(R.id.rlv_room_list);
+        swipeMenu = (SwipeMenuLayout) findView(R.id.smv_room_list);
+        refreshLayout = (com.scwang.smartrefresh.layout.a.j) findView(R.id.srl_add_room);
+    }
+
+    /**
+     * Reloads the room list from the server. The list is emptied before the request so the
+     * response replaces rather than appends.
+     */
+    private void setStatusBarTranslucent() {
+        loadingDialog.show();
+        rooms.clear();
+        helper.getRoomList(userId).b(new b() {
+            @Override
+            public void a(String s, int i) {
+                try {
+                    Object jsonObject = new JSONTokener(s).nextValue();
+                    // The server answers with an object carrying errMsg on failure, or with an
+                    // array of rooms on success.
+                    if (jsonObject instanceof JSONObject) {
+                        JSONObject object = (JSONObject) jsonObject;
+                        showToast(object.getString("errMsg"));
+                        refreshLayout.f(false);
+                    } else if (jsonObject instanceof JSONArray) {
+                        JSONArray jsonArray = (JSONArray) jsonObject;
+                        for (int j = 0; j < jsonArray.length(); j++) {
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+                            rooms.add(gson.a(jsonObject1.toString(), RoomListBean.class));
+                        }
+                        refreshLayout.j();
+                    }
+                    adapter.notifyDataSetChanged();
+                    loadingDialog.dismiss();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(e e, Exception e1, int i) {
+
+            }
+        });
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        switch (v.getId()) {
+            // Only the right title item is handled here.
+            case R.id.txt_right_title:
+                navigateTo(AddRoomActivity.class);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registration happens once. The null checks keep each later resume from adding a
+        // duplicate receiver.
+        if (filter == null && broadcastManager == null && refreshReceiver == null) {
+            filter = new IntentFilter();
+            filter.addAction("android.intent.action.CART_BROADCAST");
+            broadcastManager = LocalBroadcastManager.getInstance(this);
+            refreshReceiver = new BroadcastReceiver() {
+                public void onReceive(Context context, Intent intent) {
+                    // Only broadcasts whose "data" extra is "RoomRefresh" reload the list. Other
+                    // senders of the same action are ignored.
+                    if ("RoomRefresh".equals(intent.getStringExtra("data"))) {
+                        setStatusBarTranslucent();
+                    }
+                }
+
+
+            };
+            broadcastManager.registerReceiver(refreshReceiver, filter);
+        }
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.galnevel.com.Intelligence.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.b.a.a.a.b_2;
+import com.b.a.a.a.c_2;
+import com.galnevel.com.Intelligence.R;
+import com.galnevel.com.Intelligence.bean.SceneModeBean;
+import com.galnevel.com.Intelligence.bean.SceneParameterBean;
+import com.galnevel.com.Intelligence.ui.activity.AddNewSceneActivity;
+import com.galnevel.com.Intelligence.ui.custom.SwipeMenuLayout;
+
+import java.util.List;
+
+/**
+ * Binds one scene row. The built-in scenes 离家 and 回家 are recognised only by their display name, so
+ * renaming them changes how they render.
+ */
+public class SceneModeAdapter extends b_2<SceneModeBean,c_2>{
+    private Context context;
+    private String tag = "SceneFragment";
+    private SwipeMenuLayout swipeMenuLayout;
+
+    public SceneModeAdapter(Context context, @Nullable int layoutResId, @Nullable List<SceneModeBean> data) {
+        super(layoutResId, data);
+        this.context =context;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    protected void a(c_2 helper, SceneModeBean item) {
+
+        String name = item.getName();
+        helper.a(R.id.tv_scene_mode_name,name);
+
+        ImageView iv = (ImageView) helper.b(R.id.iv_scene_mode_icon);
+        TextView tv_hand = (TextView) helper.b(R.id.tv_hand);
+        LinearLayout ll_hand = (LinearLayout) helper.b(R.id.ll_hand);
+        Switch sch = (Switch) helper.b(R.id.sch_scene_mode);
+        TextView tvIntelligence = (TextView) helper.b(R.id.tv_item_scene_zhix);
+        SceneParameterBean sceneModeBean = item.getSettings();
+        //侧拑菜单控件
+        swipeMenuLayout = (SwipeMenuLayout) helper.b(R.id.smv_room_list);
+
+        // Built-in scenes cannot be swiped open to reveal the row's edit and delete menu.
+        if(name.equals("离家")){
+            iv.setImageResource(R.mipmap.icon_leave_home);
+            swipeMenuLayout.setIsSlide(false);
+
+        }else if(name.equals("回家")){
+            iv.setImageResource(R.mipmap.icon_get_home);
+            swipeMenuLayout.setIsSlide(false);
+
+        }
+        String switchValue ="";
+        // The trigger label is hidden by default. It is shown only for custom scenes that have
+        // settings.
+        ll_hand.setVisibility(View.GONE);
+        // Built-in scenes keep their on/off state on the scene itself. Custom scenes keep it in
+        // their settings, which are read here before the null check below, so custom scenes must
+        // carry settings.
+        if(name.equals("回家") || name.equals("离家")){
+            switchValue =item.getStatus();
+        }else {
+            switchValue = item.getSettings().getStatus();
+        }
+        //开关控制的值
+        sch.setChecked("1".equals(switchValue) ? true : false);
+
+        if(sceneModeBean!=null){
+            if(name.equals("回家") || name.equals("离家")){
+
+                tvIntelligence.setVisibility(View.VISIBLE);
+                sch.setVisibility(View.GONE);
+
+            }else {
+                String type = item.getSettings().getType();
+                ll_hand.setVisibility(View.VISIBLE);
+                // Both location types share the geofence label and icon. The type must be non-null
+                // for these equals calls.
+                if(type.equals(AddNewSceneActivity.TYPE_BY_LOCATION_ARRIVE) || type.equals(AddNewSceneActivity.TYPE_BY_LOCATION)){
+                    tv_hand.setText("地理围栏");
+                    iv.setImageResource(R.mipmap.icon_arrive_leave);
+                    tvIntelligence.setVisibility(View.GONE);
+
+                }
+
+                if(type.equals(AddNewSceneActivity.TYPE_BY_HAND)){
+                    tv_hand.setText("手动");
+                    iv.setImageResource(R.mipmap.icon_hand_open);
+                    tvIntelligence.setVisibility(View.VISIBLE);
+                    sch.setVisibility(View.GONE);
+
+                }
+                if(type.equals(AddNewSceneActivity.TYPE_BY_AUTO)){
+                    tv_hand.setText("自动");
+                    iv.setImageResource(R.mipmap.icon_open_air);
+                    tvIntelligence.setVisibility(View.GONE);
+                }
+            }
+
+        }else {
+            // Without settings the row shows the intelligence text and hides the switch, as the
+            // built-in scenes do.
+            tvIntelligence.setVisibility(View.VISIBLE);
+            sch.setVisibility(View.GONE);
+        }
+
+        helper.a(R.id.btn_room_list_update)
+                .a(R.id.rl_room_list)
+                .a(R.id.btn_room_list_delete)
+                .a(R.id.sch_scene_mode)
+                .a(R.id.tv_item_scene_zhix);
+    }
+}
