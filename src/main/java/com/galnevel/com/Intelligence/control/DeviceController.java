@@ -3,7 +3,7 @@ package com.galnevel.com.Intelligence.control;
 import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.bean.RoomListDeviceList;
 import com.galnevel.com.Intelligence.init.MyApplication;
-import com.galnevel.com.Intelligence.util.JsonBuilder;
+import com.galnevel.com.Intelligence.utils.JsonBuilder;
 
 import okhttp3.e;
 

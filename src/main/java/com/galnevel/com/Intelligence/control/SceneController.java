@@ -5,8 +5,8 @@ import com.galnevel.com.Intelligence.bean.SceneModeBean;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.mainfragment.SceneFragment;
-import com.galnevel.com.Intelligence.util.CronUtil;
-import com.galnevel.com.Intelligence.util.SceneJsonBuilder;
+import com.galnevel.com.Intelligence.utils.CronUtil;
+import com.galnevel.com.Intelligence.utils.SceneJsonBuilder;
 
 import okhttp3.e;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnevel.com.Intelligence.R;
-import com.galnevel.com.Intelligence.util.AppUtils;
+import com.galnevel.com.Intelligence.utils.AppUtils;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 
 /**

@@ -15,7 +15,7 @@ import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.DeviceParameterBean;
 import com.galnevel.com.Intelligence.bean.SceneModeBean;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;
-import com.galnevel.com.Intelligence.util.LocationUtil;
+import com.galnevel.com.Intelligence.utils.LocationUtil;
 import com.galnevel.com.Intelligence.ui.adapter.DeviceParameterAdapter;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleDialog;

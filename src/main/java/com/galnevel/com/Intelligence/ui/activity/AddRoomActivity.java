@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.galnevel.com.Intelligence.R;
-import com.galnevel.com.Intelligence.util.StringUtils;
+import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;

@@ -23,16 +23,16 @@ import com.baidu.trace.model.LatLng;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.DeviceParameterBean;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;
-import com.galnevel.com.Intelligence.db.OperationSetting;
+import com.galnevel.com.Intelligence.db.DeviceRecord;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.service.BaiduEnclosureService;
 import com.galnevel.com.Intelligence.ui.MainActivity;
 import com.galnevel.com.Intelligence.ui.adapter.OperationAdapter;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.mainfragment.SceneFragment;
-import com.galnevel.com.Intelligence.util.CronUtils;
-import com.galnevel.com.Intelligence.util.SceneJsonBuilder;
-import com.galnevel.com.Intelligence.util.StringUtils;
+import com.galnevel.com.Intelligence.utils.CronUtil;
+import com.galnevel.com.Intelligence.utils.SceneJsonBuilder;
+import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.zhy.a.a.b.b;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class ChoiceOperationActivity extends BaseActivity {
      */
     private void submitSceneMessage() {
         // 创建schedule
-        String cron = CronUtils.buildCron(sceneParameter.getTime(), sceneParameter.getWeek());
+        String cron = CronUtil.buildCronExpression(sceneParameter.getTime(), sceneParameter.getWeek());
         JSONArray action = new JSONArray();
         try {
             JSONObject object = new JSONObject();
@@ -333,9 +333,9 @@ public class ChoiceOperationActivity extends BaseActivity {
         // Clears the table and saves one placeholder row first. widgetClick removes row 0, so the
         // rows saved after it must follow the same order as devices, and there must be at least as
         // many.
-        DataSupport.deleteAll(OperationSetting.class);
+        DataSupport.deleteAll(DeviceRecord.class);
 
-        OperationSetting group = new OperationSetting();
+        DeviceRecord group = new DeviceRecord();
         group.save();
         // Timing scenes are always saved with status "0".
         if (SceneFragment.TYPE_TIMING.equals(sceneType)){
@@ -423,7 +423,7 @@ public class ChoiceOperationActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.txt_right_title:
 
-                List<OperationSetting> deviceSettings = DataSupport.findAll(OperationSetting.class);
+                List<DeviceRecord> deviceSettings = DataSupport.findAll(DeviceRecord.class);
                 // Drops the placeholder row, so index i lines up with devices.get(i).
                 deviceSettings.remove(0);
 

@@ -17,7 +17,7 @@ import com.galnevel.com.Intelligence.bean.SceneParameterBean;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.adapter.RoomDeviceAdapter;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
-import com.galnevel.com.Intelligence.util.StringUtils;
+import com.galnevel.com.Intelligence.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.b.a.a.a.b_2;
 import com.b.a.a.a.c_2;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.ShareListBean;
-import com.galnevel.com.Intelligence.util.StringUtils;
+import com.galnevel.com.Intelligence.utils.StringUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.control.SceneController;
 import com.galnevel.com.Intelligence.bean.SceneModeBean;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;
-import com.galnevel.com.Intelligence.util.StringUtils;
+import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.service.BaiduEnclosureService;
 import com.galnevel.com.Intelligence.ui.adapter.SceneModeAdapter;

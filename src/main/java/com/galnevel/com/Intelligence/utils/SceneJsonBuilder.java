@@ -1,4 +1,4 @@
-package com.galnevel.com.Intelligence.e;
+package com.galnevel.com.Intelligence.utils;
 
 import com.galnevel.com.Intelligence.bean.DeviceParameterBean;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;

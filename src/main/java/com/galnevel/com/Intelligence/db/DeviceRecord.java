@@ -1,4 +1,4 @@
-package com.galnevel.com.Intelligence.c;
+package com.galnevel.com.Intelligence.db;
 
 import org.litepal.crud.DataSupport;
 

@@ -1,4 +1,4 @@
-package com.galnevel.com.Intelligence.d;
+package com.galnevel.com.Intelligence.manager;
 
 import android.content.Context;
 import android.util.Log;

@@ -1,4 +1,4 @@
-package com.galnevel.com.Intelligence.e;
+package com.galnevel.com.Intelligence.utils;
 
 import android.content.Context;
 import android.location.LocationManager;

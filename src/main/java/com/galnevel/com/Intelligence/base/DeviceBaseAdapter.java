@@ -1,4 +1,4 @@
-package com.galnevel.com.Intelligence.e;
+package com.galnevel.com.Intelligence.base;
 
 import com.b.a.a.a.a_2;
 import com.b.a.a.a.c_2;

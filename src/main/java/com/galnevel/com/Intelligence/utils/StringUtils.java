@@ -1,4 +1,4 @@
-package com.galnevel.com.Intelligence.e;
+package com.galnevel.com.Intelligence.utils;
 
 /**
  * 类描述：字符串工具类

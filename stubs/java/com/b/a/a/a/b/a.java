@@ -1,0 +1,34 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's AbstractExpandableItem (obfuscated name com.b.a.a.a.b.a),
+ * which no registry serves: an item that holds sub-items and remembers whether it is expanded.
+ */
+package com.b.a.a.a.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class a<T> {
+    protected boolean mExpandable = false;
+    protected List<T> mSubItems;
+
+    public boolean isExpanded() {
+        return mExpandable;
+    }
+
+    public void setExpanded(boolean expanded) {
+        mExpandable = expanded;
+    }
+
+    public List<T> getSubItems() {
+        return mSubItems;
+    }
+
+    public void addSubItem(T subItem) {
+        if (mSubItems == null) {
+            mSubItems = new ArrayList<>();
+        }
+        mSubItems.add(subItem);
+    }
+
+    public abstract int getLevel();
+}
