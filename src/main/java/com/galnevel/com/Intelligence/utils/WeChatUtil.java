@@ -16,7 +16,7 @@ public class WeChatUtil {
         // and supports the API.
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");
         // 判断是否有微信以及是否支持微信api
-        if (iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI()){
+        if (iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT){
             return true;
         } else {
             return false;
