@@ -5,7 +5,7 @@ import com.galnevel.com.Intelligence.bean.RoomListDeviceList;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.utils.JsonBuilder;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 设备控制
@@ -23,7 +23,7 @@ public class DeviceController {
     public interface DeviceCallback {
         void onSuccess(String message, int id);
 
-        void onError(e call, Exception e, int id);
+        void onError(Call call, Exception e, int id);
     }
 
     public void sendControlCommand(RoomListDeviceList bean, DeviceCallback callback) {
@@ -90,7 +90,7 @@ public class DeviceController {
         }
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void a(Call call, Exception e, int id) {
             callback.onError(call, e, id);
         }
     };

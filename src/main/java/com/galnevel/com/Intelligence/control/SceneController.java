@@ -8,7 +8,9 @@ import com.galnevel.com.Intelligence.ui.mainfragment.SceneFragment;
 import com.galnevel.com.Intelligence.utils.CronUtil;
 import com.galnevel.com.Intelligence.utils.SceneJsonBuilder;
 
-import okhttp3.e;
+import java.util.List;
+
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +37,7 @@ public class SceneController {
     public interface SceneCallback {
         void onSuccess(String message, int id);
 
-        void onError(e call, Exception e, int id);
+        void onError(Call call, Exception e, int id);
 
         void onMessage(String message, int id);
     }
@@ -63,7 +65,7 @@ public class SceneController {
                 httpClient.deleteSchedule(userId, scheduleId).b(scheduleCallback);
             } else {
                 String time = scene.getSettings().getTime();
-                String dates = scene.getSettings().getWeek();
+                List<String> dates = scene.getSettings().getWeek();
                 String cronExpression = CronUtil.buildCronExpression(time, dates);
                 JSONArray array = new JSONArray();
                 try {
@@ -104,7 +106,7 @@ public class SceneController {
         }
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void a(Call call, Exception e, int id) {
             callback.onError(call, e, id);
         }
     };
@@ -139,7 +141,7 @@ public class SceneController {
         }
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void a(Call call, Exception e, int id) {
             callback.onError(call, e, id);
         }
     };

@@ -111,8 +111,8 @@ public class MyApplication extends LitePalApplication {
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         a.b sslParams = a.a(null, null, null);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(5000L, TimeUnit.MILLISECONDS)
-                .b(5000L, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000L, TimeUnit.MILLISECONDS)
+                .readTimeout(5000L, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(sslParams.a, sslParams.b)
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.c;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.b.a.a.a.b_2;
 import com.bumptech.glide.Glide;
 import com.galnevel.com.Intelligence.R;
@@ -48,14 +48,14 @@ import com.zhy.a.a.b.b;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class MainActivity extends BaseActivity implements BottomNavigationBar.a, b_2.b {
+public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener, b_2.b {
     private  static  int TAB_HOME = 0, TAB_SCENE = 1, TAB_MINE = 2;
 
     private DrawerLayout drawerLayout;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
      * 加载当前用户的场景信息
      */
     private void loadScenes() {
-        helper.getSceneList(userId).b(new b() {
+        helper.listScenes(userId).b(new b() {
             @Override
             public void a(String response, int id) {
                 try {
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
             }
 
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
 
             }
         });
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         switch (position) {
             case 0: {
                 FragmentDeployManager.switchFragment(deviceFragment,R.id.main_frag);
@@ -209,16 +209,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
         super.initData(context);
         hideLeftTitle();
         setRightTitleDrawable(R.drawable.selecter_bg_add_device);
-        bottomBar.a(new c(R.mipmap.icon_main_device_no_foucs, R.string.main_bottom_bar_equipment))
-                .a(new c(R.mipmap.icon_main_scene_no_foucs, R.string.main_bottom_bar_scene))
-                .a(new c(R.mipmap.icon_main_my_no_foucs, R.string.main_bottom_bar_my))
-                .c(R.color.app_theme_sce_color)
-                .d(R.color.bottom_bar_nofocus_color)
-                .e(R.color.app_r_background_color)
-                .a(1)
-                .b(1)
-                .f(0)
-                .a();
+        bottomBar.addItem(new BottomNavigationItem(R.mipmap.icon_main_device_no_foucs, R.string.main_bottom_bar_equipment))
+                .addItem(new BottomNavigationItem(R.mipmap.icon_main_scene_no_foucs, R.string.main_bottom_bar_scene))
+                .addItem(new BottomNavigationItem(R.mipmap.icon_main_my_no_foucs, R.string.main_bottom_bar_my))
+                .setActiveColor(R.color.app_theme_sce_color)
+                .setInActiveColor(R.color.bottom_bar_nofocus_color)
+                .setBarBackgroundColor(R.color.app_r_background_color)
+                .setMode(1)
+                .setBackgroundStyle(1)
+                .setFirstSelectedPosition(0)
+                .initialise();
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
         deviceFragment  =   new DeviceFragment();
         sceneFragment   =   new SceneFragment();
         settingFragment =   new SettingFragment();
-        a(0);
+        onTabSelected(0);
         toolbar.setToggleVisible();
         setSupportActionBar(toolbar);
         Beta.getUpgradeInfo();
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
     @Override
     public void initListeners() {
         super.initListeners();
-        bottomBar.a(this);
+        bottomBar.setTabSelectedListener(this);
         roomAdapter.a(this);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
     }
 
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
      */
     public void loadRooms() {
         roomList.clear();
-        helper.getRoomList(userId).b(new b() {
+        helper.listRooms(userId).b(new b() {
             @Override
             public void a(String response, int id) {
                 try {
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
             }
 
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
 
             }
         });
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
 
     }
 
@@ -403,8 +403,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.a,
                 pendingActivity = UserCenterActivity.class;
                 break;
             case R.id.rl_my_device:  //点击我的设备  会跳转到设备列表
-                a(0);
-                bottomBar.h(0);
+                onTabSelected(0);
+                bottomBar.selectTab(0);
                 break;
             case R.id.rl_my_room:   //跳转到房间列表
                 navigateTo(RoomListActivity.class);

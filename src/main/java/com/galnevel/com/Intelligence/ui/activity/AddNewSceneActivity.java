@@ -229,7 +229,7 @@ public class AddNewSceneActivity extends BaseActivity
             sceneModeBean.setCreateDate(jsonObject.getString("createDate"));
             String parameter =jsonObject.getString("settings");
 
-            SceneParameterBean parameterBean = jsonParser.a(parameter, SceneParameterBean.class);
+            SceneParameterBean parameterBean = gson.fromJson(parameter, SceneParameterBean.class);
             sceneModeBean.setSettings(parameterBean);
         } catch (JSONException e) {
             // On a JSON error, fields already set stay set and the rest keep their defaults. The

@@ -17,7 +17,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;
 import com.zhy.a.a.b.b;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,9 +45,9 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
         // The loading dialog is dismissed only when the reply carries "room" or "errCode".
         loadingDialog.show();
         // The room name is trimmed before sending, so surrounding spaces are not stored.
-        helper.addRoom(StringUtils.trim(nameEdit.getText().toString()),userId).b(new b() {
+        helper.createRoom(StringUtils.trim(nameEdit.getText().toString()),userId).b(new b() {
             @Override
-            public void a(e call, Exception e, int i) {
+            public void a(Call call, Exception e, int i) {
 
             }
 

@@ -12,7 +12,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
 import com.zhy.a.a.b.b;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
 
     private void addShare(String shareUserId) {
         loadingDialog.show();
-        helper.addShareUser(userId, shareUserId).b(new b() {
+        helper.inviteShare(userId, shareUserId).b(new b() {
             @Override
             public void a(String response, int i) {
                 try {
@@ -64,7 +64,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
             }
 
             @Override
-            public void a(e call, Exception e, int i) {
+            public void a(Call call, Exception e, int i) {
                 loadingDialog.dismiss();
             }
         });
@@ -76,7 +76,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
      */
     private void queryShareUser() {
         loadingDialog.show();
-        helper.queryUser(numberEdit.getText().toString().trim(), userId).b(new b() {
+        helper.getShareUserInfo(numberEdit.getText().toString().trim(), userId).b(new b() {
             @Override
             public void a(String response, int i) {
                 try {
@@ -98,7 +98,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
             }
 
             @Override
-            public void a(e call, Exception e, int i) {
+            public void a(Call call, Exception e, int i) {
                 loadingDialog.dismiss();
             }
         });
@@ -106,7 +106,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
 
     private void deleteShare() {
         loadingDialog.show();
-        helper.deleteShareUser(userId, shareId).b(new b() {
+        helper.quitShare(userId, shareId).b(new b() {
             @Override
             public void a(String response, int i) {
                 try {
@@ -126,7 +126,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
             }
 
             @Override
-            public void a(e call, Exception e, int i) {
+            public void a(Call call, Exception e, int i) {
                 loadingDialog.dismiss();
                 // Only the delete request shows the failure text to the user.
                 showToast(e.toString());

@@ -49,7 +49,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.SceneModeBean;
 import com.galnevel.com.Intelligence.manager.OfflineMapManager;
-import com.galnevel.com.Intelligence.utils.NetworkUtils;
+import com.galnevel.com.Intelligence.receiver.NetWorkChangReceiver;
 import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.adapter.SuggestionAdapter;
@@ -152,7 +152,7 @@ public class AreaFenceActivity extends BaseActivity implements
                 R.layout.layout_item_area_search, suggestions);
         recyclerView.setAdapter(suggestionAdapter);
 
-        switch (NetworkUtils.getNetworkType(this)) {
+        switch (NetWorkChangReceiver.NetworkTypeUtils.getNetworkType(this)) {
             // Only network type 1 starts the offline map download. The missing break only falls
             // through into the empty default.
             case 1:
@@ -481,9 +481,9 @@ public class AreaFenceActivity extends BaseActivity implements
             baiduMap.setOnMarkerClickListener(overlay);
             overlay.setPoiResult(poiResult);
             //添加poi图层
-            overlay.addToMap();
+            overlay.addOverlays();
             //调整比例使poi点全部显示
-            overlay.zoomToSpan();
+            overlay.zoomToFit();
             return;
         }
         // The toast lists every suggested city followed by a comma, for example "在A,B,找到结果". Error

@@ -17,7 +17,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
 import com.zhy.a.a.b.b;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class BindNumberActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void a(Call call, Exception e, int id) {
             loadingDialog.dismiss();
             showToast(e.toString());
         }
@@ -180,7 +180,7 @@ public class BindNumberActivity extends BaseActivity implements
                 if (canGetCode) {
                     isChangeMode = false;
                     loadingDialog.show();
-                    helper.sendVerifyCode(phoneEdit.getText()
+                    helper.checkVerifyCode(phoneEdit.getText()
                                     .toString()
                                     .trim(),
                             "true").b(callback);
@@ -195,7 +195,7 @@ public class BindNumberActivity extends BaseActivity implements
                     // that was actually submitted.
                     newPhone = StringUtils.trim(phoneEdit.getText().toString());
                     verifyCode = StringUtils.trim(codeEdit.getText().toString());
-                    helper.bindPhone(userId, newPhone, verifyCode)
+                    helper.bindUserInfo(userId, newPhone, verifyCode)
                             .b(callback);
                 }
                 break;

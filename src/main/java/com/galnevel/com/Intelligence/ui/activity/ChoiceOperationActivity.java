@@ -27,7 +27,7 @@ import com.galnevel.com.Intelligence.db.DeviceRecord;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.service.BaiduEnclosureService;
 import com.galnevel.com.Intelligence.ui.MainActivity;
-import com.galnevel.com.Intelligence.ui.adapter.OperationAdapter;
+import com.galnevel.com.Intelligence.ui.adapter.OperaChoiceAdapter;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.mainfragment.SceneFragment;
 import com.galnevel.com.Intelligence.utils.CronUtil;
@@ -38,7 +38,7 @@ import com.zhy.a.a.b.b;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ public class ChoiceOperationActivity extends BaseActivity {
     private String sceneDeviceJson = "";
     private String sceneId = "";
     private RecyclerView operationList;
-    private OperationAdapter operationAdapter;
+    private OperaChoiceAdapter operationAdapter;
     private SceneParameterBean sceneParameter;
     private String sceneName;
     private String createOrModify, userId;
@@ -88,7 +88,7 @@ public class ChoiceOperationActivity extends BaseActivity {
                     // Timing scenes go on to create or update their schedule. After the schedule
                     // step has set "slj", the scene is already linked, so the scene response ends
                     // the flow.
-                    if (SceneFragment.TYPE_TIMING.equals(sceneType) && !"slj".equals(createOrModify)) {
+                    if (SceneFragment.sceneTypeByAuto.equals(sceneType) && !"slj".equals(createOrModify)) {
                         JSONObject scene = null;
                         // A create response carries the new scene under "scene" and an update
                         // response under "sceneDevice". Both hold the id the schedule action
@@ -114,7 +114,7 @@ public class ChoiceOperationActivity extends BaseActivity {
         }
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void a(Call call, Exception e, int id) {
             loadingDialog.dismiss();
             showToast("创建失败，请重试："+e.toString());
         }
@@ -144,7 +144,7 @@ public class ChoiceOperationActivity extends BaseActivity {
             helper.createSchedule(userId, cron, sceneDeviceJson).b(scheduleCallback);
         } else {
             String scheduleId = sceneParameter.getScheduleId();
-            helper.updateSchedule(userId, cron, sceneDeviceJson, scheduleId).b(scheduleCallback);
+            helper.editSchedule(userId, cron, sceneDeviceJson, scheduleId).b(scheduleCallback);
         }
     }
 
@@ -183,7 +183,7 @@ public class ChoiceOperationActivity extends BaseActivity {
         }
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void a(Call call, Exception e, int id) {
 
             loadingDialog.dismiss();
             showToast(e.toString());
@@ -308,7 +308,7 @@ public class ChoiceOperationActivity extends BaseActivity {
                 if (StringUtils.isEmpty(sceneId)) {
                     sceneId = MyApplication.getDbHelper().getString("scene_id", "");
                 }
-                helper.updateScene(sceneId, userId, sceneJson).b(sceneCallback);
+                helper.bulkUpdateSceneDevices(sceneId, userId, sceneJson).b(sceneCallback);
 
             }
         }
@@ -338,7 +338,7 @@ public class ChoiceOperationActivity extends BaseActivity {
         DeviceRecord group = new DeviceRecord();
         group.save();
         // Timing scenes are always saved with status "0".
-        if (SceneFragment.TYPE_TIMING.equals(sceneType)){
+        if (SceneFragment.sceneTypeByAuto.equals(sceneType)){
             sceneParameter.setStatus("0");
         }
         devices = new ArrayList<>();
@@ -369,7 +369,7 @@ public class ChoiceOperationActivity extends BaseActivity {
                 devices.get(i).setItemType(4);
             }
         }
-        operationAdapter = new OperationAdapter(devices);
+        operationAdapter = new OperaChoiceAdapter(devices);
         operationList.setAdapter(operationAdapter);
 
 
@@ -488,7 +488,7 @@ public class ChoiceOperationActivity extends BaseActivity {
                     loadingDialog.show();
                     // Fence scenes call saveScene() from the fence callback only after the fence
                     // succeeds.
-                    if (SceneFragment.TYPE_FENCE.equals(sceneType)){
+                    if (SceneFragment.sceneTypeByLocation.equals(sceneType)){
                         // 提交地理围栏
                         syncFence();
                     }else {

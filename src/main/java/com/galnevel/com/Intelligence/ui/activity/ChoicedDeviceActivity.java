@@ -15,7 +15,7 @@ import com.galnevel.com.Intelligence.bean.RoomListBean;
 import com.galnevel.com.Intelligence.bean.RoomListDeviceList;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;
 import com.galnevel.com.Intelligence.init.MyApplication;
-import com.galnevel.com.Intelligence.ui.adapter.RoomDeviceAdapter;
+import com.galnevel.com.Intelligence.ui.adapter.ChoiceDeviceAdapter;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.utils.StringUtils;
 
@@ -35,7 +35,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
     private RecyclerView deviceList;
     private List<c> roomItems;
     private String roomJson = "";
-    private RoomDeviceAdapter roomAdapter;
+    private ChoiceDeviceAdapter roomAdapter;
     private String createOrModify;
     private List<DeviceParameterBean> chosenDevices, selectedDevices;
     private String circleRadius;
@@ -61,7 +61,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
                 jsonArray = new JSONArray(roomJson);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    room = jsonParser.fromJson(jsonObject.toString(), RoomListBean.class);
+                    room = gson.fromJson(jsonObject.toString(), RoomListBean.class);
                     // Rooms with no devices are left out of the list.
                     if (room.getDeviceList().size() == 0) {
                     } else {
@@ -94,7 +94,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    RoomListDeviceList item = jsonParser.fromJson(jsonObject.toString(), RoomListDeviceList.class);
+                    RoomListDeviceList item = gson.fromJson(jsonObject.toString(), RoomListDeviceList.class);
                     item.setItemNumber(i);
                     item.setPerSonName("未绑定");
                     if (selectedDevices == null || selectedDevices.size() == 0) {
@@ -228,7 +228,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
 
         roomItems = new ArrayList<>();
         loadRoomData();
-        roomAdapter = new RoomDeviceAdapter(roomItems);
+        roomAdapter = new ChoiceDeviceAdapter(roomItems);
         ((SimpleItemAnimator) deviceList.getItemAnimator()).setSupportsChangeAnimations(false);
         deviceList.setAdapter(roomAdapter);
         deviceList.setLayoutManager(linearlayoutmanager);

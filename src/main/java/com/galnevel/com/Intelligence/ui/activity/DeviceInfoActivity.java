@@ -28,7 +28,7 @@ import com.zhy.a.a.b.b;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +89,7 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
             // parsing stops midway, both hold the same prefix.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                RoomListBean roomListBean = JsonParser.fromJson(obj.toString(), RoomListBean.class);
+                RoomListBean roomListBean = gson.fromJson(obj.toString(), RoomListBean.class);
                 rooms.add(roomListBean);
                 roomNames.add(roomListBean.getName());
             }
@@ -176,7 +176,7 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
         if (StringUtils.isEmpty(brand)) {
             brand = "";
         }
-        helper.addDevice(userId, deviceMac, nameEdit.getText().toString(), 0, typeId, roomId, brand, modelEdit.getText().toString()).b(new b() {
+        helper.createDevice(userId, deviceMac, nameEdit.getText().toString(), 0, typeId, roomId, brand, modelEdit.getText().toString()).b(new b() {
             @Override
             public void a(String s, int i) {
                 try {
@@ -202,7 +202,7 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
             }
 
             @Override
-            public void a(e e, Exception e1, int i) {
+            public void a(Call e, Exception e1, int i) {
 
             }
         });

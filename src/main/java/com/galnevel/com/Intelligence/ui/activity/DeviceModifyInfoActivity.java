@@ -28,7 +28,7 @@ import com.zhy.a.a.b.b;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +122,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             roomNames = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                RoomListBean roomListBean = JsonParser.fromJson(obj.toString(), RoomListBean.class);
+                RoomListBean roomListBean = gson.fromJson(obj.toString(), RoomListBean.class);
                 rooms.add(roomListBean);
                 roomNames.add(roomListBean.getName());
             }
@@ -218,7 +218,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             }
 
             @Override
-            public void a(e e, Exception e1, int i) {
+            public void a(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
             }
 
@@ -265,7 +265,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             brand = "";
         }
 
-        helper.updateDevice(userId, deviceInfo.getMAC(), nameEdit.getText().toString(), "0", typeId, roomId, deviceInfo.getId(), brand, modelEdit.getText().toString()).b(new b() {
+        helper.editDevice(userId, deviceInfo.getMAC(), nameEdit.getText().toString(), "0", typeId, roomId, deviceInfo.getId(), brand, modelEdit.getText().toString()).b(new b() {
             @Override
             public void a(String s, int i) {
                 try {
@@ -285,7 +285,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             }
 
             @Override
-            public void a(e e, Exception e1, int i) {
+            public void a(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
                 // A failed request shows the exception text to the user.
                 showToast(e1.toString());

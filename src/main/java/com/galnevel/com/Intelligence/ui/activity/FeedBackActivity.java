@@ -14,7 +14,7 @@ import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.zhy.a.a.b.b;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
      */
     private void setStatusBarTranslucent() {
         loadingDialog.show();
-        helper.submitFeedback(MyApplication.getDbHelper().getString("user_id", ""), feedbackInput.getText().toString()).b(new b() {
+        helper.createFeedback(MyApplication.getDbHelper().getString("user_id", ""), feedbackInput.getText().toString()).b(new b() {
             @Override
             public void a(String s, int i) {
                 try {
@@ -52,7 +52,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            public void a(e e, Exception e1, int i) {
+            public void a(Call e, Exception e1, int i) {
 
             }
         });

@@ -14,7 +14,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
 import com.zhy.a.a.b.b;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,7 +156,7 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                         }
 
                         @Override
-                        public void a(e e, Exception e1, int i) {
+                        public void a(Call e, Exception e1, int i) {
                             loadingDialog.dismiss();
                             showToast(e1.toString());
                         }
@@ -187,7 +187,7 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                         }
 
                         @Override
-                        public void a(e e, Exception e1, int i) {
+                        public void a(Call e, Exception e1, int i) {
                             loadingDialog.dismiss();
                             showToast(e1.toString());
 

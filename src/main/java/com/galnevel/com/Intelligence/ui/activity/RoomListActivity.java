@@ -26,7 +26,7 @@ import com.zhy.a.a.b.b;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,7 +140,7 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
             }
 
             @Override
-            public void a(e e, Exception e1, int i) {
+            public void a(Call e, Exception e1, int i) {
 
             }
         });
@@ -174,7 +174,7 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
     private void setStatusBarTranslucent() {
         loadingDialog.show();
         rooms.clear();
-        helper.getRoomList(userId).b(new b() {
+        helper.listRooms(userId).b(new b() {
             @Override
             public void a(String s, int i) {
                 try {
@@ -189,7 +189,7 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
                         JSONArray jsonArray = (JSONArray) jsonObject;
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);
-                            rooms.add(gson.a(jsonObject1.toString(), RoomListBean.class));
+                            rooms.add(gson.fromJson(jsonObject1.toString(), RoomListBean.class));
                         }
                         refreshLayout.j();
                     }
@@ -201,7 +201,7 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
             }
 
             @Override
-            public void a(e e, Exception e1, int i) {
+            public void a(Call e, Exception e1, int i) {
 
             }
         });

@@ -18,7 +18,7 @@ import com.galnevel.com.Intelligence.thirdlogin.entity.WXUserInfo;
 import com.galnevel.com.Intelligence.ui.MainActivity;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.a.a.b.b;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 import okhttp3.Call;
@@ -54,7 +54,7 @@ public class ThridBindActivity extends BaseActivity {
         hideRightTitle();
         setLeftTitleDrawable(R.drawable.selecter_bg_return);
         setMainTitle("第三方账号");
-        userId = MyApplication.getDbHelper().get("user_id", "");
+        userId = MyApplication.getDbHelper().getString("user_id", "");
 
         // Whether an account is bound is decided by wechatToken in the stored user_info. userName
         // is set only when bound, and widgetClick starts authorization only while it is empty.
@@ -89,30 +89,30 @@ public class ThridBindActivity extends BaseActivity {
         nickname = wxUserInfo.getNickname();
         headImageUrl = wxUserInfo.getHeadimgurl();
         openId = wxUserInfo.getOpenid();
-        helper.bindWeChat(userId, nickname, headImageUrl, openId).execute(callback);
+        helper.editProfile(userId, nickname, headImageUrl, openId).b(callback);
     }
 
-    StringCallback callback = new StringCallback() {
+    b callback = new b() {
         @Override
-        public void onError(Call call, Exception e, int id) {
+        public void a(Call call, Exception e, int id) {
             // The stored info is cleared on failure as well, so the next onResume does not resend
             // it.
-            MyApplication.getDbHelper().put("wechat_info", "");
+            MyApplication.getDbHelper().putString("wechat_info", "");
             loadingDialog.dismiss();
             showToast(e.toString());
         }
 
         @Override
-        public void onResponse(String response, int id) {
+        public void a(String response, int id) {
             // Cleared before parsing, so the same info is sent at most once whatever the reply.
-            MyApplication.getDbHelper().put("wechat_info", "");
+            MyApplication.getDbHelper().putString("wechat_info", "");
             try {
                 JSONObject resultState = new JSONObject(response);
                 // A "user" key means success. The whole response becomes the new user_info, and
                 // the refresh broadcast goes out both locally and system-wide.
                 if (resultState.has("user")) {
                     showToast("绑定成功");
-                    MyApplication.getDbHelper().put("user_info", response);
+                    MyApplication.getDbHelper().putString("user_info", response);
                     navigateTo(MainActivity.class);
 
                     Intent intent = new Intent("android.intent.action.CART_BROADCAST");
@@ -143,7 +143,7 @@ public class ThridBindActivity extends BaseActivity {
         super.onResume();
         // Read on every resume, so info stored under "wechat_info" while this page was in the
         // background is picked up here.
-        wechatInfo = MyApplication.getDbHelper().get("wechat_info", "");
+        wechatInfo = MyApplication.getDbHelper().getString("wechat_info", "");
         if (!StringUtils.isAllNotEmpty(wechatInfo)) {
             bindWeChat();
         }

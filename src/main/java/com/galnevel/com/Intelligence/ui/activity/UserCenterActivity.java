@@ -16,7 +16,7 @@ import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.a.a.b.b;
 
 import okhttp3.Call;
 
@@ -109,24 +109,24 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
     private void submitProfile() {
         // userId is read fresh from storage on each submit, and both values are trimmed before
         // sending.
-        userId = MyApplication.getDbHelper().get("user_id", "");
+        userId = MyApplication.getDbHelper().getString("user_id", "");
         name = nameInput.getText().toString().trim();
         email = emailInput.getText().toString().trim();
 
-        helper.updateUser(userId, name, email).execute(new StringCallback() {
+        helper.updateProfileEmail(userId, name, email).b(new b() {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String response, int id) {
+            public void a(String response, int id) {
                 try {
                     JSONObject resultState = new JSONObject(response);
                     // A "user" key means success, and the whole response replaces the stored
                     // "user_info".
                     if (resultState.has("user")) {
                         LoginBean loginInfo = new Gson().fromJson(response, LoginBean.class);
-                        MyApplication.getDbHelper().put("user_info", response);
+                        MyApplication.getDbHelper().putString("user_info", response);
                         showToast("修改成功");
                         loadingDialog.dismiss();
                     }

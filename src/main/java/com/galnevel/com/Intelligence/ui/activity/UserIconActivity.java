@@ -20,7 +20,7 @@ import com.zhy.a.a.b.b;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class UserIconActivity extends BaseActivity {
     private void uploadAvatar(String filename, File content) {
         // Falls back to an empty string when no user id is stored, and that value is sent as-is.
         String userId = MyApplication.getDbHelper().getString("user_id", "");
-        helper.uploadUserIcon(userId, filename, content).b(new com.zhy.a.a.b.b() {
+        helper.uploadAvatar(userId, filename, content).b(new com.zhy.a.a.b.b() {
             @Override
             public void a(String response, int id) {
                 // The "user" and "errCode" checks are independent, so a response with both keys
@@ -166,7 +166,7 @@ public class UserIconActivity extends BaseActivity {
             // A request failure is ignored: no message is shown and the loading dialog is not
             // dismissed.
             @Override
-            public void a(e request, Exception e, int id) {
+            public void a(Call request, Exception e, int id) {
 
 
             }

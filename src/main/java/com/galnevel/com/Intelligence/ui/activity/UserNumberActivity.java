@@ -21,7 +21,7 @@ import com.zhy.a.a.b.b;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class UserNumberActivity extends BaseActivity implements b_2.a {
     @Override
     public void initListeners() {
         super.initListeners();
-        adapter.setOnItemChildClickListener(this);
+        adapter.a(this);
 
     }
 
@@ -112,7 +112,7 @@ public class UserNumberActivity extends BaseActivity implements b_2.a {
 
     private void setStatusBarTranslucent() {
         loadingDialog.show();
-        helper.getShareList(userId).b(new com.zhy.a.a.b.b() {
+        helper.listShares(userId).b(new com.zhy.a.a.b.b() {
             @Override
             public void a(String response, int id) {
                 try {
@@ -144,7 +144,7 @@ public class UserNumberActivity extends BaseActivity implements b_2.a {
             }
 
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zhy.a.a.b.b;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,12 +110,12 @@ public class LoginFragment extends BaseFragment  implements SimpleEditText.onGet
                                     String token = loginBean.getUser().getToken();
                                     // Token, user id, number, raw response and phone are all
                                     // stored before navigating away.
-                                    MyApplication.getDbHelper().put("app_token",token);
-                                    MyApplication.getDbHelper().put("user_id",loginBean.getUser().getUserId());
-                                    MyApplication.getDbHelper().put("login_number",loginNumber);//保存登录手机号，下次打开登录界面时回填
+                                    MyApplication.getDbHelper().putString("app_token",token);
+                                    MyApplication.getDbHelper().putString("user_id",loginBean.getUser().getUserId());
+                                    MyApplication.getDbHelper().putString("login_number",loginNumber);//保存登录手机号，下次打开登录界面时回填
 
-                                    MyApplication.getDbHelper().put("user_info",response);//保存用户信息到本地
-                                    MyApplication.getDbHelper().put("app_phone",loginBean.getUser().getPhone());
+                                    MyApplication.getDbHelper().putString("user_info",response);//保存用户信息到本地
+                                    MyApplication.getDbHelper().putString("app_phone",loginBean.getUser().getPhone());
 
 
                                     navigateTo(MainActivity.class);
@@ -136,7 +136,7 @@ public class LoginFragment extends BaseFragment  implements SimpleEditText.onGet
                         }
 
                         @Override
-                        public void a(e call, Exception e, int id) {
+                        public void a(Call call, Exception e, int id) {
                             // Transport failure: the exception text is shown as is and the dialog
                             // is closed.
                             showToast(e.toString());

@@ -11,7 +11,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseFragment;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
 import com.zhy.a.a.b.b;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                         }
 
                         @Override
-                        public void a(e call, Exception e, int id) {
+                        public void a(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
                             showToast(e.toString());
                         }
@@ -113,7 +113,7 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                 // requested for a shorter or longer number.
                 if (canGetCode) {
                     loadingDialog.show();
-                    helper.sendVerifyCode(numberEdit.getText().toString().trim(),"true").b(new b() {
+                    helper.checkVerifyCode(numberEdit.getText().toString().trim(),"true").b(new b() {
                         @Override
                         public void a(String response, int id) {
                             try {
@@ -131,7 +131,7 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                         }
 
                         @Override
-                        public void a(e call, Exception e, int id) {
+                        public void a(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
                             showToast(e.toString());
 

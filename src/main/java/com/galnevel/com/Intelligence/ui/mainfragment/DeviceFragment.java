@@ -45,7 +45,7 @@ import com.zhy.android.percent.support.PercentLinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,10 +135,10 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
     private void deleteDevice(String id) {
         // An empty id sends no request.
         if (!StringUtils.isEmpty(id)) {
-            api.deleteDevice(userId, id)
+            helper.deleteDevice(userId, id)
                     .b(new b() {
                         @Override
-                        public void a(e call, Exception e, int id) {
+                        public void a(Call call, Exception e, int id) {
 
                         }
 
@@ -170,9 +170,9 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
 
     //加载未绑定设备
     private void loadUnboundDevices() {
-        api.getUnbindDevices(userId).b(new b() {
+        helper.listUnboundDevices(userId).b(new b() {
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
             }
 
@@ -187,7 +187,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                         refreshLayout.f(false);
                         loadingDialog.dismiss();
                     } else if (object instanceof JSONArray) {
-                        MyApplication.getDbHelper().saveString("WithUnbind_info_", response);
+                        MyApplication.getDbHelper().putString("WithUnbind_info_", response);
                         JSONArray array = (JSONArray) object;
                         // The "未绑定" group is added only when there is at least one unbound device.
                         if (array.length() != 0) {
@@ -196,7 +196,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                             roomListBean.setDeviceList(new ArrayList<RoomListDeviceList>());
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
-                                RoomListDeviceList deviceList = gson.a(jsonObject.toString(), RoomListDeviceList.class);
+                                RoomListDeviceList deviceList = gson.fromJson(jsonObject.toString(), RoomListDeviceList.class);
                                 // Numbering restarts at 0 inside this group, the same way as
                                 // within each room.
                                 deviceList.setItemNumber(i);
@@ -396,9 +396,9 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
         if (!firstLoad) {
             loadingDialog.show();
         }
-        api.getRoomList(userId).b(new b() {
+        helper.listRooms(userId).b(new b() {
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
             }
 
@@ -420,11 +420,11 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     } else if (object instanceof JSONArray) {
                         // The raw array is cached before parsing, so it stays saved even if a
                         // later parse step fails.
-                        MyApplication.getDbHelper().saveString("room_info", response);
+                        MyApplication.getDbHelper().putString("room_info", response);
                         JSONArray array = (JSONArray) object;
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            RoomListBean roomListBean = gson.a(jsonObject.toString(), RoomListBean.class);
+                            RoomListBean roomListBean = gson.fromJson(jsonObject.toString(), RoomListBean.class);
                             // Rooms with no devices are dropped, so an empty room never appears.
                             if (roomListBean.getDeviceList().size() != 0) {
                                 for (int j = 0; j < roomListBean.getDeviceList().size(); j++) {
@@ -565,7 +565,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
         }
 
         @Override
-        public void onError(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.dismiss();
         }
     };

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.c.c;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -254,7 +254,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         }
 
         @Override
-        public void onError(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             showToast(e.toString());
             loadingDialog.dismiss();
         }
@@ -354,7 +354,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
     //删除围栏
     private void deleteFence() {
         fenceIds.clear();
-        fenceIds.add(selectedScene.getSettings().getFenceID());
+        fenceIds.add(Long.valueOf(selectedScene.getSettings().getFenceID()));
         // Each fence request gets the next application sequence number as its tag.
         int tag = app.nextSequence();
         DeleteFenceRequest request = DeleteFenceRequest.buildServerRequest(tag,
@@ -369,7 +369,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        api.deleteScene(userId, selectedScene.getId() + "").b(new com.zhy.a.a.b.b() {
+        helper.deleteScene(userId, selectedScene.getId() + "").b(new com.zhy.a.a.b.b() {
             @Override
             public void a(String response, int id) {
 
@@ -393,7 +393,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
             }
 
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }
@@ -405,7 +405,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         loadingDialog.show();
         // The schedule is removed by its scheduleId first. The scene is deleted only after a
         // "code" reply. An "errCode" reply stops there and shows errMsg.
-        api.deleteSchedule(userId, selectedScene.getSettings().getScheduleId()).b(new com.zhy.a.a.b.b() {
+        helper.deleteSchedule(userId, selectedScene.getSettings().getScheduleId()).b(new com.zhy.a.a.b.b() {
             @Override
             public void a(String response, int id) {
                 try {
@@ -423,7 +423,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
             }
 
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }
@@ -435,7 +435,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         if (autoLoading) {
             loadingDialog.show();
         }
-        api.getScenes(userId).b(new com.zhy.a.a.b.b() {
+        helper.listScenes(userId).b(new com.zhy.a.a.b.b() {
             @Override
             public void a(String response, int id) {
                 try {
@@ -464,7 +464,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
             }
 
             @Override
-            public void a(e call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }

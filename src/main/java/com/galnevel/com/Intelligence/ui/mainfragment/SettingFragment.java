@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.LoginBean;
 import com.galnevel.com.Intelligence.utils.GsonUtil;
@@ -67,9 +67,9 @@ public class SettingFragment extends BaseFragment {
         String image = (String) user.getAvatar();
         if (!StringUtils.isEmpty(image)) {
             if (image.contains("http")) {
-                c_2.a(this).a(image).a(avatarView);
+                Glide.with(this).load(image).into(avatarView);
             } else {
-                c_2.a(this).a("https://203.0.113.10:3100" + image).a(avatarView);
+                Glide.with(this).load("https://203.0.113.10:3100" + image).into(avatarView);
             }
         }
 

@@ -250,7 +250,7 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
                 goToLogin();
                 // WelcomeActivity reads "activity_guide" as "yes" to skip this guide later. The
                 // write still runs after goToLogin, because finish does not stop this method.
-                MyApplication.getDbHelper().put("activity_guide", "yes");
+                MyApplication.getDbHelper().putString("activity_guide", "yes");
                 break;
         }
     }

@@ -22,7 +22,7 @@ import com.galnevel.com.Intelligence.ui.fragment.LoginFragment;
 import com.galnevel.com.Intelligence.ui.fragment.RegisterFragment;
 import com.zhy.a.a.b.b;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,27 +91,27 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
 
                         // The stored code is cleared on success here and on failure below, so the
                         // next onResume does not send the same code again.
-                        MyApplication.getDbHelper().put("wechat_code", "");
+                        MyApplication.getDbHelper().putString("wechat_code", "");
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Only a response with a "user" key is parsed and stored. The
                             // "errCode" check below still runs on the same response.
                             if (jsonObject.has("user")) {
-                                com.google.gson.d gson = new com.google.gson.d();
-                                LoginBean app_info = gson.a(response, LoginBean.class);
+                                com.google.gson.Gson gson = new com.google.gson.Gson();
+                                LoginBean app_info = gson.fromJson(response, LoginBean.class);
                                 String app_token = app_info.getUser().getToken();
                                 // WelcomeActivity goes straight to MainActivity when "app_token"
                                 // is not empty.
-                                MyApplication.getDbHelper().put("app_token", app_token);
-                                MyApplication.getDbHelper().put("user_id", app_info.getUser().getUserId());
+                                MyApplication.getDbHelper().putString("app_token", app_token);
+                                MyApplication.getDbHelper().putString("user_id", app_info.getUser().getUserId());
                                 // Concatenating with "" turns a null username into the text
                                 // "null".
-                                MyApplication.getDbHelper().put("login_number", "" + app_info.getUser().getUsername());
+                                MyApplication.getDbHelper().putString("login_number", "" + app_info.getUser().getUsername());
                                 // The whole raw response is kept under "user_info", not just the
                                 // fields stored above.
-                                MyApplication.getDbHelper().put("user_info", response);
-                                MyApplication.getDbHelper().put("wechat_avatar", "" + app_info.getUser().getAvatar());
-                                MyApplication.getDbHelper().put("app_phone", app_info.getUser().getPhone());
+                                MyApplication.getDbHelper().putString("user_info", response);
+                                MyApplication.getDbHelper().putString("wechat_avatar", "" + app_info.getUser().getAvatar());
+                                MyApplication.getDbHelper().putString("app_phone", app_info.getUser().getPhone());
                                 navigateTo(MainActivity.class);
                                 FragmentDeployManager.reset();
                                 finish();
@@ -129,10 +129,10 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
                     }
 
                     @Override
-                    public void a(e call, Exception e, int id) {
+                    public void a(Call call, Exception e, int id) {
                         // On failure, the loading dialog is closed and the exception text is shown
                         // as a toast.
-                        MyApplication.getDbHelper().put("wechat_code", "");
+                        MyApplication.getDbHelper().putString("wechat_code", "");
                         loadingDialog.dismiss();
                         showToast(e.toString());
                     }
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
         super.onResume();
         // This reads the code again on every resume, so a code stored while the screen was in the
         // background starts a login on return.
-        wechatCode = MyApplication.getDbHelper().get("wechat_code", "");
+        wechatCode = MyApplication.getDbHelper().getString("wechat_code", "");
         if (!StringUtils.isEmpty(wechatCode)) {
             Log.i("WXEntryActivity", "onResume: 拿到的参数：" + extraParam);
             setStatusBarTranslucent();

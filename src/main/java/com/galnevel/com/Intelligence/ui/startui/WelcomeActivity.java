@@ -60,12 +60,12 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
 
     public void setStatusBarTranslucent() {
 
-        String isFirst = MyApplication.getDbHelper().get("activity_guide", "");
+        String isFirst = MyApplication.getDbHelper().getString("activity_guide", "");
         // "yes" means the guide is done; the stored token then chooses between LoginActivity and
         // MainActivity.
         if (isFirst != null && isFirst.equals("yes")) {
             // 如果token不是空，即登录状态，直接进入主界面，否则到登录界面
-            if (StringUtils.isEmpty(MyApplication.getDbHelper().get("app_token", ""))) {
+            if (StringUtils.isEmpty(MyApplication.getDbHelper().getString("app_token", ""))) {
                 navigateTo(LoginActivity.class);
             } else {
                 navigateTo(MainActivity.class);
