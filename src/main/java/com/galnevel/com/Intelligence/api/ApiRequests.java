@@ -13,6 +13,12 @@ import java.io.File;
 
 public class ApiRequests {
 
+    /**
+     * 服务器地址: the system property server.url, else the address the app was built for.
+     */
+    public static String serverUrl() {
+        return System.getProperty("server.url", "https://203.0.113.10:3100");
+    }
 
     /**
      * 验证码
@@ -20,9 +26,8 @@ public class ApiRequests {
     public e sendVerifyCode(String phone) {
 
         // Each method starts from a_2.e() with a full address, adds named fields in the order
-        // written, and returns the e from the final a(). All addresses here share one host and
-        // port, so moving the server means editing every method.
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/getVerifyCode")
+        // written, and returns the e from the final a(). Every address starts from serverUrl().
+        return a_2.e().a(serverUrl() + "/v1/user/getVerifyCode")
                 .a("phone", phone)
                 .a();
     }
@@ -35,7 +40,7 @@ public class ApiRequests {
     public e login(String phone, String pwd) {
 
         // The password goes in exactly as given. Nothing here hashes or encodes it.
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/login")
+        return a_2.e().a(serverUrl() + "/v1/user/login")
                 .a("phone", phone)
                 .a("pwd", pwd)
                 .a();
@@ -51,7 +56,7 @@ public class ApiRequests {
         // Unlike the other fields, the file goes in through the three-argument a(), together with
         // fileName.
         return a_2.e()
-                .a("https://203.0.113.10:3100/v1/user/uploadAvatar")
+                .a(serverUrl() + "/v1/user/uploadAvatar")
                 .a("userId", userId)
                 .a("file", fileName, file)
                 .a();
@@ -63,7 +68,7 @@ public class ApiRequests {
      */
     public e bindUserInfo(String userId, String phone, String verifyCode) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/bindUserInfo")
+        return a_2.e().a(serverUrl() + "/v1/user/bindUserInfo")
                 .a("userId", userId)
                 .a("phone", phone)
                 .a("verifyCode", verifyCode)
@@ -77,7 +82,7 @@ public class ApiRequests {
         // powerRate is the only int parameter here. String.valueOf turns 1500 into "1500" before
         // it is added. The key is upper-case "MAC" here and in editDevice, but lower-case "mac" in
         // the control requests. Keep each key spelled as written.
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/create")
+        return a_2.e().a(serverUrl() + "/v1/device/create")
                 .a("userId", deviceId)
                 .a("MAC", mac)
                 .a("name", name)
@@ -103,7 +108,7 @@ public class ApiRequests {
     public e editProfile(String userId, String name, String avatar, String wechatToken) {
         // This uses the same path as updateProfileEmail. This one sends avatar and wechatToken
         // instead of email.
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/editProfile")
+        return a_2.e().a(serverUrl() + "/v1/user/editProfile")
                 .a("userId", userId)
                 .a("name", name)
                 .a("avatar", avatar)
@@ -118,7 +123,7 @@ public class ApiRequests {
     public e editDevice(String userId, String mac, String name, String powerRate, String type, String room, String id, String brand, String modelName) {
         // powerRate arrives already as a String, unlike in createDevice. The room is sent under
         // "room", while createDevice and moveDeviceToRoom use "roomId". Keep each key as written.
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/edit")
+        return a_2.e().a(serverUrl() + "/v1/device/edit")
                 .a("userId", userId)
                 .a("MAC", mac)
                 .a("name", name)
@@ -136,7 +141,7 @@ public class ApiRequests {
      */
     public e thirdPartyLogin(String wechatToken) {
         // The type field is always "wechat". Only the token comes from the caller.
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/thirdPartyLogin")
+        return a_2.e().a(serverUrl() + "/v1/user/thirdPartyLogin")
                 .a("wechatToken", wechatToken)
                 .a("type", "wechat")
                 .a();
@@ -148,7 +153,7 @@ public class ApiRequests {
      */
     public e checkVerifyCode(String phone, String check) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/getVerifyCode")
+        return a_2.e().a(serverUrl() + "/v1/user/getVerifyCode")
                 .a("phone", phone)
                 .a("check", check)
                 .a();
@@ -163,7 +168,7 @@ public class ApiRequests {
      */
     public e register(String phone, String verifyCode, String pwd) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/reg")
+        return a_2.e().a(serverUrl() + "/v1/user/reg")
                 .a("phone", phone)
                 .a("verifyCode", verifyCode)
                 .a("pwd", pwd)
@@ -181,7 +186,7 @@ public class ApiRequests {
     public e editSchedule(String userId, String cron, String tasks, String id) {
         // cron and tasks go in as opaque strings. Their format is set by the caller and is not
         // checked here. id selects the schedule to change.
-        return a_2.e().a("https://203.0.113.10:3100/v1/schedule/edit")
+        return a_2.e().a(serverUrl() + "/v1/schedule/edit")
                 .a("userId", userId)
                 .a("cron", cron)
                 .a("tasks", tasks)
@@ -194,7 +199,7 @@ public class ApiRequests {
      * 未绑定设备列表
      */
     public e listUnboundDevices(String userId) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/listWithUnbind")
+        return a_2.e().a(serverUrl() + "/v1/device/listWithUnbind")
                 .a("userId", userId)
                 .a();
     }
@@ -203,7 +208,7 @@ public class ApiRequests {
      * 删除设备
      */
     public e deleteDevice(String userId, String id) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/delete")
+        return a_2.e().a(serverUrl() + "/v1/device/delete")
                 .a("userId", userId)
                 .a("id", id)
                 .a();
@@ -218,7 +223,7 @@ public class ApiRequests {
      */
     public e resetPassword(String phone, String verifyCode, String pwd) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/resetPwd")
+        return a_2.e().a(serverUrl() + "/v1/user/resetPwd")
                 .a("phone", phone)
                 .a("verifyCode", verifyCode)
                 .a("pwd", pwd)
@@ -234,7 +239,7 @@ public class ApiRequests {
      */
     public e listScenes(String userId) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/scene/list")
+        return a_2.e().a(serverUrl() + "/v1/scene/list")
                 .a("userId", userId)
                 .a();
 
@@ -248,7 +253,7 @@ public class ApiRequests {
      */
     public e deleteScene(String userId, String sceneId) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/scene/delete")
+        return a_2.e().a(serverUrl() + "/v1/scene/delete")
                 .a("userId", userId)
                 .a("sceneId", sceneId)
                 .a();
@@ -264,7 +269,7 @@ public class ApiRequests {
     public e updateProfileEmail(String userId, @Nullable String name, @Nullable String email) {
         // name and email are marked @Nullable as optional. They reach a() unchanged, so how an
         // absent value is sent depends on a().
-        return a_2.e().a("https://203.0.113.10:3100/v1/user/editProfile")
+        return a_2.e().a(serverUrl() + "/v1/user/editProfile")
                 .a("userId", userId)
                 .a("name", name)
                 .a("email", email)
@@ -277,7 +282,7 @@ public class ApiRequests {
      */
     public e listRooms(String userId) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/room/list")
+        return a_2.e().a(serverUrl() + "/v1/room/list")
                 .a("userId", userId)
                 .a();
     }
@@ -289,7 +294,7 @@ public class ApiRequests {
      * @param sceneId id
      */
     public e processScene(String userId, String sceneId) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/scene/process")
+        return a_2.e().a(serverUrl() + "/v1/scene/process")
                 .a("userId", userId)
                 .a("sceneId", sceneId)
                 .a();
@@ -300,7 +305,7 @@ public class ApiRequests {
      * 修改设备所属房间
      */
     public e moveDeviceToRoom(String userId, String id, String roomId) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/updateDeviceRoomId")
+        return a_2.e().a(serverUrl() + "/v1/device/updateDeviceRoomId")
                 .a("userId", userId)
                 .a("id", id)
                 .a("roomId", roomId)
@@ -312,7 +317,7 @@ public class ApiRequests {
      */
     public e listShares(String userId) {
         // This is the only request here that starts from d() rather than e().
-        return a_2.d().a("https://203.0.113.10:3100/v1/share/list")
+        return a_2.d().a(serverUrl() + "/v1/share/list")
                 .a("userId", userId)
                 .a();
     }
@@ -322,7 +327,7 @@ public class ApiRequests {
      */
     public e createRoom(String name, String userId) {
 
-        return a_2.e().a("https://203.0.113.10:3100/v1/room/create")
+        return a_2.e().a(serverUrl() + "/v1/room/create")
                 .a("name", name)
                 .a("userId", userId)
                 .a();
@@ -334,7 +339,7 @@ public class ApiRequests {
     public e createScene(String name, String userId, String settings) {
         // settings is passed as one prebuilt string field. This class does no encoding or checking
         // of it.
-        return a_2.e().a("https://203.0.113.10:3100/v1/scene/create")
+        return a_2.e().a(serverUrl() + "/v1/scene/create")
                 .a("name", name)
                 .a("userId", userId)
                 .a("settings", settings)
@@ -345,7 +350,7 @@ public class ApiRequests {
      * 删除房间
      */
     public e deleteRoom(String userId, String id) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/room/delete")
+        return a_2.e().a(serverUrl() + "/v1/room/delete")
                 .a("userId", userId)
                 .a("id", id)
                 .a();
@@ -356,7 +361,7 @@ public class ApiRequests {
      */
     public e bulkUpdateSceneDevices(String sceneId, String userId, String settings) {
         // settings is passed as one prebuilt string, as in createScene.
-        return a_2.e().a("https://203.0.113.10:3100/v1/sceneDevice/bulkUpdate")
+        return a_2.e().a(serverUrl() + "/v1/sceneDevice/bulkUpdate")
                 .a("sceneId", sceneId)
                 .a("userId", userId)
                 .a("settings", settings)
@@ -367,7 +372,7 @@ public class ApiRequests {
      * 反馈
      */
     public e createFeedback(String userId, String content) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/feedback/create")
+        return a_2.e().a(serverUrl() + "/v1/feedback/create")
                 .a("userId", userId)
                 .a("content", content)
                 .a();
@@ -379,7 +384,7 @@ public class ApiRequests {
     public e controlAirConditioner(String userId, String mac, String setting) {
         // All four control requests share one shape: userId, lower-case "mac", and a single
         // setting string built by the caller.
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/controlAC")
+        return a_2.e().a(serverUrl() + "/v1/device/controlAC")
                 .a("userId", userId)
                 .a("mac", mac)
                 .a("setting", setting)
@@ -390,7 +395,7 @@ public class ApiRequests {
      * 获取共享用户信息
      */
     public e getShareUserInfo(String phone, String userId) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/share/getShareUserInfo")
+        return a_2.e().a(serverUrl() + "/v1/share/getShareUserInfo")
                 .a("phone", phone)
                 .a("userId", userId)
                 .a();
@@ -400,7 +405,7 @@ public class ApiRequests {
      * 控制地暖
      */
     public e controlFloorHeating(String userId, String mac, String setting) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/controlFloorHeat")
+        return a_2.e().a(serverUrl() + "/v1/device/controlFloorHeat")
                 .a("userId", userId)
                 .a("mac", mac)
                 .a("setting", setting)
@@ -413,7 +418,7 @@ public class ApiRequests {
      * @param shareUserId 共享UserId
      */
     public e inviteShare(String userId, String shareUserId) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/share/invite_v2")
+        return a_2.e().a(serverUrl() + "/v1/share/invite_v2")
                 .a("userId", userId)
                 .a("shareUserId", shareUserId)
                 .a();
@@ -424,7 +429,7 @@ public class ApiRequests {
      * 控制灯
      */
     public e controlLight(String userId, String mac, String setting) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/controlLight")
+        return a_2.e().a(serverUrl() + "/v1/device/controlLight")
                 .a("userId", userId)
                 .a("mac", mac)
                 .a("setting", setting)
@@ -440,7 +445,7 @@ public class ApiRequests {
     public e quitShare(String userId, String shareId) {
         // Per the parameter notes, userId is the share's creator and shareId is the invitee's
         // share id.
-        return a_2.e().a("https://203.0.113.10:3100/v1/share/quit")
+        return a_2.e().a(serverUrl() + "/v1/share/quit")
                 .a("userId", userId)
                 .a("shareId", shareId)
                 .a();
@@ -451,7 +456,7 @@ public class ApiRequests {
      */
 
     public e controlDimmer(String userId, String mac, String setting) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/device/controlLightDimer")
+        return a_2.e().a(serverUrl() + "/v1/device/controlLightDimer")
                 .a("userId", userId)
                 .a("mac", mac)
                 .a("setting", setting)
@@ -464,7 +469,7 @@ public class ApiRequests {
      * @param id     <P>定时任务id<P/>
      */
     public e deleteSchedule(String userId, String id) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/schedule/delete")
+        return a_2.e().a(serverUrl() + "/v1/schedule/delete")
                 .a("userId", userId)
                 .a("id", id)
                 .a();
@@ -477,7 +482,7 @@ public class ApiRequests {
      * @param tasks  <P>任务<P/>
      */
     public e createSchedule(String userId, String cron, String tasks) {
-        return a_2.e().a("https://203.0.113.10:3100/v1/schedule/create")
+        return a_2.e().a(serverUrl() + "/v1/schedule/create")
                 .a("userId", userId)
                 .a("cron", cron)
                 .a("tasks", tasks)
