@@ -25,6 +25,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.b.a.a.a.b_2;
 import com.bumptech.glide.Glide;
+import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.LoginBean;
 import com.galnevel.com.Intelligence.bean.RoomListBean;
@@ -117,7 +118,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             if(user_image.contains("http")){
                 Glide.with(MainActivity.this).load(user_image).into(userImage);
             }else {
-                String url = "https://203.0.113.1:3100"+user_image;
+                String url = ApiRequests.serverUrl()+user_image;
                 Glide.with(MainActivity.this).load(url).into(userImage);
             }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.LoginBean;
 import com.galnevel.com.Intelligence.utils.GsonUtil;
@@ -61,7 +62,7 @@ public class SettingFragment extends BaseFragment {
         LoginBean.UserBean user = loginBean.getUser();
         phoneText.setText(phoneNumber);
 
-        // A path containing "http" is used as is. Any other path is appended to the fixed server
+        // A path containing "http" is used as is. Any other path is appended to the server
         // base, so "/img/a.png" becomes base + "/img/a.png". An empty path leaves the current
         // image.
         String image = (String) user.getAvatar();
@@ -69,7 +70,7 @@ public class SettingFragment extends BaseFragment {
             if (image.contains("http")) {
                 Glide.with(this).load(image).into(avatarView);
             } else {
-                Glide.with(this).load("https://203.0.113.10:3100" + image).into(avatarView);
+                Glide.with(this).load(ApiRequests.serverUrl() + image).into(avatarView);
             }
         }
 
