@@ -83,7 +83,7 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
         // The login uses the wechatCode value that onResume last read from storage.
         loadingDialog.show();
         helper
-                .wechatLogin(wechatCode)
+                .thirdPartyLogin(wechatCode)
                 .b(new b() {
 
                     @Override
