@@ -99,10 +99,11 @@ class MultiModelLoader<Model, Data> implements m<Model, Data> {
 
     private void e() {
       // With 3 fetchers, failures at 0 and 1 lead to trying index 2. A failure there reports a
-      // GlideException. It gets a copy of f because f returns to the pool.
+      // GlideException. It gets a copy of f because f returns to the pool. The next fetcher is
+      // started directly, so f keeps the earlier failures.
       if (c < a.size() - 1) {
         c++;
-        a(d, e);
+        a.get(c).a(d, this);
       } else {
         e.a(new GlideException("Fetch failed", new ArrayList<>(f)));
       }
