@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu Map SDK's LatLng, which no registry serves: a point in Baidu coordinates (bd09ll).
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
