@@ -107,7 +107,7 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
     }
 
     @Override
-    public void onTextChanged(View view, CharSequence text){
+    public void onInputChanged(View view, CharSequence text){
         // The name needs at least two characters, e.g. "A" keeps Add disabled and "AB" enables it.
         // The text is untrimmed, so " A" also counts as two.
         if (text.length() > 1) {
@@ -137,7 +137,7 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
         TextChangeWatcher textChangeWatcher = new TextChangeWatcher();
         nameEdit.addTextChangedListener(textChangeWatcher);
         // The watcher reports changes to this activity's onTextChanged.
-        textChangeWatcher.setOnInputChangeListener(nameEdit, this);
+        textChangeWatcher.bind(nameEdit, this);
 
 
 

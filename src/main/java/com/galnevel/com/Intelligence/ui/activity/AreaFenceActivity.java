@@ -257,7 +257,7 @@ public class AreaFenceActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTextChanged(View view, CharSequence charSequence) {
+    public void onInputChanged(View view, CharSequence charSequence) {
         // Emptying the box clears the suggestion list but still keeps the suggestion layout open.
         if (charSequence.length() <= 0) {
             suggestions.clear();

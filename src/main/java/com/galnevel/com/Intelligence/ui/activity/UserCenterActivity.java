@@ -70,7 +70,7 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
     }
 
     @Override
-    public void onTextChanged(View view, CharSequence text) {
+    public void onInputChanged(View view, CharSequence text) {
         // More than one character enables the button: "ab" enables it, "a" disables it.
         if (text.length() > 1) {
             emailValid = setButtonState(commitButton, true);
@@ -88,7 +88,7 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
         TextChangeWatcher changeWatcher = new TextChangeWatcher();
         nameInput.addTextChangedListener(changeWatcher);
         // Only the name field is watched, so editing the email never changes the button state.
-        changeWatcher.setOnInputChangeListener(nameInput, this);
+        changeWatcher.bind(nameInput, this);
     }
 
     public boolean isEmailValidOrEmpty() {
