@@ -16,7 +16,7 @@ import com.galnevel.com.Intelligence.R;
 /**
  * 多段切换按钮
  * <p>
- * The tabs' texts come from the app:switchTabs string-array. A tap selects the tab under it and
+ * The tabs' texts come from the android:entries string-array. A tap selects the tab under it and
  * reports it; setSelectedTab only shows a tab, so a value bound from data is not reported back.
  */
 public class SwitchMultiButton extends View {
@@ -34,8 +34,8 @@ public class SwitchMultiButton extends View {
 
     public SwitchMultiButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchMultiButton);
-        int tabsId = typedArray.getResourceId(R.styleable.SwitchMultiButton_switchTabs, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
+        int tabsId = typedArray.getResourceId(0, 0);
         if (tabsId != 0) {
             tabTexts = getResources().getStringArray(tabsId);
         }
