@@ -1,0 +1,68 @@
+/*
+ * Plain stand-in for HiFlying SmartLink's linker (obfuscated name com.hiflying.smartlink.v3.a): no
+ * SmartLink module exists here. A run reports the module whose MAC the system property
+ * "smartlink.mac" names (set by a test or the start command) and then completion; with the property
+ * unset it ends with a time-out after TIMEOUT_MS, as when no module answers. Callbacks come on the
+ * main thread.
+ */
+package com.hiflying.smartlink.v3;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hiflying.smartlink.SmartLinkedModule;
+import com.hiflying.smartlink.b;
+import com.hiflying.smartlink.c;
+
+public class a implements b {
+    /** How long a run waits for a module before it times out. */
+    static final long TIMEOUT_MS = 60000;
+    private static final a INSTANCE = new a();
+
+    private Handler handler;
+    private c listener;
+
+    protected a() {
+    }
+
+    public static b g() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void a(c listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Context context, String password, String ssid) {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = new Handler(Looper.getMainLooper());
+        final String mac = System.getProperty("smartlink.mac");
+        if (mac == null || mac.isEmpty()) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.e();
+                    }
+                }
+            }, TIMEOUT_MS);
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    SmartLinkedModule module = new SmartLinkedModule();
+                    module.setMac(mac);
+                    listener.a(module);
+                    listener.c();
+                }
+            }
+        });
+    }
+}
