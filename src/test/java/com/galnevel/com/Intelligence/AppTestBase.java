@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.server.BackendServer;
+import com.galnevel.com.Intelligence.ui.base.FragmentDeployManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new BackendServer().start();
         System.setProperty("server.url", server.url());
+        // App singletons outlive a test in the same JVM; each test starts the app afresh.
+        FragmentDeployManager.reset();
     }
 
     @After
