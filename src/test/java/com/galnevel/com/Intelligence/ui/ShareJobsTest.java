@@ -1,0 +1,171 @@
+package com.galnevel.com.Intelligence.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.galnevel.com.Intelligence.AppTestBase;
+import com.galnevel.com.Intelligence.R;
+import com.galnevel.com.Intelligence.api.ApiRequests;
+import com.galnevel.com.Intelligence.server.BackendServer;
+import com.galnevel.com.Intelligence.ui.activity.AddShareActivity;
+import com.galnevel.com.Intelligence.ui.activity.UserNumberActivity;
+import com.zhy.a.a.b.b;
+import com.zhy.a.a.d.e;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Base64;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest extends AppTestBase {
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** Sends a request through the app's HTTP client and returns the answer once its callback has run. */
+    static JSONObject send(e request) throws Exception {
+        final String[] reply = new String[1];
+        request.b(new b() {
+            @Override
+            public void a(String response, int id) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void a(Call call, Exception ex, int id) {
+                reply[0] = "{}";
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
+    }
+
+    static String login(String phone) throws Exception {
+        return send(new ApiRequests().login(phone, "secret1")).toString();
+    }
+
+    /** Registers the phone with the texted code; returns the login answer. */
+    static String signUp(BackendServer server, String phone) throws Exception {
+        send(new ApiRequests().checkVerifyCode(phone, "true"));
+        send(new ApiRequests().register(phone, server.verifyCode(phone), "secret1"));
+        return login(phone);
+    }
+
+    /** Keeps the login as the login screen does. */
+    static void signIn(String reply) throws Exception {
+        JSONObject user = new JSONObject(reply).getJSONObject("user");
+        putPref("user_id", user.getString("userId"));
+        putPref("app_token", user.getString("token"));
+        putPref("user_info", reply);
+        putPref("app_phone", user.getString("phone"));
+    }
+
+    /** Signs in 13800000001 and registers 13800000002; shares the home with it when asked. Returns B's userId. */
+    private String twoUsers(boolean shared) throws Exception {
+        String b = new JSONObject(signUp(server, "13800000002")).getJSONObject("user").getString("userId");
+        String a = signUp(server, "13800000001");
+        if (shared) {
+            send(new ApiRequests().inviteShare(new JSONObject(a).getJSONObject("user").getString("userId"), b));
+        }
+        signIn(a);
+        return b;
+    }
+
+    private static MainActivity settingsTab() {
+        MainActivity main = launch(MainActivity.class);
+        ((BottomNavigationBar) main.findViewById(R.id.main_bottom_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps 共享 on the settings tab and waits for the list to load. */
+    private static UserNumberActivity shares(MainActivity main) throws Exception {
+        Thread.sleep(1001); // taps closer than a second apart are dropped
+        main.findViewById(R.id.prl_share_device).performClick();
+        UserNumberActivity list = (UserNumberActivity) follow(main);
+        settle();
+        return list;
+    }
+
+    private static String rows(UserNumberActivity list) {
+        return visibleTexts(list.findViewById(R.id.rv_share_device));
+    }
+
+    /** The shares screen shows the own account and the users the home is shared with; + opens the add screen. */
+    @Test
+    public void sharesListShowsOwnAccountAndSharedUsers() throws Exception {
+        twoUsers(true);
+        UserNumberActivity list = shares(settingsTab());
+        assertEquals("用户账号 | 1 | 13800000001 | 13800000001 | 共享用户 | 1 | 13800000002 | 13800000002 | 编辑 |",
+                visibleTexts(list.findViewById(android.R.id.content)));
+
+        list.findViewById(R.id.txt_right_title).performClick();
+        // A quick second tap is dropped: the add screen opens once, with no user (add mode).
+        list.findViewById(R.id.txt_right_title).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddShareActivity.class.getName(), add.getComponent().getClassName());
+        assertNull(add.getExtras());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** Adding a share: a 10-digit number leaves the button inert; the right number is looked up and invited. */
+    @Test
+    public void addShareInvitesTheUserFoundByPhone() throws Exception {
+        twoUsers(false);
+        MainActivity main = settingsTab();
+        UserNumberActivity list = shares(main);
+        assertEquals("", rows(list));
+        list.findViewById(R.id.txt_right_title).performClick();
+        AddShareActivity add = (AddShareActivity) follow(list);
+        TextView number = add.findViewById(R.id.set_add_share_number);
+
+        number.setText("1380000000");
+        add.findViewById(R.id.btn_add_share_yes).performClick();
+        settle();
+        assertNull(ShadowToast.getLatestToast());
+
+        number.setText("13800000002");
+        Thread.sleep(1001);
+        add.findViewById(R.id.btn_add_share_yes).performClick();
+        waitFor(() -> "添加成功!".equals(ShadowToast.getTextOfLatestToast()));
+        add.finish();
+        list.finish();
+        assertEquals("1 | 13800000002 | 13800000002 | 编辑 |", rows(shares(main)));
+    }
+
+    /** Removing a share from its row; removing it a second time gets the server's "no such share" message. */
+    @Test
+    public void removeShareFromItsRow() throws Exception {
+        twoUsers(true);
+        MainActivity main = settingsTab();
+        UserNumberActivity list = shares(main);
+        RecyclerView rows = list.findViewById(R.id.rv_share_device);
+        rows.getChildAt(0).findViewById(R.id.btn_item_user_number_edit).performClick();
+        AddShareActivity remove = (AddShareActivity) follow(list);
+        TextView button = remove.findViewById(R.id.btn_add_share_yes);
+        assertEquals("删除共享用户", button.getText().toString());
+        assertFalse(remove.findViewById(R.id.set_add_share_number).isEnabled());
+
+        button.performClick();
+        waitFor(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(1001);
+        button.performClick();
+        waitFor(() -> "共享不存在".equals(ShadowToast.getTextOfLatestToast()));
+        remove.finish();
+        list.finish();
+        assertEquals("", rows(shares(main)));
+    }
+}
