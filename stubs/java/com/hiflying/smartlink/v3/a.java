@@ -60,8 +60,16 @@ public class a implements b {
                     SmartLinkedModule module = new SmartLinkedModule();
                     module.setMac(mac);
                     listener.a(module);
-                    listener.c();
                 }
+                // Completion comes as a later message, after what the module callback posted.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.c();
+                        }
+                    }
+                });
             }
         });
     }

@@ -181,6 +181,10 @@ public class RoomListDeviceList implements c, Serializable {
             public String getLevel() {
                 return level;
             }
+
+            public void setLevel(String level) {
+                this.level = level;
+            }
         }
     }
 }

@@ -73,7 +73,7 @@ public class DeviceController {
         } else if (type == 209) {
             String targetTemp = bean.getSettings().getSetTemp();
             String param = "";
-            param += JsonBuilder.buildPowerJson(MAC, targetTemp, wifiMac);
+            param += JsonBuilder.buildPowerJson(bean.getSettings().getPowerStatus(), targetTemp, wifiMac);
             httpClient.controlFloorHeating(userId, MAC, param).b(httpCallback);
         }
     }

@@ -228,6 +228,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         roomAdapter = new ConnectRoomAdapter(R.layout.layout_item_mani_activity_nav_content, roomList);
         drawerRecycler.setAdapter(roomAdapter);
         initNavViews(R.layout.layout_mani_activity_nav_header, R.layout.layout_mani_activity_nav_foot);
+        // Each main screen switches its tabs in its own fragment manager, also when another
+        // screen (DeviceInfo, BindNumber, ...) starts a new one over the old.
+        FragmentDeployManager.reset();
         FragmentDeployManager.getInstance(this,getSupportFragmentManager());
         deviceFragment  =   new DeviceFragment();
         sceneFragment   =   new SceneFragment();

@@ -41,7 +41,7 @@ public class JsonBuilder {
      * 控制调光类设备开关时上传数据
      *
      * @param id     继电器的id
-     * @param status 继电器的上次状态，上传时取反（1传0，其他传1）
+     * @param status 继电器的状态
      * @param level  继电器的调光等级
      */
     public static JSONObject buildRelayLevelJson(int id, int status, String wifiMac, int level) {
@@ -50,12 +50,6 @@ public class JsonBuilder {
         try {
             JSONObject o = new JSONObject();//继电器对象
             o.put("id", id);
-
-            // Example: previous 1 sends 0; previous 0 or any other value, such as 2, sends 1.
-            if (status == 1) {//上次是1，传给服务器0
-                status = 0;
-            } else
-                status = 1;  //否则传给服务器1
             o.put("status", status);
 
             // level is passed through unchanged, with no range check.

@@ -39,7 +39,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
     private TextView tvAirTemp, tvAirTempDecimal;       //显示温度
     private TextView tvFloorTemp, tvFloorTempDecimal;   //地热显示温度
     private TextView tvFloorOn, tvFloorOff;             //地热开机，关机
-    private TextView tvFloorReduce, tvFloorRaise;       //升温，降温
+    private TextView tvFloorReduce, tvFloorRaise;       //降温，升温
     private TextView tvFloorSet;                        //设置温度
     private TextView tvCurtainsOpen, tvCurtainsClose;   //窗帘开，关
     private ImageView ivCurtainsIcon;               //窗帘显示状态
@@ -155,12 +155,12 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
             // decimal field.
             tvAirTemp.setText(roomTemp.substring(0, roomTemp.indexOf(".")));
             tvAirTempDecimal.setText(roomTemp.substring(roomTemp.indexOf("."), roomTemp.length()));
-            tvAirSet.setText(setTemp + "." + "℃");
+            tvAirSet.setText(setTemp + "℃");
         }
         if (isFloorHeatType()) {
             tvFloorTemp.setText(roomTemp.substring(0, roomTemp.indexOf(".")));
             tvFloorTempDecimal.setText(roomTemp.substring(roomTemp.indexOf("."), roomTemp.length()));
-            tvFloorSet.setText(setTemp + "." + "℃");
+            tvFloorSet.setText(setTemp + "℃");
         }
         if (isLightingType()) {
             sbLighting.setProgress(brightness);
@@ -208,8 +208,8 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                     tvFloorOn.setTextColor(getResources().getColor(R.color.app_theme_main_color));
                     tvFloorOff.setTextColor(getResources().getColor(R.color.white_cccccc));
                     layoutFloorHeat.setBackgroundResource(R.color.white_cccccc);
-                    tvFloorReduce.setClickable(false);//升温
-                    tvFloorRaise.setClickable(false);//降温
+                    tvFloorReduce.setClickable(false);//降温
+                    tvFloorRaise.setClickable(false);//升温
                     break;
                 case 1:
                     tvFloorOff.setTextColor(getResources().getColor(R.color.app_theme_main_color));
@@ -264,11 +264,8 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
      * 提交设备设置
      */
     private void submitSettings() {
-        //空调ViewStub已加载时才提交
-        if (vsAirCond.getParent() == null) {
-            loadingDialog.show();
-            controller.sendControlCommand(device, callback);
-        }
+        loadingDialog.show();
+        controller.sendControlCommand(device, callback);
     }
 
     /**
@@ -285,6 +282,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         //拖动结束，提交设置
+        device.getSettings().getRelayState().setLevel(seekBar.getProgress() + "");
         submitSettings();
 
     }
@@ -316,14 +314,15 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
             bindViews();
             updateTemperatureViews();
         }
-        // For curtains and lighting, powerState is not read from the settings and keeps its
-        // initial 0, so these screens always open in the off/closed state.
         if (isCurtainsType()) {//如果窗帘
             vsWinCurtains.inflate();
+            powerState = Integer.parseInt(device.getSettings().getRelayState().getStatus());
             bindViews();
         }
         if (isLightingType()) {//如果灯光
             vsAdjustLighting.inflate();
+            powerState = Integer.parseInt(device.getSettings().getRelayState().getStatus());
+            brightness = Integer.parseInt(device.getSettings().getRelayState().getLevel());
             bindViews();
             // For lighting this only sets the seek bar to brightness; no temperature fields are
             // touched.
@@ -550,7 +549,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                 if (powerState != 1) {
                     powerState = 1;
                     updateControlState();
-                    device.getSettings().setPowerStatus(powerState + "");
+                    device.getSettings().getRelayState().setStatus(powerState + "");
                     submitSettings();
                 }
                 break;
@@ -558,7 +557,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                 if (powerState != 0) {
                     powerState = 0;
                     updateControlState();
-                    device.getSettings().setPowerStatus(powerState + "");
+                    device.getSettings().getRelayState().setStatus(powerState + "");
                     submitSettings();
                 }
                 break;
@@ -578,7 +577,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                     submitSettings();
                 }
                 break;
-            case R.id.tv_floor_heat_raise:
+            case R.id.tv_floor_heat_reduce:
                 if (powerState != 0) {
                     if (setTemp == 0) {
                         showToast("已设置最小值");
@@ -590,7 +589,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                     submitSettings();
                 }
                 break;
-            case R.id.tv_floor_heat_reduce:
+            case R.id.tv_floor_heat_raise:
                 if (powerState != 0) {
                     if (setTemp == 35) {
                         showToast("已设置最大值");
@@ -606,7 +605,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                 if (powerState != 1) {
                     powerState = 1;
                     updateControlState();
-                    device.getSettings().setPowerStatus(powerState + "");
+                    device.getSettings().getRelayState().setStatus(powerState + "");
                     submitSettings();
                 }
                 break;
@@ -614,7 +613,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                 if (powerState != 0) {
                     powerState = 0;
                     updateControlState();
-                    device.getSettings().setPowerStatus(powerState + "");
+                    device.getSettings().getRelayState().setStatus(powerState + "");
                     submitSettings();
                 }
                 break;

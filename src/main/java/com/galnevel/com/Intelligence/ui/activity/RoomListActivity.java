@@ -240,4 +240,13 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed list must not reload (and show its dialog) on a later RoomRefresh.
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(refreshReceiver);
+        }
+    }
+
 }

@@ -51,9 +51,10 @@ public class DeviceListAdapter  extends DeviceBaseAdapter<c, c_2> {
                 TextView tvZhix = helper.b(R.id.tv_item_expandable_zhix);
                 ImageView iconImg = helper.b(R.id.iv_scene_mode_icon);
                 int deviceType = deviceListBean.getType();
-                // Type 210 takes its on/off state from the relay state, and all other types take
-                // it from the power status. Both must parse as integers, and only 1 counts as on.
-                if (deviceType == 210) {
+                // Relay types (210, 211, 212) take their on/off state from the relay state, and all
+                // other types take it from the power status. Both must parse as integers, and only 1
+                // counts as on.
+                if (deviceType == 210 || deviceType == 211 || deviceType == 212) {
                     helper.a(R.id.tv_item_expandable_name, deviceListBean.getName());
                     int openBoolean = Integer.parseInt(deviceListBean.getSettings().getRelayState().getStatus());
                     tvZhix.setText(openBoolean == 1 ? "开" : "关");

@@ -539,15 +539,15 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                 // Success is detected by the substring "msg" in the raw text. The check is
                 // case-sensitive, so a response whose only match would be "errMsg" does not count.
                 if (result.contains("msg")) {//设备控制成功
-                    // For types 208, 212 and 210 the status is written again as the inverse of
+                    // For types 208, 210 and 212 the status is written again as the inverse of
                     // previousPowerState, which is the same value already set before sending;
                     // other types keep the locally flipped value.
                     switch (itemType) {
                         case 208:
-                        case 212:
                             ((RoomListDeviceList) rooms.get(currentPosition)).getSettings().setPowerStatus((previousPowerState == 1) ? "0" : "1");
                             break;
                         case 210:
+                        case 212:
                             ((RoomListDeviceList) rooms.get(currentPosition)).getSettings().getRelayState().setStatus((previousPowerState == 1) ? "0" : "1");
                             break;
                     }

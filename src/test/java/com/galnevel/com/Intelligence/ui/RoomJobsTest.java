@@ -1,0 +1,245 @@
+package com.galnevel.com.Intelligence.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.galnevel.com.Intelligence.AppTestBase;
+import com.galnevel.com.Intelligence.R;
+import com.galnevel.com.Intelligence.api.ApiRequests;
+import com.galnevel.com.Intelligence.server.BackendServer;
+import com.galnevel.com.Intelligence.ui.activity.AddDeviceActivity;
+import com.galnevel.com.Intelligence.ui.activity.AddRoomActivity;
+import com.galnevel.com.Intelligence.ui.activity.RoomListActivity;
+import com.galnevel.com.Intelligence.ui.activity.AddSceneActivity;
+import com.zhy.a.a.b.b;
+import com.zhy.a.a.d.e;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import okhttp3.Call;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen, the room list and adding/deleting rooms, run from their screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest extends AppTestBase {
+    private RoomListActivity rooms;
+    /** A 1x1 PNG image. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+
+    /** Closes the room list, as leaving it does, so that it hears no later broadcast. */
+    @After
+    public void closeRoomList() {
+        if (rooms != null) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(rooms);
+        }
+    }
+
+    /** Sends a request through the app's ApiRequests and waits for its answer. */
+    public static String send(e request) throws Exception {
+        final String[] reply = new String[1];
+        request.b(new b() {
+            @Override
+            public void a(String response, int id) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void a(Call call, Exception ex, int id) {
+                reply[0] = "{}";
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    public static JSONObject call(e request) throws Exception {
+        return new JSONObject(send(request));
+    }
+
+    public static JSONArray list(e request) throws Exception {
+        return new JSONArray(send(request));
+    }
+
+    /** Registers and logs in through the API and keeps the login as the app does; returns the user id. */
+    public static String signIn(BackendServer server, String phone) throws Exception {
+        ApiRequests api = new ApiRequests();
+        call(api.checkVerifyCode(phone, "true"));
+        call(api.register(phone, server.verifyCode(phone), "secret1"));
+        JSONObject login = call(api.login(phone, "secret1"));
+        JSONObject user = login.getJSONObject("user");
+        putPref("user_id", user.getString("userId"));
+        putPref("app_token", user.getString("token"));
+        putPref("user_info", login.toString());
+        putPref("app_phone", phone);
+        return user.getString("userId");
+    }
+
+    /** Clicks the view under root that shows the given text. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits out the screens' click throttle (a click within 1 s of the last one is dropped). */
+    public static void pause() throws InterruptedException {
+        Thread.sleep(1001);
+    }
+
+    /** Pulls the refresh layout down: its refresh listener is called as a pull calls it. */
+    public static void pull(View layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) layout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Tabs switch the fragment and title, "+" opens the add screen of the tab, the drawer shows the user and rooms. */
+    @Test
+    public void mainScreenTabsAddButtonAndDrawer() throws Exception {
+        String userId = signIn(server, "13800000011");
+        ApiRequests api = new ApiRequests();
+        call(api.updateProfileEmail(userId, "小明", "ming@example.com"));
+        File image = File.createTempFile("avatar", ".png");
+        Files.write(image.toPath(), Base64.getDecoder().decode(PNG));
+        putPref("user_info", call(api.uploadAvatar(userId, "avatar.png", image)).toString());
+        String roomId = call(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
+        call(api.createDevice(userId, "ACCF23000001", "空调", 0, "208", roomId, "", "KF-35"));
+
+        MainActivity main = launch(MainActivity.class);
+        View plus = main.findViewById(R.id.txt_right_title);
+        BottomNavigationBar bar = main.findViewById(R.id.main_bottom_bar);
+        bar.selectTab(2);
+        settle();
+        assertTrue(visibleTexts(main.toolbar).startsWith("我的"));
+        assertEquals(View.GONE, plus.getVisibility());
+        bar.selectTab(1);
+        settle();
+        assertTrue(visibleTexts(main.toolbar).startsWith("场景"));
+        plus.performClick();
+        assertEquals(AddSceneActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        bar.selectTab(0);
+        settle();
+        assertTrue(visibleTexts(main.toolbar).startsWith("主页"));
+        pause();
+        plus.performClick();
+        assertEquals(AddDeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        for (int i = 0; i < main.toolbar.getChildCount(); i++) {
+            if (main.toolbar.getChildAt(i) instanceof ImageView) {
+                main.toolbar.getChildAt(i).performClick();
+            }
+        }
+        final ImageView avatar = main.findViewById(R.id.lv_user_img);
+        View drawer = main.findViewById(R.id.main_drawer_recycler);
+        waitFor(() -> visibleTexts(drawer).contains("客厅:(1)"));
+        assertTrue(visibleTexts(drawer).startsWith("小明 | ming@example.com"));
+        waitFor(() -> avatar.getDrawable() instanceof GlideDrawable);
+
+        call(api.createRoom("卧室", userId));
+        Intent refresh = new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "RoomRefresh");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
+        waitFor(() -> visibleTexts(drawer).contains("卧室:(0)"));
+    }
+
+    /** The room list shows each room with its device count and reloads on a pull. */
+    @Test
+    public void roomListLoadsAndRefreshesOnPull() throws Exception {
+        String userId = signIn(server, "13800000012");
+        ApiRequests api = new ApiRequests();
+        String roomId = call(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
+        call(api.createDevice(userId, "ACCF23000002", "台灯", 0, "210", roomId, "", "L1"));
+        rooms = launch(RoomListActivity.class);
+        View list = rooms.findViewById(R.id.rlv_room_list);
+        waitFor(() -> visibleTexts(list).equals("客厅 | (1)个设备 | 删除 |"));
+
+        call(api.createRoom("卧室", userId));
+        pull(rooms.findViewById(R.id.srl_add_room));
+        waitFor(() -> visibleTexts(list).equals("客厅 | (1)个设备 | 删除 | 卧室 | (0)个设备 | 删除 |"));
+    }
+
+    /** "+" opens AddRoom; a one-letter name keeps Add disabled; a proper name adds the room and the list reloads. */
+    @Test
+    public void addRoom() throws Exception {
+        String userId = signIn(server, "13800000013");
+        rooms = launch(RoomListActivity.class);
+        rooms.findViewById(R.id.txt_right_title).performClick();
+        AddRoomActivity add = (AddRoomActivity) follow(rooms);
+        EditText name = add.findViewById(R.id.et_room_add_name);
+        name.setText("书");
+        add.findViewById(R.id.btn_add_room_add).performClick();
+        settle();
+        assertEquals(0, list(new ApiRequests().listRooms(userId)).length());
+        assertFalse(add.isFinishing());
+
+        name.setText(" 书房 ");
+        pause();
+        add.findViewById(R.id.btn_add_room_add).performClick();
+        waitFor(add::isFinishing);
+        waitFor(() -> visibleTexts(rooms.findViewById(R.id.rlv_room_list)).equals("书房 | (0)个设备 | 删除 |"));
+    }
+
+    /** Deleting a room asks first (cancel keeps it); confirmed, the room goes and its devices become unbound. */
+    @Test
+    public void deleteRoomUnbindsItsDevices() throws Exception {
+        String userId = signIn(server, "13800000014");
+        ApiRequests api = new ApiRequests();
+        String roomId = call(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
+        call(api.createDevice(userId, "ACCF23000003", "台灯", 0, "210", roomId, "", "L1"));
+        rooms = launch(RoomListActivity.class);
+        View list = rooms.findViewById(R.id.rlv_room_list);
+        waitFor(() -> visibleTexts(list).startsWith("客厅"));
+
+        click(list, "删除");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        settle();
+        assertEquals(1, list(api.listRooms(userId)).length());
+        click(list, "删除");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> visibleTexts(list).isEmpty());
+        JSONArray unbound = list(api.listUnboundDevices(userId));
+        assertEquals("台灯", unbound.getJSONObject(0).getString("name"));
+    }
+}
