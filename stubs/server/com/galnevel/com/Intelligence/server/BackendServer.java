@@ -294,7 +294,7 @@ public class BackendServer implements HttpHandler {
                     JsonObject set = JsonParser.parseString(p.get("setting")).getAsJsonObject();
                     JsonObject settings = d.getAsJsonObject("settings");
                     String power = str(set, "powerStatus");
-                    // The floor-heating request carries the device MAC here: only a 0/1 state is stored.
+                    // The air conditioner sends "01"/"00", floor heating "1"/"0": only a 0/1 state is stored.
                     if (power != null && power.matches("0?[01]")) settings.addProperty("powerStatus", power.substring(power.length() - 1));
                     for (String k : new String[]{"setTemp", "runMode", "windSpeed"}) copy(set, k, settings, k);
                     if (set.has("relayState")) {
