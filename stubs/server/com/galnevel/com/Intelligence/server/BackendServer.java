@@ -3,7 +3,8 @@
  * loopback port chosen at start. It answers every /v1/... path that ApiRequests calls with the reply shapes the
  * app's callers read (users with verification codes, rooms, devices and their control, scenes, schedules, shares,
  * feedback) and serves uploaded avatars back by GET. State lives in this object. Always HTTP 200; errors are
- * {"errCode":..,"errMsg":".."}. The app reaches it through the system property server.url = url().
+ * {"errCode":..,"errMsg":".."}. The app reaches it through the system property server.url = url(). A WeChat sign-in
+ * code is redeemed at WeChat's API, the system property wechat.api.url (WeChatServer here).
  */
 package com.galnevel.com.Intelligence.server;
 
@@ -22,8 +23,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -141,7 +144,8 @@ public class BackendServer implements HttpHandler {
                 return signIn(u);
             }
             case "/v1/user/thirdPartyLogin": {
-                String token = p.get("wechatToken");
+                // wechatToken is the WeChat sign-in code: WeChat's API tells whose it is; that openid keys the user.
+                String token = wechatOpenid(p.get("wechatToken"));
                 if (none(token)) return err(1005, "微信授权失败");
                 JsonObject u = null;
                 for (JsonObject x : users.values()) if (token.equals(str(x, "wechatToken"))) u = x;
@@ -452,6 +456,16 @@ public class BackendServer implements HttpHandler {
             }
             default:
                 return err(1000, "接口不存在");
+        }
+    }
+
+    /** The openid WeChat's API (system property wechat.api.url) gives for a sign-in code, or null. */
+    private static String wechatOpenid(String code) {
+        try (InputStream in = new URL(System.getProperty("wechat.api.url") + "/sns/oauth2/access_token?grant_type=authorization_code&code="
+                + URLEncoder.encode(String.valueOf(code), "UTF-8")).openStream()) {
+            return str(JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject(), "openid");
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galnevel.com.Intelligence.init.MyApplication;
+import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 import okhttp3.Call;
 
 /**
- * 微信回调页：授权成功后保存授权码(wechat_code，登录用)，并用授权码换取微信用户信息(wechat_info，绑定用)
+ * 微信回调页：授权成功后，未登录时保存授权码(wechat_code，登录用)，已登录时用授权码换取微信用户信息(wechat_info，绑定用)
  */
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -52,8 +53,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) resp).code;
-            MyApplication.getDbHelper().putString("wechat_code", code);
-            getUserInfo(code);
+            // 登录与绑定的请求相同：未登录时是登录(授权码交给后台)，已登录时是绑定(需要用户信息)；授权码只能用一次
+            if (StringUtils.isEmpty(MyApplication.getDbHelper().getString("user_id", ""))) {
+                MyApplication.getDbHelper().putString("wechat_code", code);
+                finish();
+            } else {
+                getUserInfo(code);
+            }
         } else {
             finish();
         }
