@@ -146,9 +146,9 @@ public class UserIconActivity extends BaseActivity {
                     if (jsonObject1.has("user")) {
                         Gson gson = new Gson();
                         LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-                        // Writes to the same "user_info" key that UserNumberActivity passes to
+                        // Stores the raw response, the form every reader of "user_info" parses with
                         // GsonUtil.fromJson.
-                        MyApplication.getDbHelper().putString("user_info", loginBean.getUser().toString());
+                        MyApplication.getDbHelper().putString("user_info", response);
                         showToast("修改成功");
                         loadingDialog.dismiss();
                     }
