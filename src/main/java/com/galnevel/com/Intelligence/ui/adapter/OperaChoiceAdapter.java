@@ -90,8 +90,8 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
                 deviceRecord.setName(name);
                 deviceRecord.setTemp(temp);
                 deviceRecord.setIsOn(open);
-                deviceRecord.setSpeed(mode);
-                deviceRecord.setMode(speed);
+                deviceRecord.setSpeed(speed);
+                deviceRecord.setMode(mode);
                 // Every bind saves a new record.
                 deviceRecord.save();
 
@@ -213,11 +213,13 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
     }
 
     /**
-     * Seek bar stops are ignored, so the level saved at bind time is not changed here.
+     * The dimmer level is stored when the seek bar is let go.
      */
     @Override
     public void onSeekBarStop(int index, View view, SeekBar seekBar) {
-
+        DeviceRecord deviceRecord = DataSupport.find(DeviceRecord.class, index);
+        deviceRecord.setLevel(seekBar.getProgress() + "");
+        deviceRecord.update(index);
     }
 
     @Override
