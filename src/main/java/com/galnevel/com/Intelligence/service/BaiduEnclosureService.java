@@ -156,6 +156,7 @@ public class BaiduEnclosureService extends Service {
             } else {
                 FenceAlarmPushInfo alarmPushInfo = message.getFenceAlarmPushInfo();
                 long fenceId = alarmPushInfo.getFenceId();
+                currentScene =null;
                 for(int i=0;i<sceneList.size();i++){
                    long id = Long.parseLong(sceneList.get(i).getSettings().getFenceID());
                    Log.i(tag, "onPushCallback: 拿到的fenceid:"+id );
@@ -181,7 +182,6 @@ public class BaiduEnclosureService extends Service {
                     }
                 }
 
-                currentScene =null;
                 return;
             }
 
