@@ -103,6 +103,8 @@ public class AddNewSceneActivity extends BaseActivity
         if(currentScene!=null){
             sceneName = currentScene.getName();
             sceneType = currentScene.getSettings().getType();
+            // A fence scene keeps its radius unless it is redrawn.
+            circleRadius = currentScene.getSettings().getDistance();
         }
         setMainTitle(sceneName);//标题名
         setLeftTitleDrawable(R.drawable.selecter_bg_return);//返回
