@@ -86,6 +86,13 @@ public class BackendServer implements HttpHandler {
         return new ArrayList<>(feedback);
     }
 
+    /** The stored schedules' cron expressions by schedule id. */
+    public synchronized Map<String, String> crons() {
+        Map<String, String> crons = new HashMap<>();
+        for (JsonObject s : schedules.values()) crons.put(str(s, "id"), str(s, "cron"));
+        return crons;
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
