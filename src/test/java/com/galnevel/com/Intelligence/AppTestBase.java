@@ -9,16 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.server.BackendServer;
+import com.galnevel.com.Intelligence.ui.MainActivity;
 import com.galnevel.com.Intelligence.ui.base.FragmentDeployManager;
+import com.zhy.a.a.b.b;
+import com.zhy.a.a.d.e;
 
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,6 +36,10 @@ import java.util.concurrent.Callable;
  * launched under Robolectric, and the main looper idled until the asynchronous answers have arrived.
  */
 public abstract class AppTestBase {
+    /** A 1x1 PNG image. */
+    public static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    private static long lastClick;
     protected BackendServer server;
 
     @Before
@@ -89,6 +103,109 @@ public abstract class AppTestBase {
 
     public static String pref(String key) {
         return MyApplication.getDbHelper().getString(key, "");
+    }
+
+    /** Sends a request through the app's ApiRequests and waits for its answer (a failure answers {"failure": its text}). */
+    private static String answer(e request) throws Exception {
+        final String[] reply = new String[1];
+        request.b(new b() {
+            @Override
+            public void a(String response, int id) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void a(Call call, Exception ex, int id) {
+                reply[0] = "{\"failure\":" + JSONObject.quote(ex.toString()) + "}";
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Sends a request and returns its answer, a JSON object. */
+    public static JSONObject send(e request) throws Exception {
+        return new JSONObject(answer(request));
+    }
+
+    /** Sends a request and returns its answer, a JSON array. */
+    public static JSONArray list(e request) throws Exception {
+        return new JSONArray(answer(request));
+    }
+
+    /** Registers the phone through the API with the code the backend texted it, password secret1. */
+    public static void register(BackendServer server, String phone) throws Exception {
+        send(new ApiRequests().checkVerifyCode(phone, "true"));
+        send(new ApiRequests().register(phone, server.verifyCode(phone), "secret1"));
+    }
+
+    /** Logs the registered phone in through the API and keeps the login as the login screen does; returns the user id. */
+    public static String keepLogin(String phone) throws Exception {
+        String login = answer(new ApiRequests().login(phone, "secret1"));
+        JSONObject user = new JSONObject(login).getJSONObject("user");
+        putPref("user_id", user.getString("userId"));
+        putPref("app_token", user.getString("token"));
+        putPref("user_info", login);
+        putPref("app_phone", phone);
+        return user.getString("userId");
+    }
+
+    /** Registers the phone and keeps its login (see keepLogin); returns the user id. */
+    public static String signIn(BackendServer server, String phone) throws Exception {
+        register(server, phone);
+        return keepLogin(phone);
+    }
+
+    /** The main screen on its settings tab. */
+    public static MainActivity settingsTab() {
+        MainActivity main = launch(MainActivity.class);
+        ((BottomNavigationBar) main.findViewById(R.id.main_bottom_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Clicks as a user does, at least a second after the last click (the screens drop a click within a second). */
+    public static void click(View view) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastClick + 1010 - System.currentTimeMillis()));
+        view.performClick();
+        lastClick = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity screen, int id) throws InterruptedException {
+        click(screen.findViewById(id));
+    }
+
+    /** Waits out the screens' click throttle (a click within 1 s of the last one is dropped). */
+    public static void pause() throws InterruptedException {
+        Thread.sleep(1001);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the text view under root that shows the text (a dialog's or a popup's button). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views under the given view, in layout order. */

@@ -34,7 +34,7 @@ public class FenceAlarmTest extends AppTestBase {
     }
 
     private static JSONObject airConditioner(String userId) throws Exception {
-        return SceneJobsTest.send(new ApiRequests().listRooms(userId)).getJSONArray("list").getJSONObject(0)
+        return list(new ApiRequests().listRooms(userId)).getJSONObject(0)
                 .getJSONArray("deviceList").getJSONObject(0).getJSONObject("settings");
     }
 
@@ -50,7 +50,7 @@ public class FenceAlarmTest extends AppTestBase {
         SceneJobsTest.startFenceService();
         SceneJobsTest.saveFenceScene("离开公司", "1", "22.5400", "114.0500");
         // The next start of the app: the scene list is stored and the fence service reads it.
-        putPref("scene_info", SceneJobsTest.send(new ApiRequests().listScenes(userId)).getJSONArray("list").toString());
+        putPref("scene_info", list(new ApiRequests().listScenes(userId)).toString());
         SceneJobsTest.startFenceService();
 
         moveTo("22.5400,114.0500,30,深圳市");

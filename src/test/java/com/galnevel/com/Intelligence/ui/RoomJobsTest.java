@@ -11,33 +11,24 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.galnevel.com.Intelligence.AppTestBase;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
-import com.galnevel.com.Intelligence.server.BackendServer;
 import com.galnevel.com.Intelligence.ui.activity.AddDeviceActivity;
 import com.galnevel.com.Intelligence.ui.activity.AddRoomActivity;
 import com.galnevel.com.Intelligence.ui.activity.RoomListActivity;
 import com.galnevel.com.Intelligence.ui.activity.AddSceneActivity;
-import com.zhy.a.a.b.b;
-import com.zhy.a.a.d.e;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import okhttp3.Call;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Base64;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest extends AppTestBase {
     private RoomListActivity rooms;
-    /** A 1x1 PNG image. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     /** Closes the room list, as leaving it does, so that it hears no later broadcast. */
     @After
@@ -58,73 +47,6 @@ public class RoomJobsTest extends AppTestBase {
         if (rooms != null) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(rooms);
         }
-    }
-
-    /** Sends a request through the app's ApiRequests and waits for its answer. */
-    public static String send(e request) throws Exception {
-        final String[] reply = new String[1];
-        request.b(new b() {
-            @Override
-            public void a(String response, int id) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void a(Call call, Exception ex, int id) {
-                reply[0] = "{}";
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    public static JSONObject call(e request) throws Exception {
-        return new JSONObject(send(request));
-    }
-
-    public static JSONArray list(e request) throws Exception {
-        return new JSONArray(send(request));
-    }
-
-    /** Registers and logs in through the API and keeps the login as the app does; returns the user id. */
-    public static String signIn(BackendServer server, String phone) throws Exception {
-        ApiRequests api = new ApiRequests();
-        call(api.checkVerifyCode(phone, "true"));
-        call(api.register(phone, server.verifyCode(phone), "secret1"));
-        JSONObject login = call(api.login(phone, "secret1"));
-        JSONObject user = login.getJSONObject("user");
-        putPref("user_id", user.getString("userId"));
-        putPref("app_token", user.getString("token"));
-        putPref("user_info", login.toString());
-        putPref("app_phone", phone);
-        return user.getString("userId");
-    }
-
-    /** Clicks the view under root that shows the given text. */
-    public static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Waits out the screens' click throttle (a click within 1 s of the last one is dropped). */
-    public static void pause() throws InterruptedException {
-        Thread.sleep(1001);
     }
 
     /** Pulls the refresh layout down: its refresh listener is called as a pull calls it. */
@@ -140,12 +62,12 @@ public class RoomJobsTest extends AppTestBase {
     public void mainScreenTabsAddButtonAndDrawer() throws Exception {
         String userId = signIn(server, "13800000011");
         ApiRequests api = new ApiRequests();
-        call(api.updateProfileEmail(userId, "小明", "ming@example.com"));
+        send(api.updateProfileEmail(userId, "小明", "ming@example.com"));
         File image = File.createTempFile("avatar", ".png");
-        Files.write(image.toPath(), Base64.getDecoder().decode(PNG));
-        putPref("user_info", call(api.uploadAvatar(userId, "avatar.png", image)).toString());
-        String roomId = call(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
-        call(api.createDevice(userId, "ACCF23000001", "空调", 0, "208", roomId, "", "KF-35"));
+        Files.write(image.toPath(), PNG);
+        putPref("user_info", send(api.uploadAvatar(userId, "avatar.png", image)).toString());
+        String roomId = send(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
+        send(api.createDevice(userId, "ACCF23000001", "空调", 0, "208", roomId, "", "KF-35"));
 
         MainActivity main = launch(MainActivity.class);
         View plus = main.findViewById(R.id.txt_right_title);
@@ -177,7 +99,7 @@ public class RoomJobsTest extends AppTestBase {
         assertTrue(visibleTexts(drawer).startsWith("小明 | ming@example.com"));
         waitFor(() -> avatar.getDrawable() instanceof GlideDrawable);
 
-        call(api.createRoom("卧室", userId));
+        send(api.createRoom("卧室", userId));
         Intent refresh = new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "RoomRefresh");
         LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
         waitFor(() -> visibleTexts(drawer).contains("卧室:(0)"));
@@ -188,13 +110,13 @@ public class RoomJobsTest extends AppTestBase {
     public void roomListLoadsAndRefreshesOnPull() throws Exception {
         String userId = signIn(server, "13800000012");
         ApiRequests api = new ApiRequests();
-        String roomId = call(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
-        call(api.createDevice(userId, "ACCF23000002", "台灯", 0, "210", roomId, "", "L1"));
+        String roomId = send(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
+        send(api.createDevice(userId, "ACCF23000002", "台灯", 0, "210", roomId, "", "L1"));
         rooms = launch(RoomListActivity.class);
         View list = rooms.findViewById(R.id.rlv_room_list);
         waitFor(() -> visibleTexts(list).equals("客厅 | (1)个设备 | 删除 |"));
 
-        call(api.createRoom("卧室", userId));
+        send(api.createRoom("卧室", userId));
         pull(rooms.findViewById(R.id.srl_add_room));
         waitFor(() -> visibleTexts(list).equals("客厅 | (1)个设备 | 删除 | 卧室 | (0)个设备 | 删除 |"));
     }
@@ -225,18 +147,18 @@ public class RoomJobsTest extends AppTestBase {
     public void deleteRoomUnbindsItsDevices() throws Exception {
         String userId = signIn(server, "13800000014");
         ApiRequests api = new ApiRequests();
-        String roomId = call(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
-        call(api.createDevice(userId, "ACCF23000003", "台灯", 0, "210", roomId, "", "L1"));
+        String roomId = send(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
+        send(api.createDevice(userId, "ACCF23000003", "台灯", 0, "210", roomId, "", "L1"));
         rooms = launch(RoomListActivity.class);
         View list = rooms.findViewById(R.id.rlv_room_list);
         waitFor(() -> visibleTexts(list).startsWith("客厅"));
 
-        click(list, "删除");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        tap(list, "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         settle();
         assertEquals(1, list(api.listRooms(userId)).length());
-        click(list, "删除");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(list, "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> visibleTexts(list).isEmpty());
         JSONArray unbound = list(api.listUnboundDevices(userId));

@@ -32,10 +32,6 @@ import com.galnevel.com.Intelligence.ui.activity.AddSceneActivity;
 import com.galnevel.com.Intelligence.ui.activity.AreaFenceActivity;
 import com.galnevel.com.Intelligence.ui.custom.Wheel.view.WheelView;
 import com.google.gson.Gson;
-import com.zhy.a.a.b.b;
-import com.zhy.a.a.d.e;
-
-import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +58,6 @@ public class SceneJobsTest extends AppTestBase {
     static final String AC = "{\"deviceId\":\"3\",\"mac\":\"A0B1C2D3E4F5\",\"deviceName\":\"空调\",\"deviceType\":208,"
             + "\"deviceSetting\":{\"isOn\":\"1\",\"model\":\"1\",\"temperature\":\"20\",\"speed\":\"3\",\"brightness\":\"0\"}}";
     static ServiceController<BaiduEnclosureService> fenceService;
-    private static long lastClick;
     private final ApiRequests api = new ApiRequests();
     private String userId;
 
@@ -94,39 +89,13 @@ public class SceneJobsTest extends AppTestBase {
         System.clearProperty("baidu.offline");
     }
 
-    /** Sends a request through the app's ApiRequests and waits for its answer (a list comes as "list"). */
-    public static JSONObject send(e request) throws Exception {
-        final String[] reply = new String[1];
-        request.b(new b() {
-            @Override
-            public void a(String response, int id) {
-                reply[0] = response.startsWith("[") ? "{\"list\":" + response + "}" : response;
-            }
-
-            @Override
-            public void a(Call call, Exception ex, int id) {
-                reply[0] = "{}";
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
-    }
-
     /**
      * Registers and signs in a user, stored as the login screen stores it, with a room holding an air conditioner
      * (id 3) and a dimmer (id 4), and an unbound light (id 5).
      */
     public static String signIn(BackendServer server) throws Exception {
         ApiRequests api = new ApiRequests();
-        String phone = "13900000012";
-        send(api.checkVerifyCode(phone, "true"));
-        send(api.register(phone, server.verifyCode(phone), "secret1"));
-        JSONObject login = send(api.login(phone, "secret1"));
-        String userId = login.getJSONObject("user").getString("userId");
-        putPref("app_token", login.getJSONObject("user").getString("token"));
-        putPref("user_id", userId);
-        putPref("user_info", login.toString());
-        putPref("app_phone", phone);
+        String userId = signIn(server, "13900000012");
         String room = send(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
         send(api.createDevice(userId, "A0B1C2D3E4F5", "空调", 0, "208", room, "b", "m"));
         send(api.createDevice(userId, "A0B1C2D3E4F6", "调光灯", 0, "211", room, "b", "m"));
@@ -153,14 +122,6 @@ public class SceneJobsTest extends AppTestBase {
         waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Clicks as a user does: the screens drop a second click within a second. */
-    public static void click(View view) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastClick + 1010 - System.currentTimeMillis()));
-        lastClick = System.currentTimeMillis();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The row of a list that shows the given text. */
     public static View row(View list, String text) {
         RecyclerView rv = (RecyclerView) list;
@@ -178,7 +139,7 @@ public class SceneJobsTest extends AppTestBase {
     }
 
     private JSONObject scene(String name) throws Exception {
-        JSONArray list = send(api.listScenes(userId)).getJSONArray("list");
+        JSONArray list = list(api.listScenes(userId));
         for (int i = 0; i < list.length(); i++) {
             if (name.equals(list.getJSONObject(i).getString("name"))) {
                 return new JSONObject(list.getJSONObject(i).getString("settings"));
@@ -351,7 +312,7 @@ public class SceneJobsTest extends AppTestBase {
 
         click(row(list, "观影").findViewById(R.id.tv_item_scene_zhix));
         waitFor(() -> "执行成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject ac = send(api.listRooms(userId)).getJSONArray("list").getJSONObject(0).getJSONArray("deviceList")
+        JSONObject ac = list(api.listRooms(userId)).getJSONObject(0).getJSONArray("deviceList")
                 .getJSONObject(0).getJSONObject("settings");
         assertEquals("1 20 1 3", ac.getString("powerStatus") + " " + ac.getString("setTemp") + " "
                 + ac.getString("runMode") + " " + ac.getString("windSpeed"));
@@ -369,7 +330,7 @@ public class SceneJobsTest extends AppTestBase {
             click(row(list, name).findViewById(R.id.btn_room_list_delete));
             waitFor(() -> !visibleTexts(list).contains(name));
         }
-        assertEquals(0, send(api.listScenes(userId)).getJSONArray("list").length());
+        assertEquals(0, list(api.listScenes(userId)).length());
         assertTrue(server.crons().isEmpty());
     }
 

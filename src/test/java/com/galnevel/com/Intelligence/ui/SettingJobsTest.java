@@ -9,12 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.galnevel.com.Intelligence.AppTestBase;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
@@ -25,7 +23,6 @@ import com.galnevel.com.Intelligence.ui.activity.ThridBindActivity;
 import com.galnevel.com.Intelligence.ui.activity.UserCenterActivity;
 import com.galnevel.com.Intelligence.ui.activity.UserNumberActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +38,14 @@ public class SettingJobsTest extends AppTestBase {
     /** The settings tab shows the stored user's phone, avatar and bound WeChat account; each entry opens its screen. */
     @Test
     public void settingsTabShowsTheUserAndOpensEachEntry() throws Exception {
-        JSONObject user = new JSONObject(ShareJobsTest.signUp(server, "13800000001")).getJSONObject("user");
+        String userId = signIn(server, "13800000001");
         File png = File.createTempFile("avatar", ".png");
-        Files.write(png.toPath(), ShareJobsTest.PNG);
-        String avatar = ShareJobsTest.send(new ApiRequests().uploadAvatar(user.getString("userId"), "a.png", png))
-                .getJSONObject("user").getString("avatar");
-        ShareJobsTest.send(new ApiRequests().editProfile(user.getString("userId"), "Alice",
-                avatar.substring(server.url().length()), "wx-openid-1"));
-        ShareJobsTest.signIn(ShareJobsTest.login("13800000001"));
+        Files.write(png.toPath(), PNG);
+        String avatar = send(new ApiRequests().uploadAvatar(userId, "a.png", png)).getJSONObject("user").getString("avatar");
+        send(new ApiRequests().editProfile(userId, "Alice", avatar.substring(server.url().length()), "wx-openid-1"));
+        keepLogin("13800000001");
 
-        MainActivity main = launch(MainActivity.class);
-        ((BottomNavigationBar) main.findViewById(R.id.main_bottom_bar)).selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = settingsTab();
         assertEquals("13800000001", ((TextView) main.findViewById(R.id.tv_user_number)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_login_wechat).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.iv_login_qq).getVisibility());
@@ -65,7 +58,7 @@ public class SettingJobsTest extends AppTestBase {
         Class<?>[] screens = {UserCenterActivity.class, BindNumberActivity.class, ThridBindActivity.class,
                 UserNumberActivity.class, FeedBackActivity.class, AboutUsActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            Thread.sleep(1001); // taps closer than a second apart are dropped
+            pause();
             main.findViewById(entries[i]).performClick();
             // A quick second tap is dropped: the screen opens once.
             main.findViewById(entries[i]).performClick();

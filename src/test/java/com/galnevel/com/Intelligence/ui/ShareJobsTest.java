@@ -6,94 +6,35 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.galnevel.com.Intelligence.AppTestBase;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
-import com.galnevel.com.Intelligence.server.BackendServer;
 import com.galnevel.com.Intelligence.ui.activity.AddShareActivity;
 import com.galnevel.com.Intelligence.ui.activity.UserNumberActivity;
-import com.zhy.a.a.b.b;
-import com.zhy.a.a.d.e;
 
-import okhttp3.Call;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Base64;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest extends AppTestBase {
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-
-    /** Sends a request through the app's HTTP client and returns the answer once its callback has run. */
-    static JSONObject send(e request) throws Exception {
-        final String[] reply = new String[1];
-        request.b(new b() {
-            @Override
-            public void a(String response, int id) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void a(Call call, Exception ex, int id) {
-                reply[0] = "{}";
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
-    }
-
-    static String login(String phone) throws Exception {
-        return send(new ApiRequests().login(phone, "secret1")).toString();
-    }
-
-    /** Registers the phone with the texted code; returns the login answer. */
-    static String signUp(BackendServer server, String phone) throws Exception {
-        send(new ApiRequests().checkVerifyCode(phone, "true"));
-        send(new ApiRequests().register(phone, server.verifyCode(phone), "secret1"));
-        return login(phone);
-    }
-
-    /** Keeps the login as the login screen does. */
-    static void signIn(String reply) throws Exception {
-        JSONObject user = new JSONObject(reply).getJSONObject("user");
-        putPref("user_id", user.getString("userId"));
-        putPref("app_token", user.getString("token"));
-        putPref("user_info", reply);
-        putPref("app_phone", user.getString("phone"));
-    }
-
     /** Signs in 13800000001 and registers 13800000002; shares the home with it when asked. Returns B's userId. */
     private String twoUsers(boolean shared) throws Exception {
-        String b = new JSONObject(signUp(server, "13800000002")).getJSONObject("user").getString("userId");
-        String a = signUp(server, "13800000001");
+        String b = signIn(server, "13800000002");
+        String a = signIn(server, "13800000001");
         if (shared) {
-            send(new ApiRequests().inviteShare(new JSONObject(a).getJSONObject("user").getString("userId"), b));
+            send(new ApiRequests().inviteShare(a, b));
         }
-        signIn(a);
         return b;
-    }
-
-    private static MainActivity settingsTab() {
-        MainActivity main = launch(MainActivity.class);
-        ((BottomNavigationBar) main.findViewById(R.id.main_bottom_bar)).selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     /** Taps 共享 on the settings tab and waits for the list to load. */
     private static UserNumberActivity shares(MainActivity main) throws Exception {
-        Thread.sleep(1001); // taps closer than a second apart are dropped
+        pause();
         main.findViewById(R.id.prl_share_device).performClick();
         UserNumberActivity list = (UserNumberActivity) follow(main);
         settle();
@@ -138,7 +79,7 @@ public class ShareJobsTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
 
         number.setText("13800000002");
-        Thread.sleep(1001);
+        pause();
         add.findViewById(R.id.btn_add_share_yes).performClick();
         waitFor(() -> "添加成功!".equals(ShadowToast.getTextOfLatestToast()));
         add.finish();
@@ -161,7 +102,7 @@ public class ShareJobsTest extends AppTestBase {
 
         button.performClick();
         waitFor(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
-        Thread.sleep(1001);
+        pause();
         button.performClick();
         waitFor(() -> "共享不存在".equals(ShadowToast.getTextOfLatestToast()));
         remove.finish();

@@ -1,6 +1,5 @@
 package com.galnevel.com.Intelligence.wxapi;
 
-import static com.galnevel.com.Intelligence.ui.startui.LoginJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +72,7 @@ public class WeChatJobsTest extends AppTestBase {
 
     @Test
     public void bindWeChatFromTheSettings() throws Exception {
-        LoginJobsTest.signIn(server, LoginJobsTest.PHONE);
+        signIn(server, LoginJobsTest.PHONE);
         installWeChat();
         ActivityController<ThridBindActivity> screen = Robolectric.buildActivity(ThridBindActivity.class).setup();
         assertEquals("未绑定", ((TextView) screen.get().findViewById(R.id.tv_user_name)).getText().toString());

@@ -1,10 +1,5 @@
 package com.galnevel.com.Intelligence.ui.mainfragment;
 
-import static com.galnevel.com.Intelligence.ui.RoomJobsTest.call;
-import static com.galnevel.com.Intelligence.ui.RoomJobsTest.click;
-import static com.galnevel.com.Intelligence.ui.RoomJobsTest.pause;
-import static com.galnevel.com.Intelligence.ui.RoomJobsTest.list;
-import static com.galnevel.com.Intelligence.ui.RoomJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,7 +69,7 @@ public class DeviceJobsTest extends AppTestBase {
     /** Taps the view showing the text on the screen, after the screen's click throttle. */
     private static void tap(DeviceOperationActivity screen, String text) throws Exception {
         pause();
-        click(screen.getWindow().getDecorView(), text);
+        tap(screen.getWindow().getDecorView(), text);
     }
 
     @After
@@ -85,9 +80,9 @@ public class DeviceJobsTest extends AppTestBase {
     /** Signs in with one room holding a device of each given type (named by its type) and returns the room id. */
     private String home(String phone, String... types) throws Exception {
         userId = signIn(server, phone);
-        String roomId = call(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
+        String roomId = send(api.createRoom("客厅", userId)).getJSONObject("room").getString("id");
         for (String type : types) {
-            call(api.createDevice(userId, "ACCF23AA" + type + "0", "设备" + type, 0, type, roomId, "", "M1"));
+            send(api.createDevice(userId, "ACCF23AA" + type + "0", "设备" + type, 0, type, roomId, "", "M1"));
         }
         return roomId;
     }
@@ -121,7 +116,7 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void deviceListByRoomExpandCollapseAndDelete() throws Exception {
         home("13800000021", "208", "210");
-        call(api.createDevice(userId, "ACCF23BB00010", "插座", 0, "210", "", "", "S1"));
+        send(api.createDevice(userId, "ACCF23BB00010", "插座", 0, "210", "", "", "S1"));
         MainActivity main = launch(MainActivity.class);
         View list = main.findViewById(R.id.rv_main_device);
         waitFor(() -> visibleTexts(list).equals("客厅:2 | 未绑定:1 |"));
@@ -144,14 +139,14 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void quickOnOffOfEachType() throws Exception {
         String roomId = home("13800000022", "208", "209", "210", "211", "212");
-        String old = call(api.createDevice(userId, "ACCF23BB00020", "旧灯", 0, "210", roomId, "", "L1")).getJSONObject("device").getString("id");
+        String old = send(api.createDevice(userId, "ACCF23BB00020", "旧灯", 0, "210", roomId, "", "L1")).getJSONObject("device").getString("id");
         MainActivity main = launch(MainActivity.class);
         View list = main.findViewById(R.id.rv_main_device);
         waitFor(() -> visibleTexts(list).equals("客厅:6 |"));
         row(main, "客厅").performClick();
         settle();
 
-        call(api.deleteDevice(userId, old));
+        send(api.deleteDevice(userId, old));
         row(main, "旧灯").findViewById(R.id.tv_item_expandable_zhix).performClick();
         waitFor(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
         for (String type : new String[]{"208", "209", "210", "211", "212"}) {
@@ -198,7 +193,7 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void addDeviceThroughSmartLink() throws Exception {
         userId = signIn(server, "13800000024");
-        call(api.createRoom("客厅", userId));
+        send(api.createRoom("客厅", userId));
         System.setProperty("smartlink.mac", "ACCF23DDEEFF");
         MainActivity main = launch(MainActivity.class);
         waitFor(() -> pref("room_info").contains("客厅"));
@@ -222,10 +217,10 @@ public class DeviceJobsTest extends AppTestBase {
 
         DeviceInfoActivity info = (DeviceInfoActivity) follow(wifi);
         info.findViewById(R.id.tv_device_info_room).performClick();
-        click(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "客厅");
+        tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "客厅");
         pause();
         info.findViewById(R.id.tv_device_info_type).performClick();
-        click(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "空调");
+        tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "空调");
         ((EditText) info.findViewById(R.id.et_device_info_name)).setText("客厅空调");
         ((EditText) info.findViewById(R.id.te_device_info_model)).setText("KF-35");
         pause();
@@ -243,7 +238,7 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void editMoveAndRemoveDevice() throws Exception {
         home("13800000025", "208");
-        String bedroom = call(api.createRoom("卧室", userId)).getJSONObject("room").getString("id");
+        String bedroom = send(api.createRoom("卧室", userId)).getJSONObject("room").getString("id");
         MainActivity main = launch(MainActivity.class);
         waitFor(() -> visibleTexts(main.findViewById(R.id.rv_main_device)).equals("客厅:1 |"));
         row(main, "客厅").performClick();
@@ -261,7 +256,7 @@ public class DeviceJobsTest extends AppTestBase {
         name.setText("主卧空调");
         pause();
         edit.findViewById(R.id.tv_device_info_room).performClick();
-        click(shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView(), "卧室");
+        tap(shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView(), "卧室");
         waitFor(() -> visibleTexts(form).contains("卧室 | 类型："));
         pause();
         edit.findViewById(R.id.btn_device_info_commit).performClick();
@@ -277,8 +272,8 @@ public class DeviceJobsTest extends AppTestBase {
         row(main, "主卧空调").findViewById(R.id.btn_item_expandable_update).performClick();
         DeviceModifyInfoActivity again = (DeviceModifyInfoActivity) follow(main);
         again.findViewById(R.id.tv_device_info_room).performClick();
-        click(shadowOf(again.getApplication()).getLatestPopupWindow().getContentView(), "移除房间");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(shadowOf(again.getApplication()).getLatestPopupWindow().getContentView(), "移除房间");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(again::isFinishing);
         assertEquals("主卧空调", list(api.listUnboundDevices(userId)).getJSONObject(0).getString("name"));
     }

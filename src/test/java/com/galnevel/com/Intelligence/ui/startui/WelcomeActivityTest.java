@@ -56,7 +56,7 @@ public class WelcomeActivityTest extends AppTestBase {
         GuideActivity guide = launch(GuideActivity.class);
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(gate.getWindow().getDecorView()).startsWith("权限声明"));
-        LoginJobsTest.tap(gate.getWindow().getDecorView(), "确定");
+        tap(gate.getWindow().getDecorView(), "确定");
         ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
@@ -64,7 +64,7 @@ public class WelcomeActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(again.getWindow().getDecorView()).contains("部分权限未正常授予,请授权"));
-        LoginJobsTest.tap(again.getWindow().getDecorView(), "确定");
+        tap(again.getWindow().getDecorView(), "确定");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         ((ViewPager) guide.findViewById(R.id.vp_guide_image)).setCurrentItem(4);
