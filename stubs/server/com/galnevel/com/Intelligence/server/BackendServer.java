@@ -605,7 +605,8 @@ public class BackendServer implements HttpHandler {
         return o;
     }
 
-    private static void form(String text, Map<String, String> p) throws IOException {
+    /** Reads URL-encoded fields (a query or a form body) into p; WeChatServer reads its queries with it too. */
+    static void form(String text, Map<String, String> p) throws IOException {
         if (text == null || text.isEmpty()) return;
         for (String pair : text.split("&")) {
             int i = pair.indexOf('=');

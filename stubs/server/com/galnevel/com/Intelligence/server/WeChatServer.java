@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,11 +68,7 @@ public class WeChatServer implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) p.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
+        BackendServer.form(exchange.getRequestURI().getRawQuery(), p);
         JsonObject o = new JsonObject();
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/sns/oauth2/access_token") && codes.containsKey(p.get("code"))) {
