@@ -235,6 +235,10 @@ public class BaiduEnclosureService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        sceneInfo  = MyApplication.getDbHelper().getString("scene_info" ,"");
+        if(!StringUtils.isEmpty(sceneInfo)) {
+            parseScenes();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 }

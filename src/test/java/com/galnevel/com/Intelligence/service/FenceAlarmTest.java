@@ -60,5 +60,12 @@ public class FenceAlarmTest extends AppTestBase {
         waitFor(() -> "离开公司情景开启成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject ac = airConditioner(userId);
         assertEquals("1 20", ac.getString("powerStatus") + " " + ac.getString("setTemp"));
+
+        // A scene saved while the app runs: the main screen stores the fresh list and starts the running service again.
+        SceneJobsTest.saveFenceScene("到达商场", "2", "22.5170", "113.9360");
+        putPref("scene_info", list(new ApiRequests().listScenes(userId)).toString());
+        SceneJobsTest.fenceService.startCommand(0, 2);
+        moveTo("22.5170,113.9360,30,深圳市");
+        waitFor(() -> "到达商场情景开启成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

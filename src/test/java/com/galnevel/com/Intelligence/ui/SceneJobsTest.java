@@ -57,7 +57,7 @@ public class SceneJobsTest extends AppTestBase {
     /** The air conditioner's entry in a scene: on, cooling ("1"), high speed ("3"), 20 degrees. */
     static final String AC = "{\"deviceId\":\"3\",\"mac\":\"A0B1C2D3E4F5\",\"deviceName\":\"空调\",\"deviceType\":208,"
             + "\"deviceSetting\":{\"isOn\":\"1\",\"model\":\"1\",\"temperature\":\"20\",\"speed\":\"3\",\"brightness\":\"0\"}}";
-    static ServiceController<BaiduEnclosureService> fenceService;
+    public static ServiceController<BaiduEnclosureService> fenceService;
     private final ApiRequests api = new ApiRequests();
     private String userId;
 
