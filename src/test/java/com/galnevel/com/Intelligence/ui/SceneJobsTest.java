@@ -186,7 +186,8 @@ public class SceneJobsTest extends AppTestBase {
         assertEquals("请输入场景名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_add_scene_name)).setText("观影");
         click(add.findViewById(R.id.prl_add_scene_manual));
-        Activity opera = chooseDevices(follow(add), "空调", "调光灯");
+        // More rows than the screen shows: every one is bound and saved.
+        Activity opera = chooseDevices(follow(add), "空调", "调光灯", "灯");
 
         View list = opera.findViewById(R.id.rcv_choice_operation);
         View ac = row(list, "空调");
@@ -202,6 +203,7 @@ public class SceneJobsTest extends AppTestBase {
         SeekBar level = dimmer.findViewById(R.id.sb_choice_light_name);
         level.setProgress(60);
         shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
+        tap(row(list, "灯").findViewById(R.id.swmn_choice_light_diming_name), 1, 2);
         click(opera.findViewById(R.id.txt_right_title));
         waitFor(() -> visibleTexts(main.findViewById(R.id.rv_scene_mode)).contains("观影"));
 
@@ -211,6 +213,8 @@ public class SceneJobsTest extends AppTestBase {
         JSONObject dimmed = devices.getJSONObject(1).getJSONObject("deviceSetting").getJSONArray("readyState").getJSONObject(0);
         assertEquals("1", dimmed.getString("status"));
         assertEquals("60", dimmed.getString("level"));
+        assertEquals("灯", devices.getJSONObject(2).getString("deviceName"));
+        assertEquals("1", devices.getJSONObject(2).getJSONObject("deviceSetting").getJSONArray("readyState").getJSONObject(0).getString("status"));
     }
 
     @Test
