@@ -3,7 +3,7 @@
  * loopback port chosen at start. It answers every /v1/... path that ApiRequests calls with the reply shapes the
  * app's callers read (users with verification codes, rooms, devices and their control, scenes, schedules, shares,
  * feedback) and serves uploaded avatars back by GET. State lives in this object. Always HTTP 200; errors are
- * {"errCode":..,"errMsg":".."}. The app reaches it through the system property server.url = url(). A WeChat sign-in
+ * {"errCode":..,"errMsg":".."}; a path that a test has broken (breakPath) answers a raw non-JSON body. The app reaches it through the system property server.url = url(). A WeChat sign-in
  * code is redeemed at WeChat's API, the system property wechat.api.url (WeChatServer here).
  */
 package com.galnevel.com.Intelligence.server;
@@ -55,6 +55,7 @@ public class BackendServer implements HttpHandler {
     private final List<String[]> shares = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, String> broken = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1;
     private HttpServer server;
@@ -96,12 +97,20 @@ public class BackendServer implements HttpHandler {
         return crons;
     }
 
+    /** From now on answers the path with this raw body (an error page, a cut-off reply), as a failing backend would. */
+    public synchronized void breakPath(String path, String body) {
+        broken.put(path, body);
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] out = uploads.get(path);
         String type = URLConnection.guessContentTypeFromName(path);
-        if (out == null) {
+        if (broken.containsKey(path)) {
+            out = broken.get(path).getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else if (out == null) {
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             form(exchange.getRequestURI().getRawQuery(), p);
