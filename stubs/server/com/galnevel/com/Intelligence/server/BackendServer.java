@@ -3,8 +3,9 @@
  * loopback port chosen at start. It answers every /v1/... path that ApiRequests calls with the reply shapes the
  * app's callers read (users with verification codes, rooms, devices and their control, scenes, schedules, shares,
  * feedback) and serves uploaded avatars back by GET. State lives in this object. Always HTTP 200; errors are
- * {"errCode":..,"errMsg":".."}; a path that a test has broken (breakPath) answers a raw non-JSON body. The app reaches it through the system property server.url = url(). A WeChat sign-in
- * code is redeemed at WeChat's API, the system property wechat.api.url (WeChatServer here).
+ * {"errCode":..,"errMsg":".."}; a path that a test has broken (breakPath) answers a raw non-JSON body. The app
+ * reaches it through the system property server.url = url(). A WeChat sign-in code is redeemed at WeChat's API, the
+ * system property wechat.api.url (WeChatServer here).
  */
 package com.galnevel.com.Intelligence.server;
 
