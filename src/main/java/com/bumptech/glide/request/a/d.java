@@ -76,13 +76,14 @@ public abstract class d<Z> extends i<ImageView, Z>
   }
 
   /**
-   * Starts the resource if it is animatable, then sets it on the view via {@link #a(Object)}.
+   * Sets the resource on the view via {@link #a(Object)}, then starts it if it is animatable, so
+   * that a started drawable already has the view as its callback.
    *
    * @param resource The resource that will be set on the Target's view.
    */
   private void b(@Nullable Z resource) {
-    c(resource);
     a(resource);
+    c(resource);
   }
 
   /**

@@ -13,13 +13,9 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.a.a.a_2;
-import com.zhy.a.a.c.a;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
 
@@ -109,17 +105,9 @@ public class MyApplication extends LitePalApplication {
         dbHelper =   new PrefsHelper(this, "BoLang");
         wxApi = WXAPIFactory.createWXAPI(this,  "YOUR_WECHAT_APP_ID",true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        a.b sslParams = a.a(null, null, null);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(5000L, TimeUnit.MILLISECONDS)
                 .readTimeout(5000L, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(sslParams.a, sslParams.b)
-                .hostnameVerifier(new HostnameVerifier() {
-                    @Override
-                    public boolean verify(String hostname, SSLSession session) {
-                        return true;
-                    }
-                })
                 .build();
         a_2.a(okHttpClient);
         // 在使用SDK各组件之前初始化context信息，传入ApplicationContext

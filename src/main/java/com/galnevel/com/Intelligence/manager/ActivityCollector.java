@@ -12,8 +12,8 @@ import java.util.HashSet;
  */
 public class ActivityCollector {
     /**
-     * Static and never emptied in this class: every added activity stays referenced until the
-     * process exits. A repeated add of the same activity is ignored by the set.
+     * Static: an added activity stays referenced until it is removed when destroyed. A repeated
+     * add of the same activity is ignored by the set.
      */
     private static HashSet<Activity> activities = new HashSet<>();
     private static ActivityCollector collector = new ActivityCollector();
@@ -37,6 +37,13 @@ public class ActivityCollector {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 从集合中移除已销毁的Activity
+     */
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     /**

@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
             @Override
             public void a(Call call, Exception e, int id) {
-
+                showToast(e.toString());
             }
         });
 
@@ -314,7 +314,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 加载房间数据
      */
     public void loadRooms() {
-        roomList.clear();
         helper.listRooms(userId).b(new b() {
             @Override
             public void a(String response, int id) {
@@ -323,6 +322,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     if (json instanceof JSONArray) {
                         JSONArray json1 = (JSONArray) json;
                         MyApplication.getDbHelper().putString("room_info", response);
+                        roomList.clear();
+                        roomAdapter.notifyDataSetChanged();
                         for (int i = 0; i < json1.length(); i++) {
                             JSONObject item = json1.getJSONObject(i);
                             RoomListBean bean = gson.fromJson(item.toString(), RoomListBean.class);
@@ -338,7 +339,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
             @Override
             public void a(Call call, Exception e, int id) {
-
+                showToast(e.toString());
             }
         });
 
@@ -363,11 +364,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (serviceIntent != null) {
             stopService(serviceIntent);
         }
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        moveTaskToBack(true);  //退到后台运行
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            moveTaskToBack(true);  //退到后台运行
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -90,7 +90,8 @@ public class GlidePiecesTest {
 
     static class Anim extends ColorDrawable implements Animatable {
         boolean running;
-        public void start() { running = true; }
+        boolean startedOnView;
+        public void start() { running = true; startedOnView = getCallback() != null; }
         public void stop() { running = false; }
         public boolean isRunning() { return running; }
     }
@@ -109,6 +110,7 @@ public class GlidePiecesTest {
         target.a(anim, null);
         assertSame(anim, view.getDrawable());
         assertTrue(anim.running);
+        assertTrue(anim.startedOnView);
         target.e();
         assertFalse(anim.running);
         Drawable placeholder = new ColorDrawable();

@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -32,7 +33,9 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +106,28 @@ public class RoomJobsTest extends AppTestBase {
         Intent refresh = new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "RoomRefresh");
         LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
         waitFor(() -> visibleTexts(drawer).contains("卧室:(0)"));
+    }
+
+    /** Back sends the app to the background and keeps the main screen; other keys are the system's; closed, it hears no refresh. */
+    @Test
+    public void mainScreenKeysAndClose() throws Exception {
+        String userId = signIn(server, "13800000019");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK}) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            assertEquals(key == KeyEvent.KEYCODE_BACK, shadowOf(main).isTaskMovedToBack());
+        }
+        assertFalse(main.isFinishing());
+
+        waitFor(() -> pref("room_info").equals("[]"));
+        controller.pause().stop().destroy();
+        send(new ApiRequests().createRoom("卧室", userId));
+        Intent refresh = new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "RoomRefresh");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
+        settle();
+        assertEquals("[]", pref("room_info"));
     }
 
     /** The room list shows each room with its device count and reloads on a pull. */

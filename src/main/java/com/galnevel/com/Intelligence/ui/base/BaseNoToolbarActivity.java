@@ -248,6 +248,7 @@ public abstract class BaseNoToolbarActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityCollector.getInstance().removeActivity(this);
         log(className + "--->onDestroy()");
     }
 

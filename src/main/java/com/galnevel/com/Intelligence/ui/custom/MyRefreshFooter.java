@@ -202,12 +202,13 @@ public class MyRefreshFooter extends LinearLayout implements f {
      */
     @Override
     public int onFinish(@NonNull j layout, boolean success) {
-        // Success shows the check mark; failure shows only text. Either way the spinner is hidden.
+        // Success shows the check mark; failure shows only text. Either way the spinner is hidden,
+        // also when no more data was reported while it ran.
+        headerImage.clearAnimation();
+        headerImage.setVisibility(GONE);
+        dottedLineCircle.clearAnimation();
+        dottedLineCircle.setVisibility(GONE);
         if (!this.mNoMoreData) {
-            headerImage.clearAnimation();
-            headerImage.setVisibility(GONE);
-            dottedLineCircle.clearAnimation();
-            dottedLineCircle.setVisibility(GONE);
             if (success) {
                 mHeaderText.setText("刷新成功");
                 drawHookView.setVisibility(VISIBLE);
