@@ -17,19 +17,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.b.a.a.a.c_2;
 import com.galnevel.com.Intelligence.AppTestBase;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
+import com.galnevel.com.Intelligence.bean.SceneModeBean;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;
 import com.galnevel.com.Intelligence.ui.activity.ChoiceOperationActivity;
 import com.galnevel.com.Intelligence.server.BackendServer;
 import com.galnevel.com.Intelligence.service.BaiduEnclosureService;
 import com.galnevel.com.Intelligence.ui.activity.AddSceneActivity;
 import com.galnevel.com.Intelligence.ui.activity.AreaFenceActivity;
+import com.galnevel.com.Intelligence.ui.adapter.SceneModeAdapter;
 import com.galnevel.com.Intelligence.ui.custom.Wheel.view.WheelView;
 import com.google.gson.Gson;
 
@@ -50,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The scene jobs: the Scenes tab, creating manual, timed and fence scenes, editing them, the offline map. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,45 @@ public class SceneJobsTest extends AppTestBase {
     @After
     public void tearDown() {
         stopFenceService();
+    }
+
+    /** A row the operation editor binds again keeps its record: a switch tapped after that is saved. */
+    @Test
+    public void operationRowBoundAgainKeepsItsRecord() throws Exception {
+        userId = signIn(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoiceOperationActivity.class)
+                .putExtra("sceneParameterBean", new Gson().fromJson("{\"type\":\"byHand\",\"status\":\"0\",\"devices\":[" + AC + "]}", SceneParameterBean.class))
+                .putExtra("sceneName", "观影").putExtra("createOrModify", "create");
+        Activity opera = launch(ChoiceOperationActivity.class, intent);
+        RecyclerView list = opera.findViewById(R.id.rcv_choice_operation);
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(row(list, "空调").findViewById(R.id.smb_item_choice_air_code_mode), 3, 4);
+        click(opera.findViewById(R.id.txt_right_title));
+        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", scene("观影").getJSONArray("devices").getJSONObject(0).getJSONObject("deviceSetting").getString("model"));
+    }
+
+    /** A scene row that showed a built-in scene, bound again for a timed one, shows its switch and swipes open its menu. */
+    @Test
+    public void sceneRowReboundForTimedScene() throws Exception {
+        Activity screen = launch(AddSceneActivity.class);
+        List<SceneModeBean> scenes = new ArrayList<>();
+        scenes.add(new Gson().fromJson("{\"name\":\"回家\",\"status\":\"1\",\"settings\":{\"type\":\"byHand\",\"status\":\"1\"}}", SceneModeBean.class));
+        scenes.add(new Gson().fromJson("{\"name\":\"起床\",\"settings\":{\"type\":\"byAuto\",\"status\":\"1\"}}", SceneModeBean.class));
+        SceneModeAdapter adapter = new SceneModeAdapter(screen, R.layout.layout_item_scene_mode, scenes);
+        FrameLayout parent = new FrameLayout(screen);
+        c_2 holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.sch_scene_mode).getVisibility());
+        parent.addView(holder.itemView);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        parent.layout(0, 0, 480, parent.getMeasuredHeight());
+        for (int x : new int[]{400, 300, 200}) {
+            touch(holder.itemView, x, 10, x == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE);
+        }
+        assertTrue(holder.itemView.getScrollX() > 0);
     }
 
     /** The broadcast bus is a static that outlives a test: screens of earlier tests would still get the app's broadcasts. */

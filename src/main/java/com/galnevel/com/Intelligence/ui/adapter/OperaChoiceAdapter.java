@@ -19,8 +19,9 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 /**
- * Binds one editor row per device and saves a DeviceRecord for it on each bind. The switch, seek
- * bar and text callbacks later update the record found by the index that row was bound with.
+ * Binds one editor row per device and saves a DeviceRecord for it on its first bind; a rebind writes
+ * the shown values into that record. The switch, seek bar and text callbacks later update the record
+ * found by the index that row was bound with.
  */
 public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c_2> implements SeekBarChangeHelper.SeekBarStopCallback, SwitchChangeHelper.SwitchCallback, TextChangeHelper.TextChangeCallback {
 
@@ -36,7 +37,7 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
     private c_2 currentHolder;
 
     /**
-     * Record id for the row being bound. 0 means it has not been seeded yet.
+     * Record id for the row being bound: the first stored record's id plus 1 plus the row's position.
      */
     private int index = 0;
 
@@ -54,15 +55,13 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
 
     @Override
     protected void a(c_2 helper, DeviceParameterBean deviceParameterBean) {
-        //记录下标：首次取数据库首条记录id加1，之后逐项递增
-        if (index == 0) {
-            // Seeds from the first stored record, e.g. first id 5 makes this row 6. Each later
-            // bind adds 1, so the ids only line up when records are saved in bind order with
-            // consecutive ids.
-            index = DataSupport.findFirst(DeviceRecord.class).getId() + 1;
-        } else {
-            index++;
-        }
+        //记录下标：数据库首条记录id加1，再加行的位置
+        // Follows the first stored record, e.g. first id 5 makes row 0 id 6 and row 2 id 8, so a
+        // rebound row finds its own record again. The ids only line up when the rows are first
+        // bound in order and their records get consecutive ids.
+        index = DataSupport.findFirst(DeviceRecord.class).getId() + 1 + helper.getLayoutPosition();
+        // A row bound before already has its record, which is updated instead of saved again.
+        boolean saved = DataSupport.find(DeviceRecord.class, index) != null;
         // Holds only the most recently bound row.
         currentHolder = helper;
         String name;
@@ -92,8 +91,11 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
                 deviceRecord.setIsOn(open);
                 deviceRecord.setSpeed(speed);
                 deviceRecord.setMode(mode);
-                // Every bind saves a new record.
-                deviceRecord.save();
+                if (saved) {
+                    deviceRecord.update(index);
+                } else {
+                    deviceRecord.save();
+                }
 
                 // Each control gets its own helper bound with this row's index, so its callback
                 // knows which record to update.
@@ -120,7 +122,11 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
                 deviceRecord1.setName(nameFloor);
                 deviceRecord1.setTemp(tempFloor);
                 deviceRecord1.setIsOn(isOnFloor);
-                deviceRecord1.save();
+                if (saved) {
+                    deviceRecord1.update(index);
+                } else {
+                    deviceRecord1.save();
+                }
                 SwitchChangeHelper helper4 = new SwitchChangeHelper();
                 helper4.bind(index, floorHeatSwitch, this);
                 TextChangeHelper textChangeHelper1 = new TextChangeHelper();
@@ -144,7 +150,11 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
                 deviceRecord3.setName(nameName);
                 deviceRecord3.setIsOn(statusLamp);
                 deviceRecord3.setLevel(levelLamp);
-                deviceRecord3.save();
+                if (saved) {
+                    deviceRecord3.update(index);
+                } else {
+                    deviceRecord3.save();
+                }
 
                 SwitchChangeHelper helper6 = new SwitchChangeHelper();
                 helper6.bind(index, lightSwitch, this);
@@ -165,7 +175,11 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
                 deviceRecord6.setIds(deviceParameterBean.getId());
                 deviceRecord6.setName(nameDin);
                 deviceRecord6.setIsOn(statusDim);
-                deviceRecord6.save();
+                if (saved) {
+                    deviceRecord6.update(index);
+                } else {
+                    deviceRecord6.save();
+                }
                 SwitchChangeHelper helper7 = new SwitchChangeHelper();
                 helper7.bind(index, dimSwitch, this);
                 break;

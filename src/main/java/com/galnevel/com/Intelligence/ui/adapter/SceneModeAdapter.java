@@ -58,6 +58,8 @@ public class SceneModeAdapter extends b_2<SceneModeBean,c_2>{
             iv.setImageResource(R.mipmap.icon_get_home);
             swipeMenuLayout.setIsSlide(false);
 
+        }else {
+            swipeMenuLayout.setIsSlide(true);
         }
         String switchValue ="";
         // The trigger label is hidden by default. It is shown only for custom scenes that have
@@ -83,6 +85,8 @@ public class SceneModeAdapter extends b_2<SceneModeBean,c_2>{
             }else {
                 String type = item.getSettings().getType();
                 ll_hand.setVisibility(View.VISIBLE);
+                // The switch shows unless the type below hides it; a recycled row may have hidden it.
+                sch.setVisibility(View.VISIBLE);
                 // Both location types share the geofence label and icon. The type must be non-null
                 // for these equals calls.
                 if(type.equals(AddNewSceneActivity.TYPE_BY_LOCATION_ARRIVE) || type.equals(AddNewSceneActivity.TYPE_BY_LOCATION)){
