@@ -130,13 +130,14 @@ public class SceneController {
                 }
 
                 // errMsg goes to onSuccess, not onError, and a reply may trigger both this and the
-                // update above. Unparseable JSON is only printed, and no callback runs.
+                // update above. Unparseable JSON goes to onError.
                 if (root.has("errCode")) {
                     String errMsg = root.getString("errMsg");
                     callback.onSuccess(errMsg, id);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onError(null, e, id);
             }
         }
 

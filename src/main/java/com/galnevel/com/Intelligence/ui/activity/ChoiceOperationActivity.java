@@ -100,6 +100,8 @@ public class ChoiceOperationActivity extends BaseActivity {
                         }
                         sceneId = scene.getString("id");
                         submitSceneMessage();
+                        // The dialog stays open while the schedule request runs; its callback closes it.
+                        return;
                     } else {
                         finishWithSuccess();
                     }
@@ -169,6 +171,7 @@ public class ChoiceOperationActivity extends BaseActivity {
                         createOrModify="slj";
                         saveScene();
                     } else {
+                        loadingDialog.dismiss();
                         finishWithSuccess();
                     }
                 }
@@ -178,6 +181,8 @@ public class ChoiceOperationActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                showToast(e.toString());
             }
 
         }

@@ -264,9 +264,13 @@ public class SceneTimingActivity extends BaseActivity implements ChoicePopuWindo
         @Override
         public void getItem(View view, String itemTitle, List<String> selectedRepeatValues) {
 
-            // An empty title only changes the label to 每日 and closes the custom popup.
-            // selectedWeeks is left as it was.
+            // An empty title changes the label to 每日, selects all seven days as 每天 does and
+            // closes the custom popup.
             if (itemTitle.length() == 0 || "".equals(itemTitle)) {
+                selectedWeeks.clear();
+                for (int i = 0; i < 7; i++) {
+                    selectedWeeks.add((i + 1) + "");
+                }
                 repeatText.setText("每日");
                 customPopup.dismiss();
             } else {

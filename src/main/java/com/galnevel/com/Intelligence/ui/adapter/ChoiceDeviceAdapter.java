@@ -47,9 +47,11 @@ public class ChoiceDeviceAdapter extends DeviceBaseAdapter<c, c_2> {
                 ck.setChecked(deviceListBean.isOpen());
                 ImageView iconImg = helper.b(R.id.iv_scene_mode_icon);
                 int deviceType = deviceListBean.getType();
-                // An item number of 0 hides the divider of this entry.
+                // An item number of 0 hides the divider of this entry; any other shows it.
                 if (deviceListBean.getItemNumber() == 0) {
                     helper.b(R.id.vv_item_expandable).setVisibility(View.GONE);
+                } else {
+                    helper.b(R.id.vv_item_expandable).setVisibility(View.VISIBLE);
                 }
                 // Types 210 and 211 share the light icon. Any other type leaves the icon as it
                 // was.

@@ -23,6 +23,8 @@ public class DeviceParameterAdapter extends b_2<DeviceParameterBean, c_2> {
         if (position == 0) {
             //第一项隐藏分割线
             holder.b(R.id.vv_line).setVisibility(View.GONE);
+        } else {
+            holder.b(R.id.vv_line).setVisibility(View.VISIBLE);
         }
         int deviceType = item.getDeviceType();
         // Types 208 and 209 read temperature and on state from the setting itself. Every other
