@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -47,6 +49,29 @@ public class RoomJobsTest extends AppTestBase {
         if (rooms != null) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(rooms);
         }
+    }
+
+    /** With the backend unreachable, a pull and a delete close the loading dialog and the pull and say why; the rooms stay. */
+    @Test
+    public void roomListReloadAndDeleteFailOnTheNetwork() throws Exception {
+        send(new ApiRequests().createRoom("客厅", signIn(server, "13800002401")));
+        rooms = launch(RoomListActivity.class);
+        View list = rooms.findViewById(R.id.rlv_room_list);
+        waitFor(() -> visibleTexts(list).startsWith("客厅"));
+
+        server.stop();
+        SwipeRefreshLayout layout = rooms.findViewById(R.id.srl_add_room);
+        pull(layout);
+        waitFor(() -> !rooms.loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(layout.isRefreshing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+        ShadowToast.reset();
+        tap(list, "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> !rooms.loadingDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+        assertTrue(visibleTexts(list).startsWith("客厅"));
     }
 
     /** Pulls the refresh layout down: its refresh listener is called as a pull calls it. */

@@ -281,6 +281,8 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 

@@ -658,7 +658,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                 JSONObject json = new JSONObject(response);
                 // dataChanged is set only when "msg" contains "successed". It decides whether the
                 // updated device is handed back when leaving.
-                if (json.getString("msg").contains("successed")) {
+                if (json.optString("msg").contains("successed")) {
                     dataChanged = true;
                 }
                 // When an error code is present, the device list is told to refresh, and
@@ -670,6 +670,8 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
                 loadingDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                sendRefreshBroadcast();
             }
         }
 

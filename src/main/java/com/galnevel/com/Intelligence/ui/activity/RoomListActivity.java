@@ -63,8 +63,8 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
         userId = MyApplication.getDbHelper().getString("user_id", "");
         refreshLayout.g(false);
         refreshLayout.b(new MyRefreshHeander(this));
-        // The list must exist before setStatusBarTranslucent runs, because that method clears it
-        // first.
+        // The list must exist before setStatusBarTranslucent runs, because its reply clears and
+        // fills it.
         rooms = new ArrayList<>();
         loadingDialog.show();
         setStatusBarTranslucent();
@@ -136,12 +136,15 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
             @Override
             public void a(Call e, Exception e1, int i) {
-
+                loadingDialog.dismiss();
+                showToast(e1.toString());
             }
         });
     }
@@ -168,17 +171,17 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
     }
 
     /**
-     * Reloads the room list from the server. The list is emptied before the request so the
-     * response replaces rather than appends.
+     * Reloads the room list from the server. The list is emptied when a reply arrives so the
+     * response replaces rather than appends, even when two reloads overlap.
      */
     private void setStatusBarTranslucent() {
         loadingDialog.show();
-        rooms.clear();
         helper.listRooms(userId).b(new b() {
             @Override
             public void a(String s, int i) {
                 try {
                     Object jsonObject = new JSONTokener(s).nextValue();
+                    rooms.clear();
                     // The server answers with an object carrying errMsg on failure, or with an
                     // array of rooms on success.
                     if (jsonObject instanceof JSONObject) {
@@ -197,12 +200,17 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    refreshLayout.f(false);
+                    showToast(e.toString());
                 }
             }
 
             @Override
             public void a(Call e, Exception e1, int i) {
-
+                loadingDialog.dismiss();
+                refreshLayout.f(false);
+                showToast(e1.toString());
             }
         });
     }

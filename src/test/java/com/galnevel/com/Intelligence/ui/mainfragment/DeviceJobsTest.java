@@ -77,6 +77,27 @@ public class DeviceJobsTest extends AppTestBase {
         System.clearProperty("smartlink.mac");
     }
 
+    /** A broken (non-JSON) reply to an edit or to a control command closes the loading dialog. */
+    @Test
+    public void brokenEditAndControlRepliesCloseTheDialog() throws Exception {
+        home("13800002402", "208");
+        server.breakPath("/v1/device/edit", "<html>502</html>");
+        server.breakPath("/v1/device/controlAC", "<html>502</html>");
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> visibleTexts(main.findViewById(R.id.rv_main_device)).equals("客厅:1 |"));
+        row(main, "客厅").performClick();
+        settle();
+        row(main, "设备208").findViewById(R.id.btn_item_expandable_update).performClick();
+        DeviceModifyInfoActivity edit = (DeviceModifyInfoActivity) follow(main);
+        click(edit, R.id.btn_device_info_commit);
+        waitFor(() -> !edit.loadingDialog.isShowing());
+        assertFalse(edit.isFinishing());
+
+        DeviceOperationActivity ac = operate(main, "设备208");
+        tap(ac, "开机");
+        waitFor(() -> !ac.loadingDialog.isShowing());
+    }
+
     /** Signs in with one room holding a device of each given type (named by its type) and returns the room id. */
     private String home(String phone, String... types) throws Exception {
         userId = signIn(server, phone);
