@@ -61,6 +61,7 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
         sendCodeView.setOnClickListener(this);
         commitButton.setOnClickListener(this);
         phoneInput.setGetOnTextChanged(this);
+        newPasswordInput.setGetOnTextChanged(this);
         confirmPasswordInput.setGetOnTextChanged(this);
         codeInput.setGetOnTextChanged(this);
     }
@@ -81,13 +82,13 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
     @SuppressLint("ResourceAsColor")
     @Override
     public void onGetTextChanged(View view, CharSequence sequence, int i, int i1, int i2) {
-        // Only the phone, code and confirmation fields have this listener. The new-password field
-        // does not, so its edits trigger none of these checks.
+        // The phone, code and both password fields have this listener.
         switch (view.getId()){
+            case R.id.set_input_new_password:
             case R.id.set_comfirm_new_password:
-                // Commit is enabled only when the confirmation matches the new password exactly,
-                // including case and spacing. This is checked only when the confirmation changes.
-                if (newPasswordInput.getText().toString().equals(sequence.toString())){
+                // Commit is enabled only when the confirmation is not empty and matches the new
+                // password exactly, including case and spacing. Either password field's edit checks it.
+                if (confirmPasswordInput.length()>0&&newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())){
                     commitEnabled=setButtonState(commitButton,true);
                 }else{
                     commitEnabled=setButtonState(commitButton,false);
@@ -130,10 +131,11 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
     public void widgetClick(View v) {
         switch (v.getId()){
             case R.id.btn_forget_commit:
-                if (commitEnabled){
+                if (commitEnabled&&newPasswordInput.getVisibility()==View.VISIBLE){
                     loadingDialog.show();
                     // The confirmation value is sent as the new password. When commitEnabled is
-                    // true it equals the new-password field.
+                    // true it equals the new-password field, and the password fields are shown only
+                    // for a 6-character code and an 11-character number.
                     helper.resetPassword(phoneInput.getText().toString().trim(),codeInput.getText().toString().trim(),confirmPasswordInput.getText().toString().trim()).b(new b() {
                         @Override
                         public void a(String s, int i) {
@@ -152,6 +154,8 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                                 loadingDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                showToast(e.toString());
                             }
                         }
 
@@ -183,6 +187,8 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                                 loadingDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                showToast(e.toString());
                             }
                         }
 

@@ -132,6 +132,7 @@ public class LoginFragment extends BaseFragment  implements SimpleEditText.onGet
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 loadingDialog.dismiss();
+                                showToast(e.toString());
                             }
                         }
 

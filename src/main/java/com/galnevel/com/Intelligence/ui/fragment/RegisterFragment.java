@@ -65,8 +65,8 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
         getCodeText.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         numberEdit.setGetOnTextChanged(this);
-        // newPasswordEdit has no listener. canRegister is recomputed only when the confirmation,
-        // number or code changes, and only the confirmation case touches it.
+        // canRegister is recomputed when either password field changes.
+        newPasswordEdit.setGetOnTextChanged(this);
         confirmPasswordEdit.setGetOnTextChanged(this);
         codeEdit.setGetOnTextChanged(this);
     }
@@ -76,9 +76,9 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
     public void onWidgetClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login_fragment_register:
-                // canRegister is true only after the last confirmation edit matched the new
-                // password text. Two empty fields also match.
-                if (canRegister) {
+                // canRegister is true while both password fields hold the same non-empty text. It
+                // counts only while the password section is shown (6-character code, 11-digit number).
+                if (canRegister && newPasswordEdit.getVisibility() == View.VISIBLE) {
                     loadingDialog.show();
                     // The confirmation field's trimmed text is what is sent as the password.
                     helper.register(numberEdit.getText().toString().trim(), codeEdit.getText().toString().trim(), confirmPasswordEdit.getText().toString().trim()).b(new b() {
@@ -97,6 +97,8 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                                 loadingDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                showToast(e.toString());
                             }
                         }
 
@@ -127,6 +129,8 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                                 loadingDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                showToast(e.toString());
                             }
                         }
 
@@ -152,10 +156,11 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
     @SuppressLint("ResourceType")
     public void onGetTextChanged(View view, CharSequence s, int start, int y, int count) {
         switch (view.getId()) {
+            case R.id.set_input_new_password:
             case R.id.set_comfirm_new_password:
                 // The comparison uses the raw text, but the request sends the trimmed
                 // confirmation. Surrounding spaces count here but not in what is sent.
-                if (newPasswordEdit.getText().toString().equals(s.toString())) {
+                if (confirmPasswordEdit.length() > 0 && newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
                     canRegister = setButtonState(registerButton, true);
                 }else {
                     canRegister = setButtonState(registerButton,false);

@@ -124,6 +124,8 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
                             loadingDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            showToast(e.toString());
                         }
 
                     }

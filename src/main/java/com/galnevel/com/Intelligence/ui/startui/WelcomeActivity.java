@@ -104,6 +104,7 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
         switch (view.getId()) {
             case R.id.tv_welcome_time:
                 // 点击进入应用
+                countdownTimer.cancel();
                 setStatusBarTranslucent();
                 break;
         }
