@@ -9,10 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.galnevel.com.Intelligence.AppTestBase;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
@@ -25,8 +28,10 @@ import com.galnevel.com.Intelligence.ui.activity.UserNumberActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +70,28 @@ public class SettingJobsTest extends AppTestBase {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    /** The settings tab rereads the stored phone on SettingFragmentRefresh; once its screen is closed it no longer does. */
+    @Test
+    public void aClosedSettingsTabNoLongerRefreshes() throws Exception {
+        signIn(server, "13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.main_bottom_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView number = main.get().findViewById(R.id.tv_user_number);
+        refresh("13900139000");
+        assertEquals("13900139000", number.getText().toString());
+        main.destroy();
+        refresh("13700137000");
+        assertEquals("13900139000", number.getText().toString());
+    }
+
+    private static void refresh(String phone) {
+        putPref("app_phone", phone);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "SettingFragmentRefresh"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** SetDeviceRunActivity, started as the system would from its manifest entry: 确定 shows the 保存 toast. */

@@ -18,6 +18,7 @@ import com.galnevel.com.Intelligence.ui.activity.UserNumberActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,22 @@ public class ShareJobsTest extends AppTestBase {
         add.finish();
         list.finish();
         assertEquals("1 | 13800000002 | 13800000002 | 编辑 |", rows(shares(main)));
+    }
+
+    /** A lookup answered with a failing code and no user, or with a broken reply, closes the dialog and says so. */
+    @Test
+    public void aFailedLookupClosesTheDialogWithAMessage() throws Exception {
+        signIn(server, "13800000001");
+        server.breakPath("/v1/share/getShareUserInfo", "{\"code\":1502,\"errCode\":1502,\"errMsg\":\"该手机号未注册\"}");
+        AddShareActivity add = launch(AddShareActivity.class);
+        ((TextView) add.findViewById(R.id.set_add_share_number)).setText("13800000009");
+        click(add, R.id.btn_add_share_yes);
+        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.breakPath("/v1/share/getShareUserInfo", "<html>502</html>");
+        click(add, R.id.btn_add_share_yes);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Removing a share from its row; removing it a second time gets the server's "no such share" message. */

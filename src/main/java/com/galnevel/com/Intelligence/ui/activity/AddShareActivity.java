@@ -60,6 +60,8 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
@@ -81,7 +83,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
             public void a(String response, int i) {
                 try {
                     JSONObject object = new JSONObject(response);
-                    if (object.has("code")) {
+                    if (object.has("code") && object.getInt("code") == 200) {
                         JSONObject userInfo = object.getJSONObject("shareUserInfo");
                         // The id that gets shared is the one returned by the lookup, not the typed
                         // number.
@@ -94,6 +96,8 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
@@ -122,6 +126,8 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 

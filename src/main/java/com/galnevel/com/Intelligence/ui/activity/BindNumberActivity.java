@@ -53,7 +53,7 @@ public class BindNumberActivity extends BaseActivity implements
                     if (isChangeMode) {
                         // In change mode, success requires a non-empty "user" value. Only then is
                         // the cached phone number replaced and the page closed.
-                        if (!StringUtils.isEmpty(responseObj.getString("user"))) {
+                        if (!StringUtils.isEmpty(responseObj.optString("user"))) {
                             showToast("更改绑定成功");
                             // 更改绑定成功后更新缓存中的手机号
                             MyApplication.getDbHelper().putString("app_phone", newPhone);
@@ -80,6 +80,8 @@ public class BindNumberActivity extends BaseActivity implements
                 loadingDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                showToast(e.toString());
             }
         }
 

@@ -48,12 +48,15 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
             @Override
             public void a(Call e, Exception e1, int i) {
-
+                loadingDialog.dismiss();
+                showToast(e1.toString());
             }
         });
     }

@@ -127,6 +127,8 @@ public class ThridBindActivity extends BaseActivity {
                 loadingDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                showToast(e.toString());
             }
         }
     };

@@ -116,6 +116,7 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
         helper.updateProfileEmail(userId, name, email).b(new b() {
             @Override
             public void a(Call call, Exception e, int id) {
+                showToast(e.toString());
             }
 
             @Override
@@ -136,6 +137,7 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.toString());
                 }
             }
         });

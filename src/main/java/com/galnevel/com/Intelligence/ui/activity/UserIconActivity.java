@@ -73,6 +73,11 @@ public class UserIconActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A backed-out camera, gallery or crop has nothing to crop or show. A screen recreated
+        // while one was open has no popup (nor its crop target), so its result is dropped.
+        if (photopopup == null || resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             // 从相册选取图片后裁剪
             case 160:
@@ -160,15 +165,13 @@ public class UserIconActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.toString());
                 }
             }
 
-            // A request failure is ignored: no message is shown and the loading dialog is not
-            // dismissed.
             @Override
             public void a(Call request, Exception e, int id) {
-
-
+                showToast(e.toString());
             }
         });
 

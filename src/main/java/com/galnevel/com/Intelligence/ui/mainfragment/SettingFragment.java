@@ -45,6 +45,7 @@ public class SettingFragment extends BaseFragment {
     private ImageView qqIcon;
     private ImageView weiboIcon;
     private LoginBean loginBean;
+    private BroadcastReceiver refreshReceiver;
 
 
     @Override
@@ -179,7 +180,7 @@ public class SettingFragment extends BaseFragment {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String info = intent.getStringExtra("data");
@@ -191,5 +192,12 @@ public class SettingFragment extends BaseFragment {
                 }
             }
         }, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A closed screen's tab must not refresh on a later SettingFragmentRefresh.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 }
