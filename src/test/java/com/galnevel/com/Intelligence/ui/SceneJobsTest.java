@@ -2,6 +2,7 @@ package com.galnevel.com.Intelligence.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -413,5 +416,48 @@ public class SceneJobsTest extends AppTestBase {
             assertEquals(AreaFenceActivity.class, follow(add).getClass());
             assertEquals(type == ConnectivityManager.TYPE_WIFI ? 1 : 0, ShadowLog.getLogsForTag("AreaFenceActivity").size());
         }
+    }
+
+    /** The fence screen: 确定 before the first fix does nothing, a second map tap keeps the radius, a search that finds nothing ends. */
+    @Test
+    public void fenceScreenBeforeFixRetapAndEmptySearch() throws Exception {
+        AreaFenceActivity fence = launch(AreaFenceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AreaFenceActivity.class)
+                .putExtra("scene_name", "回公司").putExtra("scene_type", "byLocation_arrive"));
+        click(fence, R.id.txt_right_title);
+        assertNull(shadowOf(fence).getNextStartedActivity());
+        System.setProperty("baidu.location", "22.5400,114.0500,30,深圳市");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        type(fence, R.id.et_send_radius, "800");
+        View map = fence.findViewById(R.id.mv_area_fence_mapView);
+        for (int i = 0; i < 2; i++) {
+            touch(map, 5, 5, MotionEvent.ACTION_DOWN);
+            touch(map, 5, 5, MotionEvent.ACTION_UP);
+        }
+        click(fence, R.id.txt_right_title);
+        assertEquals("800", shadowOf(fence).getNextStartedActivity().getStringExtra("distance"));
+
+        type(fence, R.id.set_area_fence, "无此地");
+        fence.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A closed main screen's Scenes tab takes no part in a later scene refresh. */
+    @Test
+    public void closedScenesTabIgnoresRefresh() throws Exception {
+        userId = signIn(server);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> pref("scene_info").startsWith("["));
+        ((BottomNavigationBar) closed.get().findViewById(R.id.main_bottom_bar)).selectTab(1);
+        settle();
+        closed.pause().stop().destroy();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "SceneFragmentRefresh"));
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -464,11 +464,18 @@ public class AreaFenceActivity extends BaseActivity implements
     public void onGetPoiResult(PoiResult poiResult) {
         if (poiResult == null ||
                 poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-            // 未找到结果时扩大搜索范围重新搜索
-            radiusScale++;
-            searchPoi();
+            // 未找到结果时扩大搜索范围重新搜索，最多扩大到10倍，仍未找到则提示并复位
+            if (radiusScale < 10) {
+                radiusScale++;
+                searchPoi();
+                return;
+            }
+            radiusScale = 1;
+            showToast("抱歉，未找到结果");
             return;
         }
+        // 下一次搜索从初始半径开始
+        radiusScale = 1;
         if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
             showPoiList();
             hideKeyboard();
@@ -516,13 +523,14 @@ public class AreaFenceActivity extends BaseActivity implements
 
     @Override
     public void onMapClick(LatLng latLng) {
-        radiusText = radiusEdit.getText().toString().trim();
+        String input = radiusEdit.getText().toString().trim();
         hideKeyboard();
         searchEdit.clearFocus();
 
         String text = String.valueOf(radiusEdit.getText());
-        // 输入了生效范围且尚未绘制时绘制围栏
-        if (!"".equals(radiusText) && radiusText.length() != 0 && !text.contains("R=")) {
+        // 输入了生效范围且尚未绘制时绘制围栏；已绘制时radiusText保留所输入的米数，不取"R="标签
+        if (!"".equals(input) && input.length() != 0 && !text.contains("R=")) {
+            radiusText = input;
             drawFence(text);
         }
     }
@@ -623,6 +631,11 @@ public class AreaFenceActivity extends BaseActivity implements
                 }
                 break;
             case R.id.txt_right_title:
+                // Like the button above, this does nothing until the first location fix (or a
+                // pan) has set the fence center.
+                if (targetLatLng == null) {
+                    break;
+                }
                 // 判断是否为创建模式
                 if (isCreateMode()) {
                     // 新建跳转到场景绑定设备页面

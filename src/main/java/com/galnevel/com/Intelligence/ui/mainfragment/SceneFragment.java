@@ -80,6 +80,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
 
     private int position;
     private boolean autoLoading = true;
+    private BroadcastReceiver refreshReceiver;
 
     /**
      * This list is reused by every fence delete. deleteFence clears it first, so each request
@@ -165,7 +166,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The action is shared with SettingFragment. Only the data value
@@ -177,6 +178,13 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
                 }
             }
         }, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A destroyed view must not reload (and show its dialog) on a later refresh.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -225,7 +233,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
             case R.id.btn_room_list_update:
                 String name = sceneModes.get(position).getName();
                 String status = sceneModes.get(position).getSettings().getStatus();
-                if (name.equals("离家") && name.equals("回家")) {
+                if (name.equals("离家") || name.equals("回家")) {
 
                 } else {
                     // An auto scene must be switched on (status "1") before it can be edited.
@@ -389,6 +397,8 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
@@ -419,6 +429,8 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
@@ -460,12 +472,17 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sceneAdapter.notifyDataSetChanged();
+                    refreshLayout.f(false);
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
             @Override
             public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                refreshLayout.f(false);
                 showToast(e.toString());
             }
         });
