@@ -39,9 +39,10 @@ public class DeviceParameterFilter {
 
                     int index = 0;
                     for (; index < mList.size(); index++) {
-                        // The search covers every bean already collected, including non-grouped
-                        // types. Their mac must not be null.
-                        if (mList.get(index).getMac().equals(mac)) { //判断Mac已加入的是否有相同的
+                        // Only beans of the grouped types are matched, so a light is never attached
+                        // to another kind of device that has the same mac.
+                        int addedType = mList.get(index).getDeviceType();
+                        if ((addedType == 211 || addedType == 210 || addedType == 212) && mList.get(index).getMac().equals(mac)) { //判断Mac已加入的是否有相同的
                             canAdd = true;
                             break;
                         }

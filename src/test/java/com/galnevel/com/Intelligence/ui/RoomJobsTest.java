@@ -164,4 +164,17 @@ public class RoomJobsTest extends AppTestBase {
         JSONArray unbound = list(api.listUnboundDevices(userId));
         assertEquals("台灯", unbound.getJSONObject(0).getString("name"));
     }
+
+    /** Adding a room while the server can't be reached closes the loading dialog, says why and keeps the screen. */
+    @Test
+    public void addRoomWithoutNetwork() throws Exception {
+        signIn(server, "13800000015");
+        AddRoomActivity add = launch(AddRoomActivity.class);
+        ((EditText) add.findViewById(R.id.et_room_add_name)).setText("书房");
+        server.stop();
+        add.findViewById(R.id.btn_add_room_add).performClick();
+        waitFor(() -> !add.loadingDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertFalse(add.isFinishing());
+    }
 }

@@ -42,13 +42,15 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
      * 请求添加房间
      */
     private void setStatusBarTranslucent() {
-        // The loading dialog is dismissed only when the reply carries "room" or "errCode".
+        // The loading dialog is dismissed when the reply carries "room" or "errCode", is not JSON, or
+        // the request fails.
         loadingDialog.show();
         // The room name is trimmed before sending, so surrounding spaces are not stored.
         helper.createRoom(StringUtils.trim(nameEdit.getText().toString()),userId).b(new b() {
             @Override
             public void a(Call call, Exception e, int i) {
-
+                loadingDialog.dismiss();
+                showToast(e.toString());
             }
 
             @Override
@@ -74,6 +76,8 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
 
             }

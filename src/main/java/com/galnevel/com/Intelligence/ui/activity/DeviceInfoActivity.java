@@ -198,12 +198,15 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
 
             @Override
             public void a(Call e, Exception e1, int i) {
-
+                loadingDialog.dismiss();
+                showToast(e1.toString());
             }
         });
     }

@@ -121,7 +121,7 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
                     passwordInput.requestFocus();
                     nextButton.setEnabled(true);
                 } else {
-                    wifiNameInput.setText("lalala");
+                    wifiNameInput.setText("");
                     wifiNameInput.requestFocus();
                     nextButton.setEnabled(false);
                     // If the connection drops during a run, the loading dialog is closed so the

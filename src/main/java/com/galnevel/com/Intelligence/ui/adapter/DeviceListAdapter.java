@@ -71,9 +71,12 @@ public class DeviceListAdapter  extends DeviceBaseAdapter<c, c_2> {
                     tvZhix.setTextColor(openBoolean == 1 ? context.getResources().getColor(R.color.white_ffffff) : context.getResources().getColor(R.color.app_theme_main_color));
 
                 }
-                // An item number of 0 hides the divider of this entry.
+                // An item number of 0 hides the divider of this entry; any other shows it again,
+                // since a recycled row may have had it hidden.
                 if (deviceListBean.getItemNumber() == 0) {
                     helper.b(R.id.vv_item_expandable).setVisibility(View.GONE);
+                } else {
+                    helper.b(R.id.vv_item_expandable).setVisibility(View.VISIBLE);
                 }
                 // Here the icons are set as backgrounds. Types 210 and 211 share the light icon,
                 // and other types leave the background unchanged.

@@ -139,7 +139,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     .b(new b() {
                         @Override
                         public void a(Call call, Exception e, int id) {
-
+                            showToast(e.toString());
                         }
 
                         @Override
@@ -272,9 +272,10 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
 
     //停止定位
     private void stopLocation() {
-        // Requires a locationClient created by startLocation and not yet destroyed, since it is
-        // not null-checked here.
-        locationClient.stopLocation();
+        // A forecast that arrives after destroyLocation finds no client left to stop.
+        if (null != locationClient) {
+            locationClient.stopLocation();
+        }
     }
 
     //声明AMapLocationClientOption对象
@@ -348,7 +349,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CART_BROADCAST");//添加刷新Fragment的广播
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String data = intent.getStringExtra("data");
@@ -363,6 +364,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
         manager.registerReceiver(receiver, filter);
     }
 
+    private BroadcastReceiver receiver;
     private int currentPosition;
 
     @Override
@@ -386,6 +388,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
     public void onDestroy() {
         super.onDestroy();
         destroyLocation();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     /**
@@ -408,6 +411,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     // rooms is cleared, never replaced, because the adapter holds this same list
                     // instance; assigning a new list would leave the adapter showing stale data.
                     rooms.clear();
+                    adapter.notifyDataSetChanged();
                     Object object = new JSONTokener(response).nextValue();
                     // An object response is an error carrying errMsg; only an array is treated as
                     // the room list.
@@ -554,19 +558,41 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     adapter.notifyItemChanged(currentPosition);
                 }
                 // This check is independent of the "msg" check above, so both can run on one
-                // response.
+                // response; an error reply puts the switch back as it was before the click.
                 if (result.contains("errCode")) {
+                    restoreSwitch();
                     showToast(jsonObject.getString("errMsg"));
                 }
                 loadingDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                restoreSwitch();
+                loadingDialog.dismiss();
+                showToast(e.toString());
             }
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            restoreSwitch();
             loadingDialog.dismiss();
         }
     };
+
+    //控制失败时恢复开关之前的状态
+    private void restoreSwitch() {
+        RoomListDeviceList deviceList = (RoomListDeviceList) rooms.get(currentPosition);
+        switch (itemType) {
+            case 208:
+            case 209:
+                deviceList.getSettings().setPowerStatus(previousPowerState + "");
+                break;
+            case 210:
+            case 212:
+            case 211:
+                deviceList.getSettings().getRelayState().setStatus(previousPowerState + "");
+                break;
+        }
+        adapter.notifyItemChanged(currentPosition);
+    }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,8 @@ import com.galnevel.com.Intelligence.ui.activity.DeviceModifyInfoActivity;
 import com.galnevel.com.Intelligence.ui.activity.DeviceOperationActivity;
 import com.galnevel.com.Intelligence.ui.activity.DeviceWifiActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -39,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,5 +346,79 @@ public class DeviceJobsTest extends AppTestBase {
         waitFor(() -> "60".equals(settings("设备211").getJSONObject("relayState").getString("level")));
         leave(main, dimmer);
         waitFor(() -> visibleTexts(row(main, "设备211")).startsWith("设备211 | 开"));
+    }
+
+    /** A command the device refuses, or that never arrives, leaves the row's switch as it was. */
+    @Test
+    public void failedCommandKeepsTheSwitch() throws Exception {
+        home("13800000028", "208", "210");
+        MainActivity main = launch(MainActivity.class);
+        View list = main.findViewById(R.id.rv_main_device);
+        waitFor(() -> visibleTexts(list).equals("客厅:2 |"));
+        row(main, "客厅").performClick();
+        settle();
+        server.breakPath("/v1/device/controlLight", "{\"errCode\":1204,\"errMsg\":\"设备离线\",\"msg\":\"failed\"}");
+        row(main, "设备210").findViewById(R.id.tv_item_expandable_zhix).performClick();
+        waitFor(() -> "设备离线".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertTrue(visibleTexts(row(main, "设备210")).startsWith("设备210 | 关"));
+
+        server.stop();
+        DeviceFragment devices = (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceFragment.class.getName());
+        row(main, "设备208").findViewById(R.id.tv_item_expandable_zhix).performClick();
+        waitFor(() -> !devices.loadingDialog.isShowing());
+        row(main, "客厅").performClick();
+        waitFor(() -> visibleTexts(list).equals("客厅:2 |"));
+        row(main, "客厅").performClick();
+        waitFor(() -> visibleTexts(list).startsWith("客厅:2 | 设备208 | 关"));
+    }
+
+    /** A reload answered with an error empties the shown list; a closed tab ignores a late forecast and refreshes. */
+    @Test
+    public void failedReloadAndClosedTab() throws Exception {
+        home("13800000029", "208");
+        MainActivity main = launch(MainActivity.class);
+        View list = main.findViewById(R.id.rv_main_device);
+        waitFor(() -> visibleTexts(list).equals("客厅:1 |"));
+        row(main, "客厅").performClick();
+        waitFor(() -> visibleTexts(list).startsWith("客厅:1 | 设备208"));
+        String rooms = list(api.listRooms(userId)).toString();
+        server.breakPath("/v1/room/list", "{\"errCode\":1101,\"errMsg\":\"用户不存在\"}");
+        Intent refresh = new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "DeviceFragmentRefresh");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> visibleTexts(list).isEmpty());
+
+        DeviceFragment devices = (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceFragment.class.getName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        server.breakPath("/v1/room/list", rooms);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
+        settle();
+        assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());
+        LocalWeatherForecast forecast = new LocalWeatherForecast();
+        forecast.setWeatherForecast(Collections.singletonList(new LocalDayWeatherForecast()));
+        WeatherSearchQuery query = new WeatherSearchQuery("杭州市", WeatherSearchQuery.WEATHER_TYPE_FORECAST);
+        devices.weatherListener.onWeatherForecastSearched(LocalWeatherForecastResult.createPagedResult(query, forecast), 1000);
+    }
+
+    /** Adding a device while the server can't be reached closes the loading dialog and says why. */
+    @Test
+    public void addDeviceWithoutNetwork() throws Exception {
+        home("13800000030");
+        putPref("room_info", list(api.listRooms(userId)).toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("device_mac", "ACCF23EEFF00");
+        DeviceInfoActivity info = launch(DeviceInfoActivity.class, intent);
+        info.findViewById(R.id.tv_device_info_room).performClick();
+        tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "客厅");
+        pause();
+        info.findViewById(R.id.tv_device_info_type).performClick();
+        tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "空调");
+        ((EditText) info.findViewById(R.id.et_device_info_name)).setText("客厅空调");
+        ((EditText) info.findViewById(R.id.te_device_info_model)).setText("KF-35");
+        server.stop();
+        pause();
+        info.findViewById(R.id.btn_device_info_commit).performClick();
+        waitFor(() -> !info.loadingDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 }
