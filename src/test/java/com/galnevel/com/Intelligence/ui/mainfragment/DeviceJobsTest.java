@@ -242,13 +242,7 @@ public class DeviceJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(wifi).peekNextStartedActivity() != null);
 
         DeviceInfoActivity info = (DeviceInfoActivity) follow(wifi);
-        info.findViewById(R.id.tv_device_info_room).performClick();
-        tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "客厅");
-        pause();
-        info.findViewById(R.id.tv_device_info_type).performClick();
-        tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "空调");
-        ((EditText) info.findViewById(R.id.et_device_info_name)).setText("客厅空调");
-        ((EditText) info.findViewById(R.id.te_device_info_model)).setText("KF-35");
+        fillDeviceInfo(info);
         pause();
         info.findViewById(R.id.btn_device_info_commit).performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
@@ -422,13 +416,8 @@ public class DeviceJobsTest extends AppTestBase {
         devices.weatherListener.onWeatherForecastSearched(LocalWeatherForecastResult.createPagedResult(query, forecast), 1000);
     }
 
-    /** Adding a device while the server can't be reached closes the loading dialog and says why. */
-    @Test
-    public void addDeviceWithoutNetwork() throws Exception {
-        home("13800000030");
-        putPref("room_info", list(api.listRooms(userId)).toString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("device_mac", "ACCF23EEFF00");
-        DeviceInfoActivity info = launch(DeviceInfoActivity.class, intent);
+    /** Fills the add-device form: room 客厅, type 空调, name 客厅空调, model KF-35. */
+    private static void fillDeviceInfo(DeviceInfoActivity info) throws InterruptedException {
         info.findViewById(R.id.tv_device_info_room).performClick();
         tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "客厅");
         pause();
@@ -436,6 +425,16 @@ public class DeviceJobsTest extends AppTestBase {
         tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView(), "空调");
         ((EditText) info.findViewById(R.id.et_device_info_name)).setText("客厅空调");
         ((EditText) info.findViewById(R.id.te_device_info_model)).setText("KF-35");
+    }
+
+    /** Adding a device while the server can't be reached closes the loading dialog and says why. */
+    @Test
+    public void addDeviceWithoutNetwork() throws Exception {
+        home("13800000030");
+        putPref("room_info", list(api.listRooms(userId)).toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("device_mac", "ACCF23EEFF00");
+        DeviceInfoActivity info = launch(DeviceInfoActivity.class, intent);
+        fillDeviceInfo(info);
         server.stop();
         pause();
         info.findViewById(R.id.btn_device_info_commit).performClick();
