@@ -463,7 +463,7 @@ public class SceneJobsTest extends AppTestBase {
         }
     }
 
-    /** The fence screen: 确定 before the first fix does nothing, a second map tap keeps the radius, a search that finds nothing ends. */
+    /** The fence screen: 确定 before the first fix or before a radius is drawn does nothing, a second map tap keeps the radius, a search that finds nothing ends. */
     @Test
     public void fenceScreenBeforeFixRetapAndEmptySearch() throws Exception {
         AreaFenceActivity fence = launch(AreaFenceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AreaFenceActivity.class)
@@ -472,6 +472,8 @@ public class SceneJobsTest extends AppTestBase {
         assertNull(shadowOf(fence).getNextStartedActivity());
         System.setProperty("baidu.location", "22.5400,114.0500,30,深圳市");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(fence, R.id.txt_right_title);
+        assertNull(shadowOf(fence).getNextStartedActivity());
         type(fence, R.id.et_send_radius, "800");
         View map = fence.findViewById(R.id.mv_area_fence_mapView);
         for (int i = 0; i < 2; i++) {

@@ -632,8 +632,8 @@ public class AreaFenceActivity extends BaseActivity implements
                 break;
             case R.id.txt_right_title:
                 // Like the button above, this does nothing until the first location fix (or a
-                // pan) has set the fence center.
-                if (targetLatLng == null) {
+                // pan) has set the fence center, nor before a fence radius has been drawn.
+                if (targetLatLng == null || radiusText == null) {
                     break;
                 }
                 // 判断是否为创建模式
