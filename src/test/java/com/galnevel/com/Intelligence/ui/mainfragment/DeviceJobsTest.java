@@ -88,10 +88,7 @@ public class DeviceJobsTest extends AppTestBase {
         home("13800002402", "208");
         server.breakPath("/v1/device/edit", "<html>502</html>");
         server.breakPath("/v1/device/controlAC", "<html>502</html>");
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> visibleTexts(main.findViewById(R.id.rv_main_device)).equals("客厅:1 |"));
-        row(main, "客厅").performClick();
-        settle();
+        MainActivity main = livingRoom(1);
         row(main, "设备208").findViewById(R.id.btn_item_expandable_update).performClick();
         DeviceModifyInfoActivity edit = (DeviceModifyInfoActivity) follow(main);
         click(edit, R.id.btn_device_info_commit);
@@ -111,6 +108,15 @@ public class DeviceJobsTest extends AppTestBase {
             send(api.createDevice(userId, "ACCF23AA" + type + "0", "设备" + type, 0, type, roomId, "", "M1"));
         }
         return roomId;
+    }
+
+    /** The main screen with the room 客厅 (holding that many devices) loaded and opened. */
+    private static MainActivity livingRoom(int devices) throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> visibleTexts(main.findViewById(R.id.rv_main_device)).equals("客厅:" + devices + " |"));
+        row(main, "客厅").performClick();
+        settle();
+        return main;
     }
 
     /** The row of the device list that shows the given text. */
@@ -166,11 +172,8 @@ public class DeviceJobsTest extends AppTestBase {
     public void quickOnOffOfEachType() throws Exception {
         String roomId = home("13800000022", "208", "209", "210", "211", "212");
         String old = send(api.createDevice(userId, "ACCF23BB00020", "旧灯", 0, "210", roomId, "", "L1")).getJSONObject("device").getString("id");
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = livingRoom(6);
         View list = main.findViewById(R.id.rv_main_device);
-        waitFor(() -> visibleTexts(list).equals("客厅:6 |"));
-        row(main, "客厅").performClick();
-        settle();
 
         send(api.deleteDevice(userId, old));
         row(main, "旧灯").findViewById(R.id.tv_item_expandable_zhix).performClick();
@@ -259,10 +262,7 @@ public class DeviceJobsTest extends AppTestBase {
     public void editMoveAndRemoveDevice() throws Exception {
         home("13800000025", "208");
         String bedroom = send(api.createRoom("卧室", userId)).getJSONObject("room").getString("id");
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> visibleTexts(main.findViewById(R.id.rv_main_device)).equals("客厅:1 |"));
-        row(main, "客厅").performClick();
-        settle();
+        MainActivity main = livingRoom(1);
         row(main, "设备208").findViewById(R.id.btn_item_expandable_update).performClick();
         DeviceModifyInfoActivity edit = (DeviceModifyInfoActivity) follow(main);
         View form = edit.findViewById(R.id.tv_device_info_room).getRootView();
@@ -302,10 +302,7 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void controlAirConditionerAndFloorHeating() throws Exception {
         home("13800000026", "208", "209");
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> visibleTexts(main.findViewById(R.id.rv_main_device)).equals("客厅:2 |"));
-        row(main, "客厅").performClick();
-        settle();
+        MainActivity main = livingRoom(2);
 
         DeviceOperationActivity ac = operate(main, "设备208");
         View panel = ac.findViewById(R.id.pll_air_tele_heart);
@@ -337,10 +334,7 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void controlCurtainAndDimmer() throws Exception {
         home("13800000027", "211", "212");
-        MainActivity main = launch(MainActivity.class);
-        waitFor(() -> visibleTexts(main.findViewById(R.id.rv_main_device)).equals("客厅:2 |"));
-        row(main, "客厅").performClick();
-        settle();
+        MainActivity main = livingRoom(2);
 
         row(main, "设备212").findViewById(R.id.tv_item_expandable_zhix).performClick();
         waitFor(() -> "1".equals(settings("设备212").getJSONObject("relayState").getString("status")));
@@ -367,11 +361,8 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void failedCommandKeepsTheSwitch() throws Exception {
         home("13800000028", "208", "210");
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = livingRoom(2);
         View list = main.findViewById(R.id.rv_main_device);
-        waitFor(() -> visibleTexts(list).equals("客厅:2 |"));
-        row(main, "客厅").performClick();
-        settle();
         server.breakPath("/v1/device/controlLight", "{\"errCode\":1204,\"errMsg\":\"设备离线\",\"msg\":\"failed\"}");
         row(main, "设备210").findViewById(R.id.tv_item_expandable_zhix).performClick();
         waitFor(() -> "设备离线".equals(ShadowToast.getTextOfLatestToast()));
