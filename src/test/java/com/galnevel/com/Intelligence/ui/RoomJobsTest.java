@@ -77,6 +77,22 @@ public class RoomJobsTest extends AppTestBase {
         assertTrue(visibleTexts(list).startsWith("客厅"));
     }
 
+    /** A reload answered with a page that is not JSON empties the list, closes the dialog and the pull and says so. */
+    @Test
+    public void roomListBrokenReplyEndsThePull() throws Exception {
+        send(new ApiRequests().createRoom("客厅", signIn(server, "13800002403")));
+        rooms = launch(RoomListActivity.class);
+        View list = rooms.findViewById(R.id.rlv_room_list);
+        waitFor(() -> visibleTexts(list).startsWith("客厅"));
+        server.breakPath("/v1/room/list", "<html>502</html>");
+        SwipeRefreshLayout layout = rooms.findViewById(R.id.srl_add_room);
+        pull(layout);
+        waitFor(() -> !rooms.loadingDialog.isShowing() && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("<html>502</html>"));
+        waitFor(() -> visibleTexts(list).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(layout.isRefreshing());
+    }
+
     /** Pulls the refresh layout down: its refresh listener is called as a pull calls it. */
     public static void pull(View layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

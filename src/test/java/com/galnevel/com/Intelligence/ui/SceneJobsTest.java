@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -384,6 +385,19 @@ public class SceneJobsTest extends AppTestBase {
         }
         assertEquals(0, list(api.listScenes(userId)).length());
         assertTrue(server.crons().isEmpty());
+    }
+
+    /** A pull on the Scenes tab answered with a page that is not JSON ends the pull and says so. */
+    @Test
+    public void brokenSceneListEndsThePull() throws Exception {
+        userId = signIn(server);
+        Activity main = scenesTab();
+        server.breakPath("/v1/scene/list", "<html>502</html>");
+        SwipeRefreshLayout pull = main.findViewById(R.id.srl_main_scene);
+        RoomJobsTest.pull(pull);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("<html>502</html>"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(pull.isRefreshing());
     }
 
     /** Opens the editor of a listed scene from the Scenes tab. */

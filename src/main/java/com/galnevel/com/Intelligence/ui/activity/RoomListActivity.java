@@ -183,7 +183,8 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
                     Object jsonObject = new JSONTokener(s).nextValue();
                     rooms.clear();
                     // The server answers with an object carrying errMsg on failure, or with an
-                    // array of rooms on success.
+                    // array of rooms on success. Anything else (a plain-text or HTML error page) is
+                    // a broken reply.
                     if (jsonObject instanceof JSONObject) {
                         JSONObject object = (JSONObject) jsonObject;
                         showToast(object.getString("errMsg"));
@@ -195,11 +196,14 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
                             rooms.add(gson.fromJson(jsonObject1.toString(), RoomListBean.class));
                         }
                         refreshLayout.j();
+                    } else {
+                        throw new JSONException("Not a JSON object or array: " + s);
                     }
                     adapter.notifyDataSetChanged();
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     loadingDialog.dismiss();
                     refreshLayout.f(false);
                     showToast(e.toString());

@@ -173,7 +173,10 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
         helper.listUnboundDevices(userId).b(new b() {
             @Override
             public void a(Call call, Exception e, int id) {
+                adapter.notifyDataSetChanged();
                 loadingDialog.dismiss();
+                refreshLayout.f(false);
+                showToast(e.toString());
             }
 
             @Override
@@ -216,6 +219,9 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                             myDeviceLayout.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        // A plain-text or HTML error page is a broken reply.
+                        throw new JSONException("Not a JSON object or array: " + response);
                     }
                     loadingDialog.dismiss();
                     if (loadingDialog.isShowing()) {
@@ -226,6 +232,10 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.f(false);
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
         });
@@ -393,7 +403,8 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
 
     /**
      * Reloads the room list. The dialog is skipped on the very first load, because firstLoad
-     * starts true. A failed request only dismisses the dialog and leaves rooms unchanged.
+     * starts true. A failed request dismisses the dialog, ends the pull, says why and leaves rooms
+     * unchanged.
      */
     public void isClickAllowed() {
         if (!firstLoad) {
@@ -403,6 +414,8 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
             @Override
             public void a(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                refreshLayout.f(false);
+                showToast(e.toString());
             }
 
             @Override
@@ -414,7 +427,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     adapter.notifyDataSetChanged();
                     Object object = new JSONTokener(response).nextValue();
                     // An object response is an error carrying errMsg; only an array is treated as
-                    // the room list.
+                    // the room list. Anything else (a plain-text or HTML error page) is a broken reply.
                     if (object instanceof JSONObject) {
                         JSONObject jsonObject = (JSONObject) object;
                         String errMsg = jsonObject.getString("errMsg");
@@ -443,9 +456,15 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                         // The unbound group is fetched only after the rooms are rebuilt, so it is
                         // always appended last. An error object skips this step.
                         loadUnboundDevices();//加载未绑定设备
+                    } else {
+                        throw new JSONException("Not a JSON object or array: " + response);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.f(false);
+                    loadingDialog.dismiss();
+                    showToast(e.toString());
                 }
             }
         });

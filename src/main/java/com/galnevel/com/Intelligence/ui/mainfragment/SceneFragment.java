@@ -455,7 +455,8 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
                     // it empty once the adapter is notified.
                     sceneModes.clear();
                     // nextValue tells the two reply shapes apart: a JSON array is the scene list,
-                    // and a JSON object is an error carrying errMsg.
+                    // and a JSON object is an error carrying errMsg. Anything else (a plain-text or
+                    // HTML error page) is a broken reply.
                     Object json = new JSONTokener(response).nextValue();
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = (JSONObject) json;
@@ -467,6 +468,8 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
                         sceneInfo = response;
                         parseScenes(response);
                         refreshLayout.j();
+                    } else {
+                        throw new JSONException("Not a JSON object or array: " + response);
                     }
                     sceneAdapter.notifyDataSetChanged();
                     loadingDialog.dismiss();

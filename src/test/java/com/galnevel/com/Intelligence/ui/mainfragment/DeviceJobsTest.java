@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.galnevel.com.Intelligence.AppTestBase;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.ui.MainActivity;
+import com.galnevel.com.Intelligence.ui.RoomJobsTest;
 import com.galnevel.com.Intelligence.ui.activity.AddDeviceActivity;
 import com.galnevel.com.Intelligence.ui.activity.DeviceInfoActivity;
 import com.galnevel.com.Intelligence.ui.activity.DeviceModifyInfoActivity;
@@ -35,6 +38,7 @@ import com.galnevel.com.Intelligence.ui.activity.DeviceWifiActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -379,7 +383,10 @@ public class DeviceJobsTest extends AppTestBase {
         waitFor(() -> visibleTexts(list).startsWith("客厅:2 | 设备208 | 关"));
     }
 
-    /** A reload answered with an error empties the shown list; a closed tab ignores a late forecast and refreshes. */
+    /**
+     * A pull answered with a page that is not JSON, or not at all, ends and says why; an error reply empties the
+     * shown list; a closed tab ignores a late forecast and refreshes.
+     */
     @Test
     public void failedReloadAndClosedTab() throws Exception {
         home("13800000029", "208");
@@ -389,11 +396,23 @@ public class DeviceJobsTest extends AppTestBase {
         row(main, "客厅").performClick();
         waitFor(() -> visibleTexts(list).startsWith("客厅:1 | 设备208"));
         String rooms = list(api.listRooms(userId)).toString();
+        SwipeRefreshLayout pull = main.findViewById(R.id.srl_main_device);
+        server.breakPath("/v1/device/listWithUnbind", "<html>503</html>");
+        RoomJobsTest.pull(pull);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("<html>503</html>"));
         server.breakPath("/v1/room/list", "{\"errCode\":1101,\"errMsg\":\"用户不存在\"}");
         Intent refresh = new Intent("android.intent.action.CART_BROADCAST").putExtra("data", "DeviceFragmentRefresh");
         LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> visibleTexts(list).isEmpty());
+        server.breakPath("/v1/room/list", "<html>502</html>");
+        RoomJobsTest.pull(pull);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("<html>502</html>"));
+        server.stop();
+        RoomJobsTest.pull(pull);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(pull.isRefreshing());
 
         DeviceFragment devices = (DeviceFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceFragment.class.getName());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
