@@ -15,8 +15,8 @@ import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.server.BackendServer;
 import com.galnevel.com.Intelligence.ui.MainActivity;
 import com.galnevel.com.Intelligence.ui.base.FragmentDeployManager;
-import com.zhy.a.a.b.b;
-import com.zhy.a.a.d.e;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
@@ -106,16 +106,16 @@ public abstract class AppTestBase {
     }
 
     /** Sends a request through the app's ApiRequests and waits for its answer (a failure answers {"failure": its text}). */
-    private static String answer(e request) throws Exception {
+    private static String answer(RequestCall request) throws Exception {
         final String[] reply = new String[1];
-        request.b(new b() {
+        request.execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 reply[0] = response;
             }
 
             @Override
-            public void a(Call call, Exception ex, int id) {
+            public void onError(Call call, Exception ex, int id) {
                 reply[0] = "{\"failure\":" + JSONObject.quote(ex.toString()) + "}";
             }
         });
@@ -124,12 +124,12 @@ public abstract class AppTestBase {
     }
 
     /** Sends a request and returns its answer, a JSON object. */
-    public static JSONObject send(e request) throws Exception {
+    public static JSONObject send(RequestCall request) throws Exception {
         return new JSONObject(answer(request));
     }
 
     /** Sends a request and returns its answer, a JSON array. */
-    public static JSONArray list(e request) throws Exception {
+    public static JSONArray list(RequestCall request) throws Exception {
         return new JSONArray(answer(request));
     }
 

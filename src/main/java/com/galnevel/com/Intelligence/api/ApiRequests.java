@@ -2,8 +2,8 @@ package com.galnevel.com.Intelligence.api;
 
 import android.support.annotation.Nullable;
 
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.d.e;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 
@@ -23,13 +23,13 @@ public class ApiRequests {
     /**
      * 验证码
      */
-    public e sendVerifyCode(String phone) {
+    public RequestCall sendVerifyCode(String phone) {
 
-        // Each method starts from a_2.e() with a full address, adds named fields in the order
-        // written, and returns the e from the final a(). Every address starts from serverUrl().
-        return a_2.e().a(serverUrl() + "/v1/user/getVerifyCode")
-                .a("phone", phone)
-                .a();
+        // Each method starts from OkHttpUtils.post() with a full address, adds named fields in the order
+        // written, and returns the RequestCall from the final build(). Every address starts from serverUrl().
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/getVerifyCode")
+                .addParams("phone", phone)
+                .build();
     }
 
     /**
@@ -37,64 +37,64 @@ public class ApiRequests {
      *
      * @param phone 账号
      */
-    public e login(String phone, String pwd) {
+    public RequestCall login(String phone, String pwd) {
 
         // The password goes in exactly as given. Nothing here hashes or encodes it.
-        return a_2.e().a(serverUrl() + "/v1/user/login")
-                .a("phone", phone)
-                .a("pwd", pwd)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/login")
+                .addParams("phone", phone)
+                .addParams("pwd", pwd)
+                .build();
 
     }
 
     /**
      * 上传头像
      */
-    public e uploadAvatar(String userId, String fileName, File file) {
+    public RequestCall uploadAvatar(String userId, String fileName, File file) {
 
 
-        // Unlike the other fields, the file goes in through the three-argument a(), together with
+        // Unlike the other fields, the file goes in through addFile(), together with
         // fileName.
-        return a_2.e()
-                .a(serverUrl() + "/v1/user/uploadAvatar")
-                .a("userId", userId)
-                .a("file", fileName, file)
-                .a();
+        return OkHttpUtils.post()
+                .url(serverUrl() + "/v1/user/uploadAvatar")
+                .addParams("userId", userId)
+                .addFile("file", fileName, file)
+                .build();
 
     }
 
     /**
      * 绑定手机号
      */
-    public e bindUserInfo(String userId, String phone, String verifyCode) {
+    public RequestCall bindUserInfo(String userId, String phone, String verifyCode) {
 
-        return a_2.e().a(serverUrl() + "/v1/user/bindUserInfo")
-                .a("userId", userId)
-                .a("phone", phone)
-                .a("verifyCode", verifyCode)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/bindUserInfo")
+                .addParams("userId", userId)
+                .addParams("phone", phone)
+                .addParams("verifyCode", verifyCode)
+                .build();
     }
 
     /**
      * 创建设备
      */
-    public e createDevice(String deviceId, String mac, String name, int powerRate, String type, String roomId, String brand, String modelName) {
+    public RequestCall createDevice(String deviceId, String mac, String name, int powerRate, String type, String roomId, String brand, String modelName) {
         // powerRate is the only int parameter here. String.valueOf turns 1500 into "1500" before
         // it is added. The key is upper-case "MAC" here and in editDevice, but lower-case "mac" in
         // the control requests. Keep each key spelled as written.
-        return a_2.e().a(serverUrl() + "/v1/device/create")
-                .a("userId", deviceId)
-                .a("MAC", mac)
-                .a("name", name)
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/create")
+                .addParams("userId", deviceId)
+                .addParams("MAC", mac)
+                .addParams("name", name)
 
 
-                .a("powerRate", String.valueOf(powerRate))
+                .addParams("powerRate", String.valueOf(powerRate))
 
-                .a("type", type)
-                .a("roomId", roomId)
-                .a("brand", brand)
-                .a("modelName", modelName)
-                .a();
+                .addParams("type", type)
+                .addParams("roomId", roomId)
+                .addParams("brand", brand)
+                .addParams("modelName", modelName)
+                .build();
     }
 
     /**
@@ -105,58 +105,58 @@ public class ApiRequests {
      * @param avatar      头像
      * @param wechatToken 微信token(微信登陆)
      */
-    public e editProfile(String userId, String name, String avatar, String wechatToken) {
+    public RequestCall editProfile(String userId, String name, String avatar, String wechatToken) {
         // This uses the same path as updateProfileEmail. This one sends avatar and wechatToken
         // instead of email.
-        return a_2.e().a(serverUrl() + "/v1/user/editProfile")
-                .a("userId", userId)
-                .a("name", name)
-                .a("avatar", avatar)
-                .a("wechatToken", wechatToken)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/editProfile")
+                .addParams("userId", userId)
+                .addParams("name", name)
+                .addParams("avatar", avatar)
+                .addParams("wechatToken", wechatToken)
+                .build();
 
     }
 
     /**
      * 修改设备
      */
-    public e editDevice(String userId, String mac, String name, String powerRate, String type, String room, String id, String brand, String modelName) {
+    public RequestCall editDevice(String userId, String mac, String name, String powerRate, String type, String room, String id, String brand, String modelName) {
         // powerRate arrives already as a String, unlike in createDevice. The room is sent under
         // "room", while createDevice and moveDeviceToRoom use "roomId". Keep each key as written.
-        return a_2.e().a(serverUrl() + "/v1/device/edit")
-                .a("userId", userId)
-                .a("MAC", mac)
-                .a("name", name)
-                .a("powerRate", powerRate)
-                .a("type", type)
-                .a("room", room)
-                .a("id", id)
-                .a("brand", brand)
-                .a("modelName", modelName)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/edit")
+                .addParams("userId", userId)
+                .addParams("MAC", mac)
+                .addParams("name", name)
+                .addParams("powerRate", powerRate)
+                .addParams("type", type)
+                .addParams("room", room)
+                .addParams("id", id)
+                .addParams("brand", brand)
+                .addParams("modelName", modelName)
+                .build();
     }
 
     /**
      * 微信登录
      */
-    public e thirdPartyLogin(String wechatToken) {
+    public RequestCall thirdPartyLogin(String wechatToken) {
         // The type field is always "wechat". Only the token comes from the caller.
-        return a_2.e().a(serverUrl() + "/v1/user/thirdPartyLogin")
-                .a("wechatToken", wechatToken)
-                .a("type", "wechat")
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/thirdPartyLogin")
+                .addParams("wechatToken", wechatToken)
+                .addParams("type", "wechat")
+                .build();
     }
 
 
     /**
      * 验证验证码
      */
-    public e checkVerifyCode(String phone, String check) {
+    public RequestCall checkVerifyCode(String phone, String check) {
 
-        return a_2.e().a(serverUrl() + "/v1/user/getVerifyCode")
-                .a("phone", phone)
-                .a("check", check)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/getVerifyCode")
+                .addParams("phone", phone)
+                .addParams("check", check)
+                .build();
     }
 
     /**
@@ -166,13 +166,13 @@ public class ApiRequests {
      * @param verifyCode 验证码
      * @param pwd        密码
      */
-    public e register(String phone, String verifyCode, String pwd) {
+    public RequestCall register(String phone, String verifyCode, String pwd) {
 
-        return a_2.e().a(serverUrl() + "/v1/user/reg")
-                .a("phone", phone)
-                .a("verifyCode", verifyCode)
-                .a("pwd", pwd)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/reg")
+                .addParams("phone", phone)
+                .addParams("verifyCode", verifyCode)
+                .addParams("pwd", pwd)
+                .build();
 
     }
 
@@ -183,35 +183,35 @@ public class ApiRequests {
      * cron：时间
      * tasks：任务
      */
-    public e editSchedule(String userId, String cron, String tasks, String id) {
+    public RequestCall editSchedule(String userId, String cron, String tasks, String id) {
         // cron and tasks go in as opaque strings. Their format is set by the caller and is not
         // checked here. id selects the schedule to change.
-        return a_2.e().a(serverUrl() + "/v1/schedule/edit")
-                .a("userId", userId)
-                .a("cron", cron)
-                .a("tasks", tasks)
-                .a("id", id)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/schedule/edit")
+                .addParams("userId", userId)
+                .addParams("cron", cron)
+                .addParams("tasks", tasks)
+                .addParams("id", id)
+                .build();
 
     }
 
     /***
      * 未绑定设备列表
      */
-    public e listUnboundDevices(String userId) {
-        return a_2.e().a(serverUrl() + "/v1/device/listWithUnbind")
-                .a("userId", userId)
-                .a();
+    public RequestCall listUnboundDevices(String userId) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/listWithUnbind")
+                .addParams("userId", userId)
+                .build();
     }
 
     /***
      * 删除设备
      */
-    public e deleteDevice(String userId, String id) {
-        return a_2.e().a(serverUrl() + "/v1/device/delete")
-                .a("userId", userId)
-                .a("id", id)
-                .a();
+    public RequestCall deleteDevice(String userId, String id) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/delete")
+                .addParams("userId", userId)
+                .addParams("id", id)
+                .build();
     }
 
     /**
@@ -221,13 +221,13 @@ public class ApiRequests {
      * @param verifyCode 验证码
      * @param pwd        密码
      */
-    public e resetPassword(String phone, String verifyCode, String pwd) {
+    public RequestCall resetPassword(String phone, String verifyCode, String pwd) {
 
-        return a_2.e().a(serverUrl() + "/v1/user/resetPwd")
-                .a("phone", phone)
-                .a("verifyCode", verifyCode)
-                .a("pwd", pwd)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/resetPwd")
+                .addParams("phone", phone)
+                .addParams("verifyCode", verifyCode)
+                .addParams("pwd", pwd)
+                .build();
 
 
     }
@@ -237,11 +237,11 @@ public class ApiRequests {
      *
      * @param userId 用户
      */
-    public e listScenes(String userId) {
+    public RequestCall listScenes(String userId) {
 
-        return a_2.e().a(serverUrl() + "/v1/scene/list")
-                .a("userId", userId)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/scene/list")
+                .addParams("userId", userId)
+                .build();
 
     }
 
@@ -251,12 +251,12 @@ public class ApiRequests {
      * @param userId  用户
      * @param sceneId 情景id
      */
-    public e deleteScene(String userId, String sceneId) {
+    public RequestCall deleteScene(String userId, String sceneId) {
 
-        return a_2.e().a(serverUrl() + "/v1/scene/delete")
-                .a("userId", userId)
-                .a("sceneId", sceneId)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/scene/delete")
+                .addParams("userId", userId)
+                .addParams("sceneId", sceneId)
+                .build();
     }
 
     /**
@@ -266,25 +266,25 @@ public class ApiRequests {
      * @param name   选填
      * @param email  选填
      */
-    public e updateProfileEmail(String userId, @Nullable String name, @Nullable String email) {
-        // name and email are marked @Nullable as optional. They reach a() unchanged, so how an
-        // absent value is sent depends on a().
-        return a_2.e().a(serverUrl() + "/v1/user/editProfile")
-                .a("userId", userId)
-                .a("name", name)
-                .a("email", email)
-                .a();
+    public RequestCall updateProfileEmail(String userId, @Nullable String name, @Nullable String email) {
+        // name and email are marked @Nullable as optional. They reach addParams() unchanged, so how an
+        // absent value is sent depends on addParams().
+        return OkHttpUtils.post().url(serverUrl() + "/v1/user/editProfile")
+                .addParams("userId", userId)
+                .addParams("name", name)
+                .addParams("email", email)
+                .build();
     }
 
 
     /**
      * 列出房间列表
      */
-    public e listRooms(String userId) {
+    public RequestCall listRooms(String userId) {
 
-        return a_2.e().a(serverUrl() + "/v1/room/list")
-                .a("userId", userId)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/room/list")
+                .addParams("userId", userId)
+                .build();
     }
 
     /**
@@ -293,123 +293,123 @@ public class ApiRequests {
      * @param userId  User
      * @param sceneId id
      */
-    public e processScene(String userId, String sceneId) {
-        return a_2.e().a(serverUrl() + "/v1/scene/process")
-                .a("userId", userId)
-                .a("sceneId", sceneId)
-                .a();
+    public RequestCall processScene(String userId, String sceneId) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/scene/process")
+                .addParams("userId", userId)
+                .addParams("sceneId", sceneId)
+                .build();
 
     }
 
     /**
      * 修改设备所属房间
      */
-    public e moveDeviceToRoom(String userId, String id, String roomId) {
-        return a_2.e().a(serverUrl() + "/v1/device/updateDeviceRoomId")
-                .a("userId", userId)
-                .a("id", id)
-                .a("roomId", roomId)
-                .a();
+    public RequestCall moveDeviceToRoom(String userId, String id, String roomId) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/updateDeviceRoomId")
+                .addParams("userId", userId)
+                .addParams("id", id)
+                .addParams("roomId", roomId)
+                .build();
     }
 
     /**
      * 列出所有共享
      */
-    public e listShares(String userId) {
-        // This is the only request here that starts from d() rather than e().
-        return a_2.d().a(serverUrl() + "/v1/share/list")
-                .a("userId", userId)
-                .a();
+    public RequestCall listShares(String userId) {
+        // This is the only request here that starts from get() rather than post().
+        return OkHttpUtils.get().url(serverUrl() + "/v1/share/list")
+                .addParams("userId", userId)
+                .build();
     }
 
     /**
      * 创建房间
      */
-    public e createRoom(String name, String userId) {
+    public RequestCall createRoom(String name, String userId) {
 
-        return a_2.e().a(serverUrl() + "/v1/room/create")
-                .a("name", name)
-                .a("userId", userId)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/room/create")
+                .addParams("name", name)
+                .addParams("userId", userId)
+                .build();
     }
 
     /**
      * 创建情景
      */
-    public e createScene(String name, String userId, String settings) {
+    public RequestCall createScene(String name, String userId, String settings) {
         // settings is passed as one prebuilt string field. This class does no encoding or checking
         // of it.
-        return a_2.e().a(serverUrl() + "/v1/scene/create")
-                .a("name", name)
-                .a("userId", userId)
-                .a("settings", settings)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/scene/create")
+                .addParams("name", name)
+                .addParams("userId", userId)
+                .addParams("settings", settings)
+                .build();
     }
 
     /**
      * 删除房间
      */
-    public e deleteRoom(String userId, String id) {
-        return a_2.e().a(serverUrl() + "/v1/room/delete")
-                .a("userId", userId)
-                .a("id", id)
-                .a();
+    public RequestCall deleteRoom(String userId, String id) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/room/delete")
+                .addParams("userId", userId)
+                .addParams("id", id)
+                .build();
     }
 
     /**
      * 批量更新情景下的设备
      */
-    public e bulkUpdateSceneDevices(String sceneId, String userId, String settings) {
+    public RequestCall bulkUpdateSceneDevices(String sceneId, String userId, String settings) {
         // settings is passed as one prebuilt string, as in createScene.
-        return a_2.e().a(serverUrl() + "/v1/sceneDevice/bulkUpdate")
-                .a("sceneId", sceneId)
-                .a("userId", userId)
-                .a("settings", settings)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/sceneDevice/bulkUpdate")
+                .addParams("sceneId", sceneId)
+                .addParams("userId", userId)
+                .addParams("settings", settings)
+                .build();
     }
 
     /**
      * 反馈
      */
-    public e createFeedback(String userId, String content) {
-        return a_2.e().a(serverUrl() + "/v1/feedback/create")
-                .a("userId", userId)
-                .a("content", content)
-                .a();
+    public RequestCall createFeedback(String userId, String content) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/feedback/create")
+                .addParams("userId", userId)
+                .addParams("content", content)
+                .build();
     }
 
     /**
      * 控制空调
      */
-    public e controlAirConditioner(String userId, String mac, String setting) {
+    public RequestCall controlAirConditioner(String userId, String mac, String setting) {
         // All four control requests share one shape: userId, lower-case "mac", and a single
         // setting string built by the caller.
-        return a_2.e().a(serverUrl() + "/v1/device/controlAC")
-                .a("userId", userId)
-                .a("mac", mac)
-                .a("setting", setting)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/controlAC")
+                .addParams("userId", userId)
+                .addParams("mac", mac)
+                .addParams("setting", setting)
+                .build();
     }
 
     /**
      * 获取共享用户信息
      */
-    public e getShareUserInfo(String phone, String userId) {
-        return a_2.e().a(serverUrl() + "/v1/share/getShareUserInfo")
-                .a("phone", phone)
-                .a("userId", userId)
-                .a();
+    public RequestCall getShareUserInfo(String phone, String userId) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/share/getShareUserInfo")
+                .addParams("phone", phone)
+                .addParams("userId", userId)
+                .build();
     }
 
     /**
      * 控制地暖
      */
-    public e controlFloorHeating(String userId, String mac, String setting) {
-        return a_2.e().a(serverUrl() + "/v1/device/controlFloorHeat")
-                .a("userId", userId)
-                .a("mac", mac)
-                .a("setting", setting)
-                .a();
+    public RequestCall controlFloorHeating(String userId, String mac, String setting) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/controlFloorHeat")
+                .addParams("userId", userId)
+                .addParams("mac", mac)
+                .addParams("setting", setting)
+                .build();
     }
 
     /**
@@ -417,23 +417,23 @@ public class ApiRequests {
      *
      * @param shareUserId 共享UserId
      */
-    public e inviteShare(String userId, String shareUserId) {
-        return a_2.e().a(serverUrl() + "/v1/share/invite_v2")
-                .a("userId", userId)
-                .a("shareUserId", shareUserId)
-                .a();
+    public RequestCall inviteShare(String userId, String shareUserId) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/share/invite_v2")
+                .addParams("userId", userId)
+                .addParams("shareUserId", shareUserId)
+                .build();
 
     }
 
     /**
      * 控制灯
      */
-    public e controlLight(String userId, String mac, String setting) {
-        return a_2.e().a(serverUrl() + "/v1/device/controlLight")
-                .a("userId", userId)
-                .a("mac", mac)
-                .a("setting", setting)
-                .a();
+    public RequestCall controlLight(String userId, String mac, String setting) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/controlLight")
+                .addParams("userId", userId)
+                .addParams("mac", mac)
+                .addParams("setting", setting)
+                .build();
     }
 
     /**
@@ -442,25 +442,25 @@ public class ApiRequests {
      * @param userId  共享创建者UserId
      * @param shareId 共享被邀请者的id
      */
-    public e quitShare(String userId, String shareId) {
+    public RequestCall quitShare(String userId, String shareId) {
         // Per the parameter notes, userId is the share's creator and shareId is the invitee's
         // share id.
-        return a_2.e().a(serverUrl() + "/v1/share/quit")
-                .a("userId", userId)
-                .a("shareId", shareId)
-                .a();
+        return OkHttpUtils.post().url(serverUrl() + "/v1/share/quit")
+                .addParams("userId", userId)
+                .addParams("shareId", shareId)
+                .build();
     }
 
     /**
      * 控制调光灯
      */
 
-    public e controlDimmer(String userId, String mac, String setting) {
-        return a_2.e().a(serverUrl() + "/v1/device/controlLightDimer")
-                .a("userId", userId)
-                .a("mac", mac)
-                .a("setting", setting)
-                .a();
+    public RequestCall controlDimmer(String userId, String mac, String setting) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/device/controlLightDimer")
+                .addParams("userId", userId)
+                .addParams("mac", mac)
+                .addParams("setting", setting)
+                .build();
     }
 
     /**
@@ -468,11 +468,11 @@ public class ApiRequests {
      *
      * @param id     <P>定时任务id<P/>
      */
-    public e deleteSchedule(String userId, String id) {
-        return a_2.e().a(serverUrl() + "/v1/schedule/delete")
-                .a("userId", userId)
-                .a("id", id)
-                .a();
+    public RequestCall deleteSchedule(String userId, String id) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/schedule/delete")
+                .addParams("userId", userId)
+                .addParams("id", id)
+                .build();
     }
 
     /**
@@ -481,11 +481,11 @@ public class ApiRequests {
      * @param cron   <P>时间<P/>
      * @param tasks  <P>任务<P/>
      */
-    public e createSchedule(String userId, String cron, String tasks) {
-        return a_2.e().a(serverUrl() + "/v1/schedule/create")
-                .a("userId", userId)
-                .a("cron", cron)
-                .a("tasks", tasks)
-                .a();
+    public RequestCall createSchedule(String userId, String cron, String tasks) {
+        return OkHttpUtils.post().url(serverUrl() + "/v1/schedule/create")
+                .addParams("userId", userId)
+                .addParams("cron", cron)
+                .addParams("tasks", tasks)
+                .build();
     }
 }

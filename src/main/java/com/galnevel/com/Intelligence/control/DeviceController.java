@@ -5,6 +5,8 @@ import com.galnevel.com.Intelligence.bean.RoomListDeviceList;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.utils.JsonBuilder;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 /**
@@ -46,7 +48,7 @@ public class DeviceController {
             String modelStatus = bean.getSettings().getRunMode();
             String windSpeed = bean.getSettings().getWindSpeed();
             params += JsonBuilder.buildAcJson(status, targetTemp, modelStatus, windSpeed, wifiMac);
-            httpClient.controlAirConditioner(userId, MAC, params).b(httpCallback);
+            httpClient.controlAirConditioner(userId, MAC, params).execute(httpCallback);
         } else if (type == 210 || type == 212) {
             //继电器开关
             int set_status = Integer.parseInt(bean.getSettings().getRelayState().getStatus());
@@ -56,9 +58,9 @@ public class DeviceController {
             // 210 and 212 send the same relay JSON, to controlLight and controlDimmer
             // respectively. 211 also goes to controlDimmer but adds a level.
             if (type == 210) {
-                httpClient.controlLight(userId, MAC, param).b(httpCallback);
+                httpClient.controlLight(userId, MAC, param).execute(httpCallback);
             } else if (type == 212) {
-                httpClient.controlDimmer(userId, MAC, param).b(httpCallback);
+                httpClient.controlDimmer(userId, MAC, param).execute(httpCallback);
             }
         } else if (type == 211) {
             //继电器开关及等级
@@ -69,12 +71,12 @@ public class DeviceController {
             int set_id = Integer.parseInt(bean.getSettings().getRelayState().getId());
             String param = "";
             param += JsonBuilder.buildRelayLevelJson(set_id, set_status, wifiMac, level);
-            httpClient.controlDimmer(userId, MAC, param).b(httpCallback);
+            httpClient.controlDimmer(userId, MAC, param).execute(httpCallback);
         } else if (type == 209) {
             String targetTemp = bean.getSettings().getSetTemp();
             String param = "";
             param += JsonBuilder.buildPowerJson(bean.getSettings().getPowerStatus(), targetTemp, wifiMac);
-            httpClient.controlFloorHeating(userId, MAC, param).b(httpCallback);
+            httpClient.controlFloorHeating(userId, MAC, param).execute(httpCallback);
         }
     }
 
@@ -82,15 +84,15 @@ public class DeviceController {
      * callback is null until sendControlCommand sets it, so a response arriving before that would
      * fail.
      */
-    com.zhy.a.a.b.b httpCallback = new com.zhy.a.a.b.b() {
+    StringCallback httpCallback = new StringCallback() {
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             callback.onSuccess(response, id);
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             callback.onError(call, e, id);
         }
     };

@@ -10,6 +10,8 @@ import com.galnevel.com.Intelligence.utils.SceneJsonBuilder;
 
 import java.util.List;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONArray;
@@ -54,7 +56,7 @@ public class SceneController {
         // status. Auto scenes first delete or create a schedule, and scheduleCallback then toggles
         // the status. Any other type does nothing.
         if (SceneFragment.sceneTypeByHand.equals(sceneType)) {
-            httpClient.processScene(userId, sceneId).b(httpCallback);
+            httpClient.processScene(userId, sceneId).execute(httpCallback);
         } else if (SceneFragment.sceneTypeByLocation.equals(sceneType)) {
             updateSceneStatus();
         }  else if (SceneFragment.sceneTypeByAuto.equals(sceneType)) {
@@ -62,7 +64,7 @@ public class SceneController {
             // creates one from time and week.
             if (status.equals("1")) {
                 scheduleId = scene.getSettings().getScheduleId();
-                httpClient.deleteSchedule(userId, scheduleId).b(scheduleCallback);
+                httpClient.deleteSchedule(userId, scheduleId).execute(scheduleCallback);
             } else {
                 String time = scene.getSettings().getTime();
                 List<String> dates = scene.getSettings().getWeek();
@@ -78,7 +80,7 @@ public class SceneController {
                     e.printStackTrace();
                 }
                 // array + "" yields the JSON text of a one-element array.
-                httpClient.createSchedule(userId, cronExpression, array + "").b(scheduleCallback);
+                httpClient.createSchedule(userId, cronExpression, array + "").execute(scheduleCallback);
             }
         }
     }
@@ -93,28 +95,28 @@ public class SceneController {
         sceneBean.setStatus(status.equals("0") ? "1" : "0");
         sceneBean.setScheduleId(scheduleId);
         String param = SceneJsonBuilder.buildSceneJson(sceneBean);
-        httpClient.bulkUpdateSceneDevices(sceneId, userId, param).b(httpCallback);
+        httpClient.bulkUpdateSceneDevices(sceneId, userId, param).execute(httpCallback);
     }
 
-    com.zhy.a.a.b.b httpCallback = new com.zhy.a.a.b.b() {
+    StringCallback httpCallback = new StringCallback() {
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // Direct requests report success through onMessage. onSuccess is used only for errMsg
             // below.
             callback.onMessage(response, id);
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             callback.onError(call, e, id);
         }
     };
 
-    com.zhy.a.a.b.b scheduleCallback = new com.zhy.a.a.b.b() {
+    StringCallback scheduleCallback = new StringCallback() {
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject root = new JSONObject(response);
                 // A reply with "schedule" stores its id, and one with only "code" clears
@@ -142,7 +144,7 @@ public class SceneController {
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             callback.onError(call, e, id);
         }
     };

@@ -44,7 +44,7 @@ import com.galnevel.com.Intelligence.ui.mainfragment.SettingFragment;
 import com.galnevel.com.Intelligence.utils.GsonUtil;
 import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.tencent.bugly.beta.Beta;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,9 +147,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 加载当前用户的场景信息
      */
     private void loadScenes() {
-        helper.listScenes(userId).b(new b() {
+        helper.listScenes(userId).execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     Object json = new JSONTokener(response).nextValue();
                     if (json instanceof JSONArray) {
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 showToast(e.toString());
             }
         });
@@ -314,9 +314,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 加载房间数据
      */
     public void loadRooms() {
-        helper.listRooms(userId).b(new b() {
+        helper.listRooms(userId).execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     Object json = new JSONTokener(response).nextValue();
                     if (json instanceof JSONArray) {
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 showToast(e.toString());
             }
         });

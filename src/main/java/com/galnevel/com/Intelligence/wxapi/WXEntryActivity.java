@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,28 +69,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 用授权码换取access_token和openid，再获取用户信息
      */
     private void getUserInfo(String code) {
-        a_2.d().a(apiUrl() + "/sns/oauth2/access_token")
-                .a("appid", "YOUR_WECHAT_APP_ID")
-                .a("secret", "YOUR_WECHAT_APP_SECRET")
-                .a("code", code)
-                .a("grant_type", "authorization_code")
-                .a().b(new b() {
+        OkHttpUtils.get().url(apiUrl() + "/sns/oauth2/access_token")
+                .addParams("appid", "YOUR_WECHAT_APP_ID")
+                .addParams("secret", "YOUR_WECHAT_APP_SECRET")
+                .addParams("code", code)
+                .addParams("grant_type", "authorization_code")
+                .build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject token = new JSONObject(response);
-                    a_2.d().a(apiUrl() + "/sns/userinfo")
-                            .a("access_token", token.getString("access_token"))
-                            .a("openid", token.getString("openid"))
-                            .a().b(new b() {
+                    OkHttpUtils.get().url(apiUrl() + "/sns/userinfo")
+                            .addParams("access_token", token.getString("access_token"))
+                            .addParams("openid", token.getString("openid"))
+                            .build().execute(new StringCallback() {
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             MyApplication.getDbHelper().putString("wechat_info", response);
                             finish();
                         }
 
                         @Override
-                        public void a(Call call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             finish();
                         }
                     });
@@ -100,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 finish();
             }
         });

@@ -15,7 +15,7 @@ import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -46,15 +46,15 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
         // the request fails.
         loadingDialog.show();
         // The room name is trimmed before sending, so surrounding spaces are not stored.
-        helper.createRoom(StringUtils.trim(nameEdit.getText().toString()),userId).b(new b() {
+        helper.createRoom(StringUtils.trim(nameEdit.getText().toString()),userId).execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }
 
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

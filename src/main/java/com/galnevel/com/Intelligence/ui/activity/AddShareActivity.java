@@ -10,7 +10,7 @@ import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -42,9 +42,9 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
 
     private void addShare(String shareUserId) {
         loadingDialog.show();
-        helper.inviteShare(userId, shareUserId).b(new b() {
+        helper.inviteShare(userId, shareUserId).execute(new StringCallback() {
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 try {
                     JSONObject object = new JSONObject(response);
                     // A reply may carry code, errCode or both, so each is checked on its own.
@@ -66,7 +66,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
             }
 
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 loadingDialog.dismiss();
             }
         });
@@ -78,9 +78,9 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
      */
     private void queryShareUser() {
         loadingDialog.show();
-        helper.getShareUserInfo(numberEdit.getText().toString().trim(), userId).b(new b() {
+        helper.getShareUserInfo(numberEdit.getText().toString().trim(), userId).execute(new StringCallback() {
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.has("code") && object.getInt("code") == 200) {
@@ -102,7 +102,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
             }
 
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 loadingDialog.dismiss();
             }
         });
@@ -110,9 +110,9 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
 
     private void deleteShare() {
         loadingDialog.show();
-        helper.quitShare(userId, shareId).b(new b() {
+        helper.quitShare(userId, shareId).execute(new StringCallback() {
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.has("code")) {
@@ -132,7 +132,7 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
             }
 
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 loadingDialog.dismiss();
                 // Only the delete request shows the failure text to the user.
                 showToast(e.toString());

@@ -15,7 +15,7 @@ import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.MainActivity;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -42,9 +42,9 @@ public class BindNumberActivity extends BaseActivity implements
     private String userId;
 
     // 接口回调
-    b callback = new b() {
+    StringCallback callback = new StringCallback() {
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject responseObj = new JSONObject(response);
                 // One callback serves both requests. isChangeMode is set just before each request
@@ -86,7 +86,7 @@ public class BindNumberActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.dismiss();
             showToast(e.toString());
         }
@@ -185,7 +185,7 @@ public class BindNumberActivity extends BaseActivity implements
                     helper.checkVerifyCode(phoneEdit.getText()
                                     .toString()
                                     .trim(),
-                            "true").b(callback);
+                            "true").execute(callback);
                 }
                 break;
 
@@ -198,7 +198,7 @@ public class BindNumberActivity extends BaseActivity implements
                     newPhone = StringUtils.trim(phoneEdit.getText().toString());
                     verifyCode = StringUtils.trim(codeEdit.getText().toString());
                     helper.bindUserInfo(userId, newPhone, verifyCode)
-                            .b(callback);
+                            .execute(callback);
                 }
                 break;
             default:

@@ -33,7 +33,7 @@ import com.galnevel.com.Intelligence.ui.mainfragment.SceneFragment;
 import com.galnevel.com.Intelligence.utils.CronUtil;
 import com.galnevel.com.Intelligence.utils.SceneJsonBuilder;
 import com.galnevel.com.Intelligence.utils.StringUtils;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +77,10 @@ public class ChoiceOperationActivity extends BaseActivity {
     /**
      * 保存场景的回调
      */
-    b sceneCallback=new b(){
+    StringCallback sceneCallback=new StringCallback(){
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             JSONObject allDevices = null;
             try {
                 allDevices = new JSONObject(response);
@@ -116,7 +116,7 @@ public class ChoiceOperationActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.dismiss();
             showToast("创建失败，请重试："+e.toString());
         }
@@ -143,19 +143,19 @@ public class ChoiceOperationActivity extends BaseActivity {
         sceneDeviceJson = action + "";
         loadingDialog.show();
         if (isCreateMode()) {
-            helper.createSchedule(userId, cron, sceneDeviceJson).b(scheduleCallback);
+            helper.createSchedule(userId, cron, sceneDeviceJson).execute(scheduleCallback);
         } else {
             String scheduleId = sceneParameter.getScheduleId();
-            helper.editSchedule(userId, cron, sceneDeviceJson, scheduleId).b(scheduleCallback);
+            helper.editSchedule(userId, cron, sceneDeviceJson, scheduleId).execute(scheduleCallback);
         }
     }
 
     /**
      * 创建或修改定时任务的回调
      */
-    b scheduleCallback = new b() {
+    StringCallback scheduleCallback = new StringCallback() {
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             JSONObject allDevices = null;
             try {
                 allDevices = new JSONObject(response);
@@ -188,7 +188,7 @@ public class ChoiceOperationActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
             loadingDialog.dismiss();
             showToast(e.toString());
@@ -307,13 +307,13 @@ public class ChoiceOperationActivity extends BaseActivity {
                 loadingDialog.show();
             }
             if (isCreateMode()) {
-                helper.createScene(sceneName, userId, sceneJson).b(sceneCallback);
+                helper.createScene(sceneName, userId, sceneJson).execute(sceneCallback);
             } else {
                 // Falls back to the stored "scene_id" when no id was set during this flow.
                 if (StringUtils.isEmpty(sceneId)) {
                     sceneId = MyApplication.getDbHelper().getString("scene_id", "");
                 }
-                helper.bulkUpdateSceneDevices(sceneId, userId, sceneJson).b(sceneCallback);
+                helper.bulkUpdateSceneDevices(sceneId, userId, sceneJson).execute(sceneCallback);
 
             }
         }

@@ -23,7 +23,7 @@ import com.galnevel.com.Intelligence.ui.MainActivity;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;
 import com.galnevel.com.Intelligence.ui.custom.AnimotionPopupWindow;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,9 +176,9 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
         if (StringUtils.isEmpty(brand)) {
             brand = "";
         }
-        helper.createDevice(userId, deviceMac, nameEdit.getText().toString(), 0, typeId, roomId, brand, modelEdit.getText().toString()).b(new b() {
+        helper.createDevice(userId, deviceMac, nameEdit.getText().toString(), 0, typeId, roomId, brand, modelEdit.getText().toString()).execute(new StringCallback() {
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject object = new JSONObject(s);
                     // Success is detected by a device key and failure by errCode; both are
@@ -204,7 +204,7 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
             }
 
             @Override
-            public void a(Call e, Exception e1, int i) {
+            public void onError(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
                 showToast(e1.toString());
             }

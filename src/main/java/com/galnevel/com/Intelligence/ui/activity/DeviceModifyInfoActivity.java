@@ -23,7 +23,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;
 import com.galnevel.com.Intelligence.ui.custom.AnimotionPopupWindow;
 import com.galnevel.com.Intelligence.ui.custom.SimpleDialog;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,9 +188,9 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
     // 更改房间
     public void updateDeviceRoom(String roomId) {
         loadingDialog.show();
-        helper.moveDeviceToRoom(userId, deviceInfo.getId(), roomId).b(new b() {
+        helper.moveDeviceToRoom(userId, deviceInfo.getId(), roomId).execute(new StringCallback() {
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject object = new JSONObject(s);
                     if (object.has("code")) {
@@ -218,7 +218,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             }
 
             @Override
-            public void a(Call e, Exception e1, int i) {
+            public void onError(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
             }
 
@@ -265,9 +265,9 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             brand = "";
         }
 
-        helper.editDevice(userId, deviceInfo.getMAC(), nameEdit.getText().toString(), "0", typeId, roomId, deviceInfo.getId(), brand, modelEdit.getText().toString()).b(new b() {
+        helper.editDevice(userId, deviceInfo.getMAC(), nameEdit.getText().toString(), "0", typeId, roomId, deviceInfo.getId(), brand, modelEdit.getText().toString()).execute(new StringCallback() {
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject object = new JSONObject(s);
                     if (object.has("device")) {
@@ -287,7 +287,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             }
 
             @Override
-            public void a(Call e, Exception e1, int i) {
+            public void onError(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
                 // A failed request shows the exception text to the user.
                 showToast(e1.toString());

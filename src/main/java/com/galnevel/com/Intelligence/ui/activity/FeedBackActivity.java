@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -30,9 +30,9 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
      */
     private void setStatusBarTranslucent() {
         loadingDialog.show();
-        helper.createFeedback(MyApplication.getDbHelper().getString("user_id", ""), feedbackInput.getText().toString()).b(new b() {
+        helper.createFeedback(MyApplication.getDbHelper().getString("user_id", ""), feedbackInput.getText().toString()).execute(new StringCallback() {
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // A code of 200 and an errCode are checked independently, so a response
@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            public void a(Call e, Exception e1, int i) {
+            public void onError(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
                 showToast(e1.toString());
             }

@@ -12,7 +12,7 @@ import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -136,9 +136,9 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                     // The confirmation value is sent as the new password. When commitEnabled is
                     // true it equals the new-password field, and the password fields are shown only
                     // for a 6-character code and an 11-character number.
-                    helper.resetPassword(phoneInput.getText().toString().trim(),codeInput.getText().toString().trim(),confirmPasswordInput.getText().toString().trim()).b(new b() {
+                    helper.resetPassword(phoneInput.getText().toString().trim(),codeInput.getText().toString().trim(),confirmPasswordInput.getText().toString().trim()).execute(new StringCallback() {
                         @Override
-                        public void a(String s, int i) {
+                        public void onResponse(String s, int i) {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 // Success is recognised by a "user" key in the response rather
@@ -160,7 +160,7 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                         }
 
                         @Override
-                        public void a(Call e, Exception e1, int i) {
+                        public void onError(Call e, Exception e1, int i) {
                             loadingDialog.dismiss();
                             showToast(e1.toString());
                         }
@@ -172,9 +172,9 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                 // 11-character number.
                 if (codeEnabled){
                     loadingDialog.show();
-                    helper.sendVerifyCode(phoneInput.getText().toString().trim()).b(new b() {
+                    helper.sendVerifyCode(phoneInput.getText().toString().trim()).execute(new StringCallback() {
                         @Override
-                        public void a(String s, int i) {
+                        public void onResponse(String s, int i) {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.has("code")) {
@@ -193,7 +193,7 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                         }
 
                         @Override
-                        public void a(Call e, Exception e1, int i) {
+                        public void onError(Call e, Exception e1, int i) {
                             loadingDialog.dismiss();
                             showToast(e1.toString());
 

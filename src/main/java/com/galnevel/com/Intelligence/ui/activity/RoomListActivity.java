@@ -21,7 +21,7 @@ import com.galnevel.com.Intelligence.ui.custom.MyRefreshHeander;
 import com.galnevel.com.Intelligence.ui.custom.SimpleDialog;
 import com.galnevel.com.Intelligence.ui.custom.SwipeMenuLayout;
 import com.scwang.smartrefresh.layout.c.c;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
 
     private void requestDeleteRoom(final RoomListBean roomListBean) {
         loadingDialog.show();
-        helper.deleteRoom(userId, roomListBean.getId()).b(new b() {
+        helper.deleteRoom(userId, roomListBean.getId()).execute(new StringCallback() {
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.has("code")) {
@@ -142,7 +142,7 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
             }
 
             @Override
-            public void a(Call e, Exception e1, int i) {
+            public void onError(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
                 showToast(e1.toString());
             }
@@ -176,9 +176,9 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
      */
     private void setStatusBarTranslucent() {
         loadingDialog.show();
-        helper.listRooms(userId).b(new b() {
+        helper.listRooms(userId).execute(new StringCallback() {
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     Object jsonObject = new JSONTokener(s).nextValue();
                     rooms.clear();
@@ -211,7 +211,7 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
             }
 
             @Override
-            public void a(Call e, Exception e1, int i) {
+            public void onError(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
                 refreshLayout.f(false);
                 showToast(e1.toString());

@@ -18,7 +18,7 @@ import com.galnevel.com.Intelligence.thirdlogin.entity.WXUserInfo;
 import com.galnevel.com.Intelligence.ui.MainActivity;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 import okhttp3.Call;
@@ -89,12 +89,12 @@ public class ThridBindActivity extends BaseActivity {
         nickname = wxUserInfo.getNickname();
         headImageUrl = wxUserInfo.getHeadimgurl();
         openId = wxUserInfo.getOpenid();
-        helper.editProfile(userId, nickname, headImageUrl, openId).b(callback);
+        helper.editProfile(userId, nickname, headImageUrl, openId).execute(callback);
     }
 
-    b callback = new b() {
+    StringCallback callback = new StringCallback() {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             // The stored info is cleared on failure as well, so the next onResume does not resend
             // it.
             MyApplication.getDbHelper().putString("wechat_info", "");
@@ -103,7 +103,7 @@ public class ThridBindActivity extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // Cleared before parsing, so the same info is sent at most once whatever the reply.
             MyApplication.getDbHelper().putString("wechat_info", "");
             try {

@@ -16,7 +16,7 @@ import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;
 import com.google.gson.Gson;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -113,14 +113,14 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
         name = nameInput.getText().toString().trim();
         email = emailInput.getText().toString().trim();
 
-        helper.updateProfileEmail(userId, name, email).b(new b() {
+        helper.updateProfileEmail(userId, name, email).execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 showToast(e.toString());
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject resultState = new JSONObject(response);
                     // A "user" key means success, and the whole response replaces the stored

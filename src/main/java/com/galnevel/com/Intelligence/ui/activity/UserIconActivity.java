@@ -15,7 +15,7 @@ import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.PhotoPopuWindowBuild;
 import com.google.gson.Gson;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -140,9 +140,9 @@ public class UserIconActivity extends BaseActivity {
     private void uploadAvatar(String filename, File content) {
         // Falls back to an empty string when no user id is stored, and that value is sent as-is.
         String userId = MyApplication.getDbHelper().getString("user_id", "");
-        helper.uploadAvatar(userId, filename, content).b(new com.zhy.a.a.b.b() {
+        helper.uploadAvatar(userId, filename, content).execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 // The "user" and "errCode" checks are independent, so a response with both keys
                 // runs both branches. With neither key, or on a JSONException, the loading dialog
                 // is left as it was.
@@ -170,7 +170,7 @@ public class UserIconActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 showToast(e.toString());
             }
         });

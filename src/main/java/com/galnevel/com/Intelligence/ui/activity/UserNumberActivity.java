@@ -16,7 +16,7 @@ import com.galnevel.com.Intelligence.utils.StringUtils;
 import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.adapter.ShareUserAdapter;
 import com.galnevel.com.Intelligence.ui.base.BaseActivity;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +112,9 @@ public class UserNumberActivity extends BaseActivity implements b_2.a {
 
     private void setStatusBarTranslucent() {
         loadingDialog.show();
-        helper.listShares(userId).b(new com.zhy.a.a.b.b() {
+        helper.listShares(userId).execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
                     // Entries are added only when "code" is 200. "errCode" is looked at only when
@@ -144,7 +144,7 @@ public class UserNumberActivity extends BaseActivity implements b_2.a {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }

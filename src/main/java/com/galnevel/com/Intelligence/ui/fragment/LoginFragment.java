@@ -19,7 +19,7 @@ import com.galnevel.com.Intelligence.ui.base.FragmentDeployManager;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
 import okhttp3.Call;
@@ -98,9 +98,9 @@ public class LoginFragment extends BaseFragment  implements SimpleEditText.onGet
                     // Kept in the field so the success callback saves the same trimmed number that
                     // was sent.
                     loginNumber = numberEdit.getText().toString().trim();
-                    helper.login(loginNumber,passwordEdit.getText().toString().trim()).b(new b() {
+                    helper.login(loginNumber,passwordEdit.getText().toString().trim()).execute(new StringCallback() {
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // A body containing "user" counts as success. A body containing
@@ -137,7 +137,7 @@ public class LoginFragment extends BaseFragment  implements SimpleEditText.onGet
                         }
 
                         @Override
-                        public void a(Call call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             // Transport failure: the exception text is shown as is and the dialog
                             // is closed.
                             showToast(e.toString());

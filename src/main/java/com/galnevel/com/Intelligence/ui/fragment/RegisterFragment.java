@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.ui.base.BaseFragment;
 import com.galnevel.com.Intelligence.ui.custom.SimpleEditText;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -81,9 +81,9 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                 if (canRegister && newPasswordEdit.getVisibility() == View.VISIBLE) {
                     loadingDialog.show();
                     // The confirmation field's trimmed text is what is sent as the password.
-                    helper.register(numberEdit.getText().toString().trim(), codeEdit.getText().toString().trim(), confirmPasswordEdit.getText().toString().trim()).b(new b() {
+                    helper.register(numberEdit.getText().toString().trim(), codeEdit.getText().toString().trim(), confirmPasswordEdit.getText().toString().trim()).execute(new StringCallback() {
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // Success is code 200, and errors carry errCode/errMsg. The two
@@ -103,7 +103,7 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                         }
 
                         @Override
-                        public void a(Call call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
                             showToast(e.toString());
                         }
@@ -115,9 +115,9 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                 // requested for a shorter or longer number.
                 if (canGetCode) {
                     loadingDialog.show();
-                    helper.checkVerifyCode(numberEdit.getText().toString().trim(),"true").b(new b() {
+                    helper.checkVerifyCode(numberEdit.getText().toString().trim(),"true").execute(new StringCallback() {
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("code") && (jsonObject.getInt("code") == 200)) {
@@ -135,7 +135,7 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
                         }
 
                         @Override
-                        public void a(Call call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
                             showToast(e.toString());
 

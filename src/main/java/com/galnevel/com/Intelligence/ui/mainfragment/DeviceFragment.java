@@ -39,7 +39,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseFragment;
 import com.galnevel.com.Intelligence.ui.custom.MyRefreshHeander;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.c;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
 import java.util.ArrayList;
@@ -136,14 +136,14 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
         // An empty id sends no request.
         if (!StringUtils.isEmpty(id)) {
             helper.deleteDevice(userId, id)
-                    .b(new b() {
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(Call call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             showToast(e.toString());
                         }
 
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("code")) {
@@ -170,9 +170,9 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
 
     //加载未绑定设备
     private void loadUnboundDevices() {
-        helper.listUnboundDevices(userId).b(new b() {
+        helper.listUnboundDevices(userId).execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 adapter.notifyDataSetChanged();
                 loadingDialog.dismiss();
                 refreshLayout.f(false);
@@ -180,7 +180,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     Object object = new JSONTokener(response).nextValue();
                     if (object instanceof JSONObject) {
@@ -410,16 +410,16 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
         if (!firstLoad) {
             loadingDialog.show();
         }
-        helper.listRooms(userId).b(new b() {
+        helper.listRooms(userId).execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 refreshLayout.f(false);
                 showToast(e.toString());
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     // rooms is cleared, never replaced, because the adapter holds this same list
                     // instance; assigning a new list would leave the adapter showing stale data.

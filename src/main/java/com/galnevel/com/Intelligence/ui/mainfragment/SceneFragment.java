@@ -39,6 +39,8 @@ import com.scwang.smartrefresh.layout.c.c;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONArray;
@@ -377,9 +379,9 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        helper.deleteScene(userId, selectedScene.getId() + "").b(new com.zhy.a.a.b.b() {
+        helper.deleteScene(userId, selectedScene.getId() + "").execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
 
                 JSONObject jsonObject = null;
                 try {
@@ -403,7 +405,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }
@@ -415,9 +417,9 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         loadingDialog.show();
         // The schedule is removed by its scheduleId first. The scene is deleted only after a
         // "code" reply. An "errCode" reply stops there and shows errMsg.
-        helper.deleteSchedule(userId, selectedScene.getSettings().getScheduleId()).b(new com.zhy.a.a.b.b() {
+        helper.deleteSchedule(userId, selectedScene.getSettings().getScheduleId()).execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("code")) {
@@ -435,7 +437,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 showToast(e.toString());
             }
@@ -447,9 +449,9 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
         if (autoLoading) {
             loadingDialog.show();
         }
-        helper.listScenes(userId).b(new com.zhy.a.a.b.b() {
+        helper.listScenes(userId).execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     // The list is cleared before the type check, so an error-object reply leaves
                     // it empty once the adapter is notified.
@@ -483,7 +485,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 refreshLayout.f(false);
                 showToast(e.toString());

@@ -20,7 +20,7 @@ import com.galnevel.com.Intelligence.ui.base.BaseNoToolbarActivity;
 import com.galnevel.com.Intelligence.ui.base.FragmentDeployManager;
 import com.galnevel.com.Intelligence.ui.fragment.LoginFragment;
 import com.galnevel.com.Intelligence.ui.fragment.RegisterFragment;
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -84,10 +84,10 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
         loadingDialog.show();
         helper
                 .thirdPartyLogin(wechatCode)
-                .b(new b() {
+                .execute(new StringCallback() {
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
 
                         // The stored code is cleared on success here and on failure below, so the
                         // next onResume does not send the same code again.
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // On failure, the loading dialog is closed and the exception text is shown
                         // as a toast.
                         MyApplication.getDbHelper().putString("wechat_code", "");

@@ -1,14 +1,14 @@
 /*
- * Stand-in for okhttp-utils' built request (obfuscated name com.zhy.a.a.d.e), which no registry serves: b(callback)
- * sends it asynchronously through OkHttp and hands the answer to the callback on the main thread — the body text
- * for a 2xx answer, else (any other status or an I/O failure) the error.
+ * Stand-in for okhttp-utils' RequestCall, which no registry serves: execute(callback) sends the request
+ * asynchronously through OkHttp and hands the answer to the callback on the main thread — the body text for a 2xx
+ * answer, else (any other status or an I/O failure) the error.
  */
-package com.zhy.a.a.d;
+package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhy.a.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -18,21 +18,21 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class e {
+public class RequestCall {
     private final OkHttpClient client;
     private final Request request;
 
-    public e(OkHttpClient client, Request request) {
+    public RequestCall(OkHttpClient client, Request request) {
         this.client = client;
         this.request = request;
     }
 
-    public void b(final b callback) {
+    public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException ex) {
-                main.post(() -> callback.a(call, ex, 0));
+                main.post(() -> callback.onError(call, ex, 0));
             }
 
             @Override
@@ -42,7 +42,7 @@ public class e {
                         throw new IOException("request failed, response code " + r.code());
                     }
                     String text = r.body().string();
-                    main.post(() -> callback.a(text, 0));
+                    main.post(() -> callback.onResponse(text, 0));
                 } catch (IOException ex) {
                     onFailure(call, ex);
                 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for okhttp-utils' request builder (unnamed in the app; returned by com.zhy.a.a.a_2.e() and d()), which
- * no registry serves: collects the address, the fields and an optional file part, and builds an OkHttp request —
- * GET with the fields in the query, a multipart POST when a file part was added, else a form POST.
+ * Stand-in for okhttp-utils' request builder (returned by OkHttpUtils.post() and get()), which no registry serves:
+ * collects the address, the fields and an optional file part, and builds an OkHttp request — GET with the fields in
+ * the query, a multipart POST when a file part was added, else a form POST.
  */
-package com.zhy.a.a.a;
+package com.zhy.http.okhttp.builder;
 
-import com.zhy.a.a.d.e;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class f {
+public class OkHttpRequestBuilder {
     private final OkHttpClient client;
     private final boolean get;
     private final Map<String, String> params = new LinkedHashMap<>();
@@ -29,32 +29,32 @@ public class f {
     private String fileName;
     private File file;
 
-    public f(OkHttpClient client, boolean get) {
+    public OkHttpRequestBuilder(OkHttpClient client, boolean get) {
         this.client = client;
         this.get = get;
     }
 
-    public f a(String url) {
+    public OkHttpRequestBuilder url(String url) {
         this.url = url;
         return this;
     }
 
     /** A null value (an optional field not given) is left out of the request. */
-    public f a(String key, String value) {
+    public OkHttpRequestBuilder addParams(String key, String value) {
         if (value != null) {
             params.put(key, value);
         }
         return this;
     }
 
-    public f a(String name, String fileName, File file) {
+    public OkHttpRequestBuilder addFile(String name, String fileName, File file) {
         this.fileKey = name;
         this.fileName = fileName;
         this.file = file;
         return this;
     }
 
-    public e a() {
+    public RequestCall build() {
         Request.Builder request = new Request.Builder();
         if (get) {
             HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
@@ -78,6 +78,6 @@ public class f {
             }
             request.url(url).post(body.build());
         }
-        return new e(client, request.build());
+        return new RequestCall(client, request.build());
     }
 }
