@@ -1,7 +1,8 @@
 package com.galnevel.com.Intelligence.base;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * 适配器基类
  */
 
-public abstract class DeviceBaseAdapter<T extends com.b.a.a.a.b.c, K extends c_2> extends a_2<T, K> {
+public abstract class DeviceBaseAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
 
     public DeviceBaseAdapter(List<T> data) {
         super(data);

@@ -1,6 +1,6 @@
 package com.galnevel.com.Intelligence.bean;
 
-import com.b.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Description:获取设备参数(继电器，调光，空调，地暖)下状态
  */
 
-public class DeviceParameterBean implements c, Serializable {
+public class DeviceParameterBean implements MultiItemEntity, Serializable {
 
     /**
      * id has no default and stays null until set. The other strings start empty and deviceType

@@ -1,15 +1,15 @@
 package com.galnevel.com.Intelligence.bean;
 
-import com.b.a.a.a.b.a;
-import com.b.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
- * Extends a with RoomListDeviceList as its type argument and implements c. deviceList below is a
- * separate field of this class.
+ * Extends AbstractExpandableItem with RoomListDeviceList as its type argument and implements
+ * MultiItemEntity. deviceList below is a separate field of this class.
  */
-public class RoomListBean extends a<RoomListDeviceList> implements c {
+public class RoomListBean extends AbstractExpandableItem<RoomListDeviceList> implements MultiItemEntity {
 
     private String id;
     private String name;

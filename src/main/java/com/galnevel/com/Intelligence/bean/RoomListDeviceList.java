@@ -1,6 +1,6 @@
 package com.galnevel.com.Intelligence.bean;
 
-import com.b.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Description:房间下的设备(列表中的子项)
  */
 
-public class RoomListDeviceList implements c, Serializable {
+public class RoomListDeviceList implements MultiItemEntity, Serializable {
 
     private String id;
     private String name;

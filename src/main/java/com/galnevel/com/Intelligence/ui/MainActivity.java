@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.Glide;
 import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.R;
@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener, b_2.b {
+public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener, BaseQuickAdapter.OnItemClickListener {
     private  static  int TAB_HOME = 0, TAB_SCENE = 1, TAB_MINE = 2;
 
     private DrawerLayout drawerLayout;
@@ -90,12 +90,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         userImage.setOnClickListener(this);
         myDeviceLayout.setOnClickListener(this);
         myRoomLayout.setOnClickListener(this);
-        roomAdapter.b(headerView);
+        roomAdapter.addHeaderView(headerView);
 
         View footView = getLayoutInflater().inflate(footLayoutId, (ViewGroup) drawerRecycler.getParent(), false);
         RelativeLayout mainRoomFoot = (RelativeLayout) footView.findViewById(R.id.rl_foot_main_room);
         mainRoomFoot.setOnClickListener(this);
-        roomAdapter.c(footView);
+        roomAdapter.addFooterView(footView);
     }
 
 
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         toggleDrawer();
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void initListeners() {
         super.initListeners();
         bottomBar.setTabSelectedListener(this);
-        roomAdapter.a(this);
+        roomAdapter.setOnItemClickListener(this);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             public void onDrawerOpened(@NonNull View drawerView) {

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.AppTestBase;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
@@ -107,7 +107,7 @@ public class SceneJobsTest extends AppTestBase {
         scenes.add(new Gson().fromJson("{\"name\":\"起床\",\"settings\":{\"type\":\"byAuto\",\"status\":\"1\"}}", SceneModeBean.class));
         SceneModeAdapter adapter = new SceneModeAdapter(screen, R.layout.layout_item_scene_mode, scenes);
         FrameLayout parent = new FrameLayout(screen);
-        c_2 holder = adapter.createViewHolder(parent, 0);
+        BaseViewHolder holder = adapter.createViewHolder(parent, 0);
         adapter.bindViewHolder(holder, 0);
         adapter.bindViewHolder(holder, 1);
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.sch_scene_mode).getVisibility());

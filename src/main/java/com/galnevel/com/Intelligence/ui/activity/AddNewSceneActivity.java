@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.DeviceParameterBean;
 import com.galnevel.com.Intelligence.bean.SceneModeBean;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Edits one scene, picked by index from the scene JSON passed in by the previous screen.
  */
 public class AddNewSceneActivity extends BaseActivity
-        implements b_2.b{
+        implements BaseQuickAdapter.OnItemClickListener{
 
     //手动
     public static String TYPE_BY_HAND = "byHand";
@@ -74,7 +74,7 @@ public class AddNewSceneActivity extends BaseActivity
     private String createOrModify;
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         showToast("点击：" + position);
     }
 
@@ -174,7 +174,7 @@ public class AddNewSceneActivity extends BaseActivity
     public void initListeners() {
         super.initListeners();
         // deviceAdapter is created in initData, so this must run after initData.
-        deviceAdapter.a(this);
+        deviceAdapter.setOnItemClickListener(this);
         manualLayout.setOnClickListener(this);
         screenView.setOnClickListener(this);
     }

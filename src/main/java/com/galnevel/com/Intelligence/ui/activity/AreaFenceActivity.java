@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -71,7 +71,7 @@ import java.util.List;
  */
 
 public class AreaFenceActivity extends BaseActivity implements
-        TextView.OnEditorActionListener, b_2.b,
+        TextView.OnEditorActionListener, BaseQuickAdapter.OnItemClickListener,
         BaiduMap.OnMapClickListener, BaiduMap.OnMapStatusChangeListener,
         OnGetPoiSearchResultListener,
         OnGetSuggestionResultListener, AnimatorEventHelper.AnimatorCallback,
@@ -274,7 +274,7 @@ public class AreaFenceActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The keyword is set before searchPoi so that the search reads the chosen suggestion.
         // Setting it also triggers onTextChanged.
         searchEdit.setText(suggestions.get(position).key);
@@ -324,7 +324,7 @@ public class AreaFenceActivity extends BaseActivity implements
         searchEdit.addTextChangedListener(changeWatcher);
         changeWatcher.bind(searchEdit, this);
 
-        suggestionAdapter.a(this);
+        suggestionAdapter.setOnItemClickListener(this);
     }
 
     public void searchPoi() {

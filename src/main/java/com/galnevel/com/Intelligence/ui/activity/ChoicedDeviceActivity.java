@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
-import com.b.a.a.a.b.c;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.DeviceParameterBean;
 import com.galnevel.com.Intelligence.bean.RoomListBean;
@@ -30,10 +30,10 @@ import org.json.JSONObject;
  * Lists devices grouped by room plus an "未绑定" group. Devices already in the scene start checked,
  * and the checked ones are passed on as the scene's devices.
  */
-public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
+public class ChoicedDeviceActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
     private RecyclerView deviceList;
-    private List<c> roomItems;
+    private List<MultiItemEntity> roomItems;
     private String roomJson = "";
     private ChoiceDeviceAdapter roomAdapter;
     private String createOrModify;
@@ -134,7 +134,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
         } else {
             chosenDevices.clear();
         }
-        c  roomObj;
+        MultiItemEntity roomObj;
         RoomListBean room;
         for (int i = 0; i < roomItems.size(); i++) {
             roomObj = roomItems.get(i);
@@ -232,7 +232,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
         ((SimpleItemAnimator) deviceList.getItemAnimator()).setSupportsChangeAnimations(false);
         deviceList.setAdapter(roomAdapter);
         deviceList.setLayoutManager(linearlayoutmanager);
-        roomAdapter.l();
+        roomAdapter.expandAll();
 
     }
 
@@ -251,7 +251,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
     public void initListeners() {
         super.initListeners();
         // Relies on initData having created roomAdapter first.
-        roomAdapter.a(this);
+        roomAdapter.setOnItemChildClickListener(this);
     }
 
     @Override
@@ -272,16 +272,16 @@ public class ChoicedDeviceActivity extends BaseActivity implements b_2.a {
     }
 
     @Override
-    public void onItemChildClick(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.rl_item_device:  // 房间
             case R.id.iv_item_device_kuozhan: // 房间
                 // Assumes these view ids occur only in room rows, and the position indexes
                 // roomItems.
                 if (((RoomListBean) roomItems.get(position)).isExpanded()) {
-                    adapter.e(position);
+                    adapter.collapse(position);
                 } else {
-                    adapter.d(position);
+                    adapter.expand(position);
                 }
                 break;
             case R.id.rl_room_list: // 设备

@@ -10,8 +10,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.RoomListBean;
 import com.galnevel.com.Intelligence.init.MyApplication;
@@ -37,7 +37,7 @@ import org.json.JSONTokener;
  * Lists the user's rooms with pull-to-refresh and a per-item delete. The list reloads on a local
  * "RoomRefresh" broadcast.
  */
-public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAdapter.RoomItemBinder, c {
+public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, RoomListAdapter.RoomItemBinder, c {
     private RecyclerView roomList;
     private SwipeMenuLayout swipeMenu;
     private com.scwang.smartrefresh.layout.a.j refreshLayout;
@@ -78,14 +78,14 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
     }
 
     @Override
-    public void a(b_2 baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
     }
 
     @Override
-    public void bind(c_2 viewHolder, final RoomListBean roomListBean) {
+    public void bind(BaseViewHolder viewHolder, final RoomListBean roomListBean) {
         // The bean is captured per bound row, so the delete acts on the room shown in that row.
-        viewHolder.a(R.id.btn_room_list_delete, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.btn_room_list_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDelete(roomListBean);
@@ -157,7 +157,7 @@ public class RoomListActivity extends BaseActivity implements b_2.b, RoomListAda
     @Override
     public void initListeners() {
         super.initListeners();
-        adapter.a((b_2.b) this);
+        adapter.setOnItemClickListener(this);
         adapter.setListener(this);
         refreshLayout.b(this);
     }

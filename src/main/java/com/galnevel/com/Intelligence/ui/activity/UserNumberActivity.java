@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.LoginBean;
 import com.galnevel.com.Intelligence.bean.ShareListBean;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Shows the signed-in user's name and phone and the list of users the devices are shared with.
  * Tapping an entry opens AddShareActivity for that user.
  */
-public class UserNumberActivity extends BaseActivity implements b_2.a {
+public class UserNumberActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
     private RecyclerView recyclerView;
     private ShareUserAdapter adapter;
     private TextView surnameView;
@@ -85,7 +85,7 @@ public class UserNumberActivity extends BaseActivity implements b_2.a {
     @Override
     public void initListeners() {
         super.initListeners();
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
 
     }
 
@@ -152,7 +152,7 @@ public class UserNumberActivity extends BaseActivity implements b_2.a {
     }
 
     @Override
-    public void onItemChildClick(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes joinList, which is the adapter's own backing list. The right-title
         // button opens the same activity without these extras.
         Bundle bundle = new Bundle();

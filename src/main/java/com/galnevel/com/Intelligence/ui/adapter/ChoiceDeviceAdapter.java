@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b.c;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.base.DeviceBaseAdapter;
 import com.galnevel.com.Intelligence.bean.RoomListBean;
@@ -17,10 +17,10 @@ import java.util.List;
  * Two-level list. The casts below assume type 0 items are RoomListBean headers and type 1 items
  * are RoomListDeviceList entries.
  */
-public class ChoiceDeviceAdapter extends DeviceBaseAdapter<c, c_2> {
-    private List<c> items;
+public class ChoiceDeviceAdapter extends DeviceBaseAdapter<MultiItemEntity, BaseViewHolder> {
+    private List<MultiItemEntity> items;
 
-    public ChoiceDeviceAdapter(List<c> data) {
+    public ChoiceDeviceAdapter(List<MultiItemEntity> data) {
         super(data);
         items = data;
         addItemType(0, R.layout.layout_item_main_choice_device);
@@ -28,30 +28,30 @@ public class ChoiceDeviceAdapter extends DeviceBaseAdapter<c, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, c item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         ImageView imageView;
         switch (helper.getItemViewType()) {
             case 0:
                 RoomListBean roomListBean = (RoomListBean) item;
                 // The header is the room name, a colon and the device count, e.g. "Kitchen:3".
-                helper.a(R.id.tv_item_device_room, roomListBean.getName() + ":" + roomListBean.getDeviceList().size());
-                imageView = helper.b(R.id.iv_item_device_kuozhan);
+                helper.setText(R.id.tv_item_device_room, roomListBean.getName() + ":" + roomListBean.getDeviceList().size());
+                imageView = helper.getView(R.id.iv_item_device_kuozhan);
                 imageView.setBackgroundResource(R.mipmap.icon_kuozhan_gray);
                 // Expanded rooms get the drop-down icon and collapsed rooms the gray one.
                 imageView.setBackgroundResource(roomListBean.isExpanded() ? R.mipmap.icon_drop_dowm : R.mipmap.icon_kuozhan_gray);
                 break;
             case 1:
                 RoomListDeviceList deviceListBean = (RoomListDeviceList) item;
-                CheckBox ck = helper.b(R.id.ck_item_expandable_zhix);
-                helper.a(R.id.tv_item_expandable_name, deviceListBean.getName());
+                CheckBox ck = helper.getView(R.id.ck_item_expandable_zhix);
+                helper.setText(R.id.tv_item_expandable_name, deviceListBean.getName());
                 ck.setChecked(deviceListBean.isOpen());
-                ImageView iconImg = helper.b(R.id.iv_scene_mode_icon);
+                ImageView iconImg = helper.getView(R.id.iv_scene_mode_icon);
                 int deviceType = deviceListBean.getType();
                 // An item number of 0 hides the divider of this entry; any other shows it.
                 if (deviceListBean.getItemNumber() == 0) {
-                    helper.b(R.id.vv_item_expandable).setVisibility(View.GONE);
+                    helper.getView(R.id.vv_item_expandable).setVisibility(View.GONE);
                 } else {
-                    helper.b(R.id.vv_item_expandable).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.vv_item_expandable).setVisibility(View.VISIBLE);
                 }
                 // Types 210 and 211 share the light icon. Any other type leaves the icon as it
                 // was.
@@ -74,9 +74,9 @@ public class ChoiceDeviceAdapter extends DeviceBaseAdapter<c, c_2> {
         }
 
         // The same four ids are passed on every row, whichever layout is in use.
-        helper.a(R.id.rl_item_device)
-                .a(R.id.iv_item_device_kuozhan)
-                .a(R.id.rl_room_list)
-                .a(R.id.ck_item_expandable_zhix);
+        helper.addOnClickListener(R.id.rl_item_device)
+                .addOnClickListener(R.id.iv_item_device_kuozhan)
+                .addOnClickListener(R.id.rl_room_list)
+                .addOnClickListener(R.id.ck_item_expandable_zhix);
     }
 }

@@ -2,22 +2,22 @@ package com.galnevel.com.Intelligence.ui.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.RoomListBean;
 
 import java.util.List;
 
-public class ConnectRoomAdapter extends b_2<RoomListBean, c_2> {
+public class ConnectRoomAdapter extends BaseQuickAdapter<RoomListBean, BaseViewHolder> {
 
     public ConnectRoomAdapter(int layoutResId,  @Nullable List<RoomListBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(c_2 helper, RoomListBean item) {
+    protected void convert(BaseViewHolder helper, RoomListBean item) {
         // The label is the room name with the device count in parentheses, e.g. "Hall:(2)".
-        helper.a(R.id.tv_recery_connect, item.getName() + ":(" + item.getDeviceList().size() + ")");
+        helper.setText(R.id.tv_recery_connect, item.getName() + ":(" + item.getDeviceList().size() + ")");
     }
 }

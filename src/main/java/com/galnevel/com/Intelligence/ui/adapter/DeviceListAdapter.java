@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b.c;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.base.DeviceBaseAdapter;
@@ -20,13 +20,13 @@ import java.util.List;
  * Expandable device list. Type 0 rows are RoomListBean headers and type 1 rows are
  * RoomListDeviceList entries.
  */
-public class DeviceListAdapter  extends DeviceBaseAdapter<c, c_2> {
+public class DeviceListAdapter  extends DeviceBaseAdapter<MultiItemEntity, BaseViewHolder> {
     private Context context;
     private com.a.a.a.a listener;
     private ApiRequests deviceCache = new ApiRequests();
     private String userId;
 
-    public DeviceListAdapter(Context context, List<c> data, com.a.a.a.a listener) {
+    public DeviceListAdapter(Context context, List<MultiItemEntity> data, com.a.a.a.a listener) {
         super(data);
         this.context = context;
         this.listener = listener;
@@ -37,25 +37,25 @@ public class DeviceListAdapter  extends DeviceBaseAdapter<c, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, c item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 0:
                 RoomListBean roomListBean = (RoomListBean) item;
-                helper.a(R.id.tv_item_device_room, roomListBean.getName() + ":" + roomListBean.getDeviceList().size());
-                ImageView img = helper.b(R.id.iv_item_device_kuozhan);
+                helper.setText(R.id.tv_item_device_room, roomListBean.getName() + ":" + roomListBean.getDeviceList().size());
+                ImageView img = helper.getView(R.id.iv_item_device_kuozhan);
                 img.setBackgroundResource(R.mipmap.icon_kuozhan_gray);
                 img.setBackgroundResource(roomListBean.isExpanded() ? R.mipmap.icon_drop_dowm : R.mipmap.icon_kuozhan_gray);
                 break;
             case 1:
                 RoomListDeviceList deviceListBean = (RoomListDeviceList) item;
-                TextView tvZhix = helper.b(R.id.tv_item_expandable_zhix);
-                ImageView iconImg = helper.b(R.id.iv_scene_mode_icon);
+                TextView tvZhix = helper.getView(R.id.tv_item_expandable_zhix);
+                ImageView iconImg = helper.getView(R.id.iv_scene_mode_icon);
                 int deviceType = deviceListBean.getType();
                 // Relay types (210, 211, 212) take their on/off state from the relay state, and all
                 // other types take it from the power status. Both must parse as integers, and only 1
                 // counts as on.
                 if (deviceType == 210 || deviceType == 211 || deviceType == 212) {
-                    helper.a(R.id.tv_item_expandable_name, deviceListBean.getName());
+                    helper.setText(R.id.tv_item_expandable_name, deviceListBean.getName());
                     int openBoolean = Integer.parseInt(deviceListBean.getSettings().getRelayState().getStatus());
                     tvZhix.setText(openBoolean == 1 ? "开" : "关");
                     // On uses the unfocused background with white text. Off uses the focused
@@ -64,7 +64,7 @@ public class DeviceListAdapter  extends DeviceBaseAdapter<c, c_2> {
                     tvZhix.setTextColor(openBoolean == 1 ? context.getResources().getColor(R.color.white_ffffff) : context.getResources().getColor(R.color.app_theme_main_color));
 
                 } else {
-                    helper.a(R.id.tv_item_expandable_name, deviceListBean.getName());
+                    helper.setText(R.id.tv_item_expandable_name, deviceListBean.getName());
                     int openBoolean = Integer.parseInt(deviceListBean.getSettings().getPowerStatus());
                     tvZhix.setText(openBoolean == 1 ? "开" : "关");
                     tvZhix.setBackgroundResource(openBoolean == 1 ? R.drawable.selecter_bg_text_nufocus : R.drawable.selecter_bg_text_focus);
@@ -74,9 +74,9 @@ public class DeviceListAdapter  extends DeviceBaseAdapter<c, c_2> {
                 // An item number of 0 hides the divider of this entry; any other shows it again,
                 // since a recycled row may have had it hidden.
                 if (deviceListBean.getItemNumber() == 0) {
-                    helper.b(R.id.vv_item_expandable).setVisibility(View.GONE);
+                    helper.getView(R.id.vv_item_expandable).setVisibility(View.GONE);
                 } else {
-                    helper.b(R.id.vv_item_expandable).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.vv_item_expandable).setVisibility(View.VISIBLE);
                 }
                 // Here the icons are set as backgrounds. Types 210 and 211 share the light icon,
                 // and other types leave the background unchanged.
@@ -100,12 +100,12 @@ public class DeviceListAdapter  extends DeviceBaseAdapter<c, c_2> {
 
         // Every row passes the same six ids, including the update and delete buttons, whichever
         // layout is in use.
-        helper.a(R.id.rl_item_device)
-                .a(R.id.iv_item_device_kuozhan)
-                .a(R.id.rl_room_list)
-                .a(R.id.tv_item_expandable_zhix)
-                .a(R.id.btn_item_expandable_update)
-                .a(R.id.btn_item_expandable_delete);
+        helper.addOnClickListener(R.id.rl_item_device)
+                .addOnClickListener(R.id.iv_item_device_kuozhan)
+                .addOnClickListener(R.id.rl_room_list)
+                .addOnClickListener(R.id.tv_item_expandable_zhix)
+                .addOnClickListener(R.id.btn_item_expandable_update)
+                .addOnClickListener(R.id.btn_item_expandable_delete);
     }
 
 }

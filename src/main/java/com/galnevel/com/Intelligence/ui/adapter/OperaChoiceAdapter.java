@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.base.DeviceBaseAdapter;
 import com.galnevel.com.Intelligence.bean.DeviceParameterBean;
@@ -23,7 +23,7 @@ import org.litepal.crud.DataSupport;
  * the shown values into that record. The switch, seek bar and text callbacks later update the record
  * found by the index that row was bound with.
  */
-public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c_2> implements SeekBarChangeHelper.SeekBarStopCallback, SwitchChangeHelper.SwitchCallback, TextChangeHelper.TextChangeCallback {
+public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, BaseViewHolder> implements SeekBarChangeHelper.SeekBarStopCallback, SwitchChangeHelper.SwitchCallback, TextChangeHelper.TextChangeCallback {
 
     private SwitchMultiButton openSwitch;
     private SwitchMultiButton modeSwitch;
@@ -34,7 +34,7 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
     private SwitchMultiButton lightSwitch;
     private SwitchMultiButton dimSwitch;
     private SeekBar dimSeekBar;
-    private c_2 currentHolder;
+    private BaseViewHolder currentHolder;
 
     /**
      * Record id for the row being bound: the first stored record's id plus 1 plus the row's position.
@@ -54,7 +54,7 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
     }
 
     @Override
-    protected void a(c_2 helper, DeviceParameterBean deviceParameterBean) {
+    protected void convert(BaseViewHolder helper, DeviceParameterBean deviceParameterBean) {
         //记录下标：数据库首条记录id加1，再加行的位置
         // Follows the first stored record, e.g. first id 5 makes row 0 id 6 and row 2 id 8, so a
         // rebound row finds its own record again. The ids only line up when the rows are first
@@ -67,12 +67,12 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
         String name;
         switch (helper.getItemViewType()) {
             case 0://空调
-                tempEdit = helper.b(R.id.et_item_choice_air_code_temp);
-                openSwitch = helper.b(R.id.smb_item_choice_air_code_open);
-                modeSwitch = helper.b(R.id.smb_item_choice_air_code_mode);
-                speedSwitch = helper.b(R.id.smb_item_choice_air_code_speed);
+                tempEdit = helper.getView(R.id.et_item_choice_air_code_temp);
+                openSwitch = helper.getView(R.id.smb_item_choice_air_code_open);
+                modeSwitch = helper.getView(R.id.smb_item_choice_air_code_mode);
+                speedSwitch = helper.getView(R.id.smb_item_choice_air_code_speed);
                 name = deviceParameterBean.getDeviceName();
-                helper.a(R.id.tv_item_choice_air_code_name, name);
+                helper.setText(R.id.tv_item_choice_air_code_name, name);
                 String temp = deviceParameterBean.getDeviceSetting().getTemperature();
                 tempEdit.setText(temp);
                 String open = deviceParameterBean.getDeviceSetting().getIsOn();
@@ -109,10 +109,10 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
                 textChangeHelper.bind(index, tempEdit, this);
                 break;
             case 1:
-                floorHeatTempEdit = helper.b(R.id.et_floor_heat_stemp);
-                floorHeatSwitch = helper.b(R.id.smb_floor_heat_switch);
+                floorHeatTempEdit = helper.getView(R.id.et_floor_heat_stemp);
+                floorHeatSwitch = helper.getView(R.id.smb_floor_heat_switch);
                 String nameFloor = deviceParameterBean.getDeviceName();
-                helper.a(R.id.tv_floor_heat_name, nameFloor);
+                helper.setText(R.id.tv_floor_heat_name, nameFloor);
                 String tempFloor = deviceParameterBean.getDeviceSetting().getTemperature();
                 floorHeatTempEdit.setText(tempFloor);
                 String isOnFloor = deviceParameterBean.getDeviceSetting().getIsOn();
@@ -134,9 +134,9 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
                 break;
             case 2:
                 String nameName = deviceParameterBean.getDeviceName();
-                helper.a(R.id.tv_choice_light_name, nameName);
-                lightSwitch = helper.b(R.id.swmn_choice_light_name);
-                dimSeekBar = helper.b(R.id.sb_choice_light_name);
+                helper.setText(R.id.tv_choice_light_name, nameName);
+                lightSwitch = helper.getView(R.id.swmn_choice_light_name);
+                dimSeekBar = helper.getView(R.id.sb_choice_light_name);
                 // Lights read status and level from the first ready-state entry. An empty level
                 // shows as progress 0, and any other level must be an integer.
                 String statusLamp = deviceParameterBean.getDeviceSetting().getReadyState().get(0).getStatus();
@@ -166,8 +166,8 @@ public class OperaChoiceAdapter extends DeviceBaseAdapter<DeviceParameterBean, c
             // These types bind only an on/off switch, with no seek bar.
             case 4:
                 String nameDin = deviceParameterBean.getDeviceName();
-                helper.a(R.id.tv_choice_light_diming_name, nameDin);
-                dimSwitch = helper.b(R.id.swmn_choice_light_diming_name);
+                helper.setText(R.id.tv_choice_light_diming_name, nameDin);
+                dimSwitch = helper.getView(R.id.swmn_choice_light_diming_name);
                 String statusDim = deviceParameterBean.getDeviceSetting().getReadyState().get(0).getStatus();
                 dimSwitch.setSelectedTab(Integer.parseInt(statusDim));
                 DeviceRecord deviceRecord6 = new DeviceRecord();

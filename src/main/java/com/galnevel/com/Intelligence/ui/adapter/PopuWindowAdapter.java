@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.PopuWindowBean;
 
 import java.util.List;
 
-public class PopuWindowAdapter extends b_2<PopuWindowBean, c_2> {
+public class PopuWindowAdapter extends BaseQuickAdapter<PopuWindowBean, BaseViewHolder> {
     private List<PopuWindowBean> items;
 
     public PopuWindowAdapter(int layoutResId, @Nullable List<PopuWindowBean> data) {
@@ -21,10 +21,10 @@ public class PopuWindowAdapter extends b_2<PopuWindowBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, PopuWindowBean item) {
-        TextView textView1 = helper.b(R.id.tv_popu_connect);
-        TextView textView2 = helper.b(R.id.tv_popu_worker);
-        CheckBox checkBox = helper.b(R.id.cb_popu_selecter);
+    protected void convert(BaseViewHolder helper, PopuWindowBean item) {
+        TextView textView1 = helper.getView(R.id.tv_popu_connect);
+        TextView textView2 = helper.getView(R.id.tv_popu_worker);
+        CheckBox checkBox = helper.getView(R.id.cb_popu_selecter);
         // The choice depends on the size of the whole list, not on the item. With three items or
         // fewer only the plain title shows. With more than three, the second title shows with a
         // check box that reflects isOpen.
@@ -41,7 +41,7 @@ public class PopuWindowAdapter extends b_2<PopuWindowBean, c_2> {
             checkBox.setChecked(item.isOpen());
         }
 
-        helper.a(R.id.rl_item)
-                .a(R.id.cb_popu_selecter);
+        helper.addOnClickListener(R.id.rl_item)
+                .addOnClickListener(R.id.cb_popu_selecter);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.SceneModeBean;
 import com.galnevel.com.Intelligence.bean.SceneParameterBean;
@@ -23,7 +23,7 @@ import java.util.List;
  * Binds one scene row. The built-in scenes 离家 and 回家 are recognised only by their display name, so
  * renaming them changes how they render.
  */
-public class SceneModeAdapter extends b_2<SceneModeBean,c_2>{
+public class SceneModeAdapter extends BaseQuickAdapter<SceneModeBean,BaseViewHolder>{
     private Context context;
     private String tag = "SceneFragment";
     private SwipeMenuLayout swipeMenuLayout;
@@ -35,19 +35,19 @@ public class SceneModeAdapter extends b_2<SceneModeBean,c_2>{
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected void a(c_2 helper, SceneModeBean item) {
+    protected void convert(BaseViewHolder helper, SceneModeBean item) {
 
         String name = item.getName();
-        helper.a(R.id.tv_scene_mode_name,name);
+        helper.setText(R.id.tv_scene_mode_name,name);
 
-        ImageView iv = (ImageView) helper.b(R.id.iv_scene_mode_icon);
-        TextView tv_hand = (TextView) helper.b(R.id.tv_hand);
-        LinearLayout ll_hand = (LinearLayout) helper.b(R.id.ll_hand);
-        Switch sch = (Switch) helper.b(R.id.sch_scene_mode);
-        TextView tvIntelligence = (TextView) helper.b(R.id.tv_item_scene_zhix);
+        ImageView iv = helper.getView(R.id.iv_scene_mode_icon);
+        TextView tv_hand = helper.getView(R.id.tv_hand);
+        LinearLayout ll_hand = helper.getView(R.id.ll_hand);
+        Switch sch = helper.getView(R.id.sch_scene_mode);
+        TextView tvIntelligence = helper.getView(R.id.tv_item_scene_zhix);
         SceneParameterBean sceneModeBean = item.getSettings();
         //侧拑菜单控件
-        swipeMenuLayout = (SwipeMenuLayout) helper.b(R.id.smv_room_list);
+        swipeMenuLayout = helper.getView(R.id.smv_room_list);
 
         // Built-in scenes cannot be swiped open to reveal the row's edit and delete menu.
         if(name.equals("离家")){
@@ -117,10 +117,10 @@ public class SceneModeAdapter extends b_2<SceneModeBean,c_2>{
             sch.setVisibility(View.GONE);
         }
 
-        helper.a(R.id.btn_room_list_update)
-                .a(R.id.rl_room_list)
-                .a(R.id.btn_room_list_delete)
-                .a(R.id.sch_scene_mode)
-                .a(R.id.tv_item_scene_zhix);
+        helper.addOnClickListener(R.id.btn_room_list_update)
+                .addOnClickListener(R.id.rl_room_list)
+                .addOnClickListener(R.id.btn_room_list_delete)
+                .addOnClickListener(R.id.sch_scene_mode)
+                .addOnClickListener(R.id.tv_item_scene_zhix);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.bean.PopuWindowBean;
 import com.galnevel.com.Intelligence.ui.adapter.PopuWindowAdapter;
@@ -30,7 +30,7 @@ import java.util.List;
  * 底部弹出的列表选择窗口
  */
 
-public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.OnDismissListener, b_2.a {
+public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.OnDismissListener, BaseQuickAdapter.OnItemChildClickListener {
     private int mWidthPixels, mHeightPixels;
     private PopupWindow window;
     private View popupView, btn;
@@ -52,7 +52,7 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
 
     private void addListener() {
         window.setOnDismissListener(this);
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
         tvCancel.setOnClickListener(this);
         tvSure.setOnClickListener(this);
     }
@@ -182,7 +182,7 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
     }
 
     @Override
-    public void onItemChildClick(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.rl_item:
             case R.id.cb_popu_selecter:

@@ -25,7 +25,8 @@ import com.amap.api.services.weather.LocalWeatherLive;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearchQuery;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.control.DeviceController;
 import com.galnevel.com.Intelligence.bean.RoomListBean;
@@ -55,7 +56,7 @@ import org.json.JSONTokener;
 /**
  * 设备页：显示天气、房间及设备列表
  */
-public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
+public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, c {
 
 
     private TextView tvCity;
@@ -64,7 +65,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
     private TextView tvTempNumber;
     private boolean firstLoad = true;
     private DeviceListAdapter adapter;
-    private List<com.b.a.a.a.b.c> rooms;
+    private List<MultiItemEntity> rooms;
     private RecyclerView recyclerView;
     private String userId;
     private j refreshLayout;
@@ -327,7 +328,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
@@ -342,8 +343,8 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
 
     @Override
     public void initListeners() {
-        adapter.a((b_2.a) this);
-        adapter.a((b_2.b) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
         refreshLayout.b(this);
     }
 
@@ -471,7 +472,7 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
     }
 
     @Override
-    public void onItemChildClick(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_expandable_zhix:
                 // position indexes rooms, which holds both room and device entries; the view id
@@ -512,9 +513,9 @@ public class DeviceFragment extends BaseFragment implements b_2.a, b_2.b, c {
                 // Rooms without devices are neither expanded nor collapsed.
                 if (roomListBean.getDeviceList().size() != 0) {
                     if (roomListBean.isExpanded()) {
-                        adapter.e(position);
+                        adapter.collapse(position);
                     } else {
-                        adapter.d(position);
+                        adapter.expand(position);
                     }
                 }
                 break;

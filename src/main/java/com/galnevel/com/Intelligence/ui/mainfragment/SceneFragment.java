@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.trace.api.fence.CreateFenceResponse;
 import com.baidu.trace.api.fence.DeleteFenceRequest;
 import com.baidu.trace.api.fence.DeleteFenceResponse;
@@ -51,7 +51,7 @@ import org.json.JSONTokener;
 /**
  * 场景的管理,编辑,删除
  */
-public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
+public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, c {
 
     private RecyclerView recyclerView;
     private j refreshLayout;
@@ -136,7 +136,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
@@ -151,8 +151,8 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
 
         // The casts pick the overload for each listener interface, since this fragment implements
         // both.
-        sceneAdapter.a((b_2.b) this);
-        sceneAdapter.a((b_2.a) this);
+        sceneAdapter.setOnItemClickListener(this);
+        sceneAdapter.setOnItemChildClickListener(this);
         refreshLayout.b(this);
     }
 
@@ -190,7 +190,7 @@ public class SceneFragment extends BaseFragment implements b_2.a, b_2.b, c {
     }
 
     @Override
-    public void onItemChildClick(b_2 adapter, View view, final int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         switch (view.getId()) {
             //开关事件
             case R.id.tv_item_scene_zhix:

@@ -1,13 +1,13 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's AbstractExpandableItem (obfuscated name com.b.a.a.a.b.a),
+ * Stand-in for BaseRecyclerViewAdapterHelper's AbstractExpandableItem,
  * which no registry serves: an item that holds sub-items and remembers whether it is expanded.
  */
-package com.b.a.a.a.b;
+package com.chad.library.adapter.base.entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a<T> {
+public abstract class AbstractExpandableItem<T> {
     protected boolean mExpandable = false;
     protected List<T> mSubItems;
 

@@ -1,11 +1,10 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (obfuscated name com.b.a.a.a.b_2),
- * which no registry serves: a RecyclerView adapter over a data list with one item layout, header and
- * footer views, item and child-view click listeners, and expanding/collapsing of
- * com.b.a.a.a.b.a items (their sub-items are inserted into / removed from the data list).
- * Positions given to listeners and to d/e are indexes into the data list.
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter, which no registry serves: a RecyclerView adapter over
+ * a data list with one item layout, header and footer views, item and child-view click listeners, and
+ * expanding/collapsing of AbstractExpandableItem items (their sub-items are inserted into / removed from the data list).
+ * Positions given to listeners and to expand/collapse are indexes into the data list.
  */
-package com.b.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +15,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x00000111;
     private static final int FOOTER_VIEW = 0x00000333;
 
@@ -24,33 +23,33 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     private int mLayoutResId;
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
-    private b mOnItemClickListener;
-    private a mOnItemChildClickListener;
+    private OnItemClickListener mOnItemClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
 
-    public b_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         this.mLayoutResId = layoutResId;
     }
 
     /** Binds one data item to its row. */
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     /** Sets the listener for clicks on a whole row. */
-    public void a(b listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 
-    /** Sets the listener for clicks on the child views registered with c_2.a(viewId). */
-    public void a(a listener) {
+    /** Sets the listener for clicks on the child views registered with BaseViewHolder.addOnClickListener(viewId). */
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
 
-    a childClickListener() {
+    OnItemChildClickListener childClickListener() {
         return mOnItemChildClickListener;
     }
 
     /** Adds a header view above the data rows. */
-    public void b(View header) {
+    public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newContainer(header);
         }
@@ -59,7 +58,7 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     }
 
     /** Adds a footer view below the data rows. */
-    public void c(View footer) {
+    public void addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = newContainer(footer);
         }
@@ -80,12 +79,12 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
 
     /** Expands the item at the data position: its sub-items are inserted after it. */
     @SuppressWarnings("unchecked")
-    public void d(int position) {
+    public void expand(int position) {
         T item = mData.get(position);
-        if (!(item instanceof com.b.a.a.a.b.a)) {
+        if (!(item instanceof com.chad.library.adapter.base.entity.AbstractExpandableItem)) {
             return;
         }
-        com.b.a.a.a.b.a<T> expandable = (com.b.a.a.a.b.a<T>) item;
+        com.chad.library.adapter.base.entity.AbstractExpandableItem<T> expandable = (com.chad.library.adapter.base.entity.AbstractExpandableItem<T>) item;
         if (expandable.isExpanded()) {
             return;
         }
@@ -100,12 +99,12 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
 
     /** Collapses the item at the data position: its sub-items that follow it are removed. */
     @SuppressWarnings("unchecked")
-    public void e(int position) {
+    public void collapse(int position) {
         T item = mData.get(position);
-        if (!(item instanceof com.b.a.a.a.b.a)) {
+        if (!(item instanceof com.chad.library.adapter.base.entity.AbstractExpandableItem)) {
             return;
         }
-        com.b.a.a.a.b.a<T> expandable = (com.b.a.a.a.b.a<T>) item;
+        com.chad.library.adapter.base.entity.AbstractExpandableItem<T> expandable = (com.chad.library.adapter.base.entity.AbstractExpandableItem<T>) item;
         if (!expandable.isExpanded()) {
             return;
         }
@@ -123,9 +122,9 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     }
 
     /** Expands every expandable item. */
-    public void l() {
+    public void expandAll() {
         for (int i = mData.size() - 1; i >= 0; i--) {
-            d(i);
+            expand(i);
         }
     }
 
@@ -160,19 +159,19 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == HEADER_VIEW) {
-            return (K) new c_2(mHeaderLayout);
+            return (K) new BaseViewHolder(mHeaderLayout);
         }
         if (viewType == FOOTER_VIEW) {
-            return (K) new c_2(mFooterLayout);
+            return (K) new BaseViewHolder(mFooterLayout);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(itemLayout(viewType), parent, false);
-        final K holder = (K) new c_2(view);
+        final K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.a(b_2.this, v, holder.getAdapterPosition() - headerCount());
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition() - headerCount());
                 }
             }
         });
@@ -183,17 +182,17 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
-            a(holder, mData.get(position - headerCount()));
+            convert(holder, mData.get(position - headerCount()));
         }
     }
 
     /** Listener for clicks on a whole row. */
-    public interface b {
-        void a(b_2 adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     /** Listener for clicks on a row's registered child views. */
-    public interface a {
-        void onItemChildClick(b_2 adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

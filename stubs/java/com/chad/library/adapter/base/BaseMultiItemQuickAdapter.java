@@ -1,18 +1,17 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter (obfuscated name
- * com.b.a.a.a.a_2), which no registry serves: an adapter whose items (com.b.a.a.a.b.c) name their
- * view type, each type with the layout registered by addItemType.
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter, which no registry serves: an adapter whose
+ * items (MultiItemEntity) name their view type, each type with the layout registered by addItemType.
  */
-package com.b.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
 
 import java.util.List;
 
-public abstract class a_2<T extends com.b.a.a.a.b.c, K extends c_2> extends b_2<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private SparseIntArray layouts = new SparseIntArray();
 
-    public a_2(List<T> data) {
+    public BaseMultiItemQuickAdapter(List<T> data) {
         super(0, data);
     }
 
