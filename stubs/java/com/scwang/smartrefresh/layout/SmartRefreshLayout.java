@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x's layout view, which no registry serves. It builds on the
  * support library's SwipeRefreshLayout: pulling down starts the refresh, shows the header (laid out
- * over the top of the content) and calls the c.c listener; f/j end the refresh after the delay the
+ * over the top of the content) and calls the OnRefreshListener; finishRefresh ends the refresh after the delay the
  * header's onFinish returns. Loading more is not offered.
  */
 package com.scwang.smartrefresh.layout;
@@ -12,14 +12,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
-    private g header;
-    private c listener;
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    private RefreshHeader header;
+    private com.scwang.smartrefresh.layout.listener.OnRefreshListener listener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -36,19 +35,19 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
                     header.onStartAnimator(SmartRefreshLayout.this, header.getView().getMeasuredHeight(), 0);
                 }
                 if (listener != null) {
-                    listener.a_(SmartRefreshLayout.this);
+                    listener.onRefresh(SmartRefreshLayout.this);
                 }
             }
         });
     }
 
     @Override
-    public void g(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         // Loading more is not offered, so there is nothing to enable or disable.
     }
 
     @Override
-    public void b(g header) {
+    public void setRefreshHeader(RefreshHeader header) {
         if (this.header != null) {
             removeView(this.header.getView());
         }
@@ -59,12 +58,12 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
     }
 
     @Override
-    public void b(c listener) {
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void f(boolean success) {
+    public void finishRefresh(boolean success) {
         if (!isRefreshing()) {
             return;
         }
@@ -72,7 +71,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
             setRefreshing(false);
             return;
         }
-        final g finished = header;
+        final RefreshHeader finished = header;
         int delay = finished.onFinish(this, success);
         postDelayed(new Runnable() {
             @Override
@@ -85,8 +84,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
     }
 
     @Override
-    public void j() {
-        f(true);
+    public void finishRefresh() {
+        finishRefresh(true);
     }
 
     @Override

@@ -20,7 +20,8 @@ import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.custom.MyRefreshHeander;
 import com.galnevel.com.Intelligence.ui.custom.SimpleDialog;
 import com.galnevel.com.Intelligence.ui.custom.SwipeMenuLayout;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -37,10 +38,10 @@ import org.json.JSONTokener;
  * Lists the user's rooms with pull-to-refresh and a per-item delete. The list reloads on a local
  * "RoomRefresh" broadcast.
  */
-public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, RoomListAdapter.RoomItemBinder, c {
+public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, RoomListAdapter.RoomItemBinder, OnRefreshListener {
     private RecyclerView roomList;
     private SwipeMenuLayout swipeMenu;
-    private com.scwang.smartrefresh.layout.a.j refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<RoomListBean> rooms;
     private RoomListAdapter adapter;
     private String userId;
@@ -61,8 +62,8 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
         setLeftTitleDrawable(R.drawable.selecter_bg_return);
         setRightTitleDrawable(R.drawable.selecter_bg_add_device);
         userId = MyApplication.getDbHelper().getString("user_id", "");
-        refreshLayout.g(false);
-        refreshLayout.b(new MyRefreshHeander(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new MyRefreshHeander(this));
         // The list must exist before setStatusBarTranslucent runs, because its reply clears and
         // fills it.
         rooms = new ArrayList<>();
@@ -150,7 +151,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         setStatusBarTranslucent();
     }
 
@@ -159,7 +160,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
         super.initListeners();
         adapter.setOnItemClickListener(this);
         adapter.setListener(this);
-        refreshLayout.b(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
         super.initView(view);
         roomList = (RecyclerView) findView(R.id.rlv_room_list);
         swipeMenu = (SwipeMenuLayout) findView(R.id.smv_room_list);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j) findView(R.id.srl_add_room);
+        refreshLayout = findView(R.id.srl_add_room);
     }
 
     /**
@@ -188,14 +189,14 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
                     if (jsonObject instanceof JSONObject) {
                         JSONObject object = (JSONObject) jsonObject;
                         showToast(object.getString("errMsg"));
-                        refreshLayout.f(false);
+                        refreshLayout.finishRefresh(false);
                     } else if (jsonObject instanceof JSONArray) {
                         JSONArray jsonArray = (JSONArray) jsonObject;
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                             rooms.add(gson.fromJson(jsonObject1.toString(), RoomListBean.class));
                         }
-                        refreshLayout.j();
+                        refreshLayout.finishRefresh();
                     } else {
                         throw new JSONException("Not a JSON object or array: " + s);
                     }
@@ -205,7 +206,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
                     e.printStackTrace();
                     adapter.notifyDataSetChanged();
                     loadingDialog.dismiss();
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     showToast(e.toString());
                 }
             }
@@ -213,7 +214,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
             @Override
             public void onError(Call e, Exception e1, int i) {
                 loadingDialog.dismiss();
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 showToast(e1.toString());
             }
         });

@@ -16,19 +16,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnevel.com.Intelligence.R;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Load-more footer with a spinner, a check mark shown on success, and a status line. In the
  * spinner, the dotted ring and the icon rotate in opposite directions.
  */
 @SuppressWarnings("unused")
-public class MyRefreshFooter extends LinearLayout implements f {
+public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
     private TextView mHeaderText;
     private Animation anticlockwiseAnimation, ClockwiseAnimation;
     private ImageView headerImage;
@@ -57,17 +57,17 @@ public class MyRefreshFooter extends LinearLayout implements f {
         ClockwiseAnimation.setInterpolator(new LinearInterpolator());
         headerImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_refresh));
         // The ring is 33 and the centered icon 30, so the ring is drawn around the icon.
-        relativeLayout.addView(dottedLineCircle,c.a(33), c.a(33));
+        relativeLayout.addView(dottedLineCircle,DensityUtil.dp2px(33), DensityUtil.dp2px(33));
         relativeLayout.addView(headerImage);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(c.a(30),c.a(30));
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(30),DensityUtil.dp2px(30));
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
         headerImage.setLayoutParams(lp1);
 
         addView(relativeLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addView(drawHookView,c.a(30),c.a(30));
+        addView(drawHookView,DensityUtil.dp2px(30),DensityUtil.dp2px(30));
         addView(mHeaderText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Keeps the footer tall enough for the 33 ring while the text is short.
-        this.setMinimumHeight(c.a(60));//设置最小高度
+        this.setMinimumHeight(DensityUtil.dp2px(60));//设置最小高度
     }
 
     /**
@@ -111,7 +111,7 @@ public class MyRefreshFooter extends LinearLayout implements f {
      * @param newState      刷新后的状态
      */
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         Log.i("RefreshFooter", "onStateChanged: 状态 : " + newState);
         // While mNoMoreData is set, state changes leave the "no more data" text in place.
         // ReleaseToLoad and Refreshing change only the text and keep the current visibility.
@@ -179,7 +179,7 @@ public class MyRefreshFooter extends LinearLayout implements f {
      * @param extendHeight Footer 扩展高度
      */
     @Override
-    public void onStartAnimator(@NonNull j layout, int footerHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int footerHeight, int extendHeight) {
         // Both animations are skipped when no more data exists. onFinish clears both.
         if (!this.mNoMoreData) {
             headerImage.startAnimation(anticlockwiseAnimation);
@@ -188,7 +188,7 @@ public class MyRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void onReleased(@NonNull j refreshLayout, int footerHeight, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int footerHeight, int extendHeight) {
 
     }
 
@@ -201,7 +201,7 @@ public class MyRefreshFooter extends LinearLayout implements f {
      * @return 表示动画延迟1500毫秒再回弹
      */
     @Override
-    public int onFinish(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Success shows the check mark; failure shows only text. Either way the spinner is hidden,
         // also when no more data was reported while it ran.
         headerImage.clearAnimation();
@@ -250,7 +250,7 @@ public class MyRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 

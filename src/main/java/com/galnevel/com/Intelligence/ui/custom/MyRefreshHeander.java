@@ -15,16 +15,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnevel.com.Intelligence.R;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Pull-to-refresh header, the same spinner as MyRefreshFooter: a dotted ring and an icon rotating
  * in opposite directions while refreshing, a check mark on success, and a status line.
  */
-public class MyRefreshHeander extends LinearLayout implements g {
+public class MyRefreshHeander extends LinearLayout implements RefreshHeader {
     private TextView mHeaderText;
     private Animation anticlockwiseAnimation, ClockwiseAnimation;
     private ImageView headerImage;
@@ -49,16 +49,16 @@ public class MyRefreshHeander extends LinearLayout implements g {
         ClockwiseAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_header_refresh_clockwise);
         ClockwiseAnimation.setInterpolator(new LinearInterpolator());
         headerImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_refresh));
-        relativeLayout.addView(dottedLineCircle, c.a(33), c.a(33));
+        relativeLayout.addView(dottedLineCircle, DensityUtil.dp2px(33), DensityUtil.dp2px(33));
         relativeLayout.addView(headerImage);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(c.a(30), c.a(30));
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30));
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
         headerImage.setLayoutParams(lp1);
 
         addView(relativeLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addView(drawHookView, c.a(30), c.a(30));
+        addView(drawHookView, DensityUtil.dp2px(30), DensityUtil.dp2px(30));
         addView(mHeaderText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.setMinimumHeight(c.a(60));
+        this.setMinimumHeight(DensityUtil.dp2px(60));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MyRefreshHeander extends LinearLayout implements g {
     }
 
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case None:
                 drawHookView.setVisibility(GONE);
@@ -89,7 +89,7 @@ public class MyRefreshHeander extends LinearLayout implements g {
     }
 
     @Override
-    public void onStartAnimator(@NonNull j layout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int headerHeight, int extendHeight) {
         headerImage.startAnimation(anticlockwiseAnimation);
         dottedLineCircle.startAnimation(ClockwiseAnimation);
     }
@@ -99,7 +99,7 @@ public class MyRefreshHeander extends LinearLayout implements g {
      * springs back.
      */
     @Override
-    public int onFinish(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         headerImage.clearAnimation();
         headerImage.setVisibility(GONE);
         dottedLineCircle.clearAnimation();

@@ -38,8 +38,8 @@ import com.galnevel.com.Intelligence.ui.activity.DeviceModifyInfoActivity;
 import com.galnevel.com.Intelligence.ui.activity.DeviceOperationActivity;
 import com.galnevel.com.Intelligence.ui.base.BaseFragment;
 import com.galnevel.com.Intelligence.ui.custom.MyRefreshHeander;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
@@ -56,7 +56,7 @@ import org.json.JSONTokener;
 /**
  * 设备页：显示天气、房间及设备列表
  */
-public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, c {
+public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
 
 
     private TextView tvCity;
@@ -68,7 +68,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
     private List<MultiItemEntity> rooms;
     private RecyclerView recyclerView;
     private String userId;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private PercentLinearLayout myDeviceLayout, noDeviceLayout;
 
     //声明AMapLocationClient类对象
@@ -176,7 +176,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
             public void onError(Call call, Exception e, int id) {
                 adapter.notifyDataSetChanged();
                 loadingDialog.dismiss();
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 showToast(e.toString());
             }
 
@@ -188,7 +188,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
                         JSONObject jsonObject = (JSONObject) object;
                         String errMsg = jsonObject.getString("errMsg");
                         showToast(errMsg);
-                        refreshLayout.f(false);
+                        refreshLayout.finishRefresh(false);
                         loadingDialog.dismiss();
                     } else if (object instanceof JSONArray) {
                         MyApplication.getDbHelper().putString("WithUnbind_info_", response);
@@ -228,13 +228,13 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
                     if (loadingDialog.isShowing()) {
                         firstLoad = false;
                     } else {
-                        refreshLayout.j();
+                        refreshLayout.finishRefresh();
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     adapter.notifyDataSetChanged();
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     loadingDialog.dismiss();
                     showToast(e.toString());
                 }
@@ -301,8 +301,8 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
     public void initData(Context context) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         userId = MyApplication.getDbHelper().getString("user_id", "");
-        refreshLayout.g(false);
-        refreshLayout.b(new MyRefreshHeander(getActivity()));//设置下拉刷新头
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new MyRefreshHeander(getActivity()));//设置下拉刷新头
         // rooms must exist before the first load and before the adapter is created, because the
         // adapter keeps this reference.
         rooms = new ArrayList<>();
@@ -324,7 +324,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
         myDeviceLayout = (PercentLinearLayout) findView(rootView, R.id.pll_my_device);
         noDeviceLayout = (PercentLinearLayout) findView(rootView, R.id.pll_none_device);
         recyclerView = (RecyclerView) findView(rootView, R.id.rv_main_device);
-        refreshLayout = (j) findView(rootView, R.id.srl_main_device);
+        refreshLayout = findView(rootView, R.id.srl_main_device);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
     }
 
     @Override
-    public void a_(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         isClickAllowed();
     }
 
@@ -345,7 +345,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
     public void initListeners() {
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
-        refreshLayout.b(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 showToast(e.toString());
             }
 
@@ -433,7 +433,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
                         JSONObject jsonObject = (JSONObject) object;
                         String errMsg = jsonObject.getString("errMsg");
                         showToast(errMsg);
-                        refreshLayout.f(false);
+                        refreshLayout.finishRefresh(false);
                         loadingDialog.dismiss();
                     } else if (object instanceof JSONArray) {
                         // The raw array is cached before parsing, so it stays saved even if a
@@ -463,7 +463,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
                 } catch (JSONException e) {
                     e.printStackTrace();
                     adapter.notifyDataSetChanged();
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     loadingDialog.dismiss();
                     showToast(e.toString());
                 }

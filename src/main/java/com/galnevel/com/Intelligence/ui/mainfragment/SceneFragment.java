@@ -33,8 +33,8 @@ import com.galnevel.com.Intelligence.ui.adapter.SceneModeAdapter;
 import com.galnevel.com.Intelligence.ui.activity.AddNewSceneActivity;
 import com.galnevel.com.Intelligence.ui.base.BaseFragment;
 import com.galnevel.com.Intelligence.ui.custom.MyRefreshHeander;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ import org.json.JSONTokener;
 /**
  * 场景的管理,编辑,删除
  */
-public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, c {
+public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
 
     private RecyclerView recyclerView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * This list instance is shared with the adapter, so it is cleared and refilled in place and
      * never reassigned.
@@ -101,8 +101,8 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        refreshLayout.g(false);
-        refreshLayout.b(new MyRefreshHeander(getActivity()));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new MyRefreshHeander(getActivity()));
 
         app = MyApplication.getInstance();
         enclosureService = BaiduEnclosureService.getInstance();
@@ -141,7 +141,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     @Override
-    public void a_(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 
         loadScenes();
     }
@@ -153,7 +153,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         // both.
         sceneAdapter.setOnItemClickListener(this);
         sceneAdapter.setOnItemChildClickListener(this);
-        refreshLayout.b(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -463,13 +463,13 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject = (JSONObject) json;
                         showToast(jsonObject.getString("errMsg"));
-                        refreshLayout.f(false);
+                        refreshLayout.finishRefresh(false);
                     } else if (json instanceof JSONArray) {
                         // Only a successful array reply replaces the cached string that is later
                         // passed to the editor.
                         sceneInfo = response;
                         parseScenes(response);
-                        refreshLayout.j();
+                        refreshLayout.finishRefresh();
                     } else {
                         throw new JSONException("Not a JSON object or array: " + response);
                     }
@@ -478,7 +478,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 } catch (JSONException e) {
                     e.printStackTrace();
                     sceneAdapter.notifyDataSetChanged();
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     loadingDialog.dismiss();
                     showToast(e.toString());
                 }
@@ -487,7 +487,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 showToast(e.toString());
             }
         });
