@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.a;
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.baidu.trace.LBSTraceClient;
 import com.baidu.trace.Trace;
 import com.baidu.trace.api.fence.FenceAlarmPushInfo;
@@ -53,8 +53,8 @@ public class BaiduEnclosureService extends Service {
     private String userId;
     public Trace trace = null;
     private static BaiduEnclosureService instance;
-    public a.a_2 builder;
-    public a dialog;
+    public LoadingDailog.Builder builder;
+    public LoadingDailog dialog;
     private List<SceneModeBean> sceneList = new ArrayList<>();
     private String sceneInfo;
     public Gson gson = new Gson();
@@ -79,8 +79,8 @@ public class BaiduEnclosureService extends Service {
             traceClient.startTrace(trace, traceListener);
         }
         instance = this;
-        builder = new a.a_2(BaiduEnclosureService.this).a(false).b(false);
-        dialog = builder.a();
+        builder = new LoadingDailog.Builder(BaiduEnclosureService.this).setCancelable(false).setCancelOutside(false);
+        dialog = builder.create();
 
         sceneInfo  = MyApplication.getDbHelper().getString("scene_info" ,"");
         if(!StringUtils.isEmpty(sceneInfo)) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnevel.com.Intelligence.R;
@@ -22,14 +23,14 @@ import java.util.List;
  */
 public class DeviceListAdapter  extends DeviceBaseAdapter<MultiItemEntity, BaseViewHolder> {
     private Context context;
-    private com.a.a.a.a listener;
+    private LoadingDailog loadingDialog;
     private ApiRequests deviceCache = new ApiRequests();
     private String userId;
 
-    public DeviceListAdapter(Context context, List<MultiItemEntity> data, com.a.a.a.a listener) {
+    public DeviceListAdapter(Context context, List<MultiItemEntity> data, LoadingDailog loadingDialog) {
         super(data);
         this.context = context;
-        this.listener = listener;
+        this.loadingDialog = loadingDialog;
         // user_id is read once, at construction. An absent value becomes an empty string.
         userId = MyApplication.getDbHelper().getString("user_id", "");
         addItemType(0, R.layout.layout_item_main_device);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.init.MyApplication;
@@ -30,9 +31,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public static View rootView = null;
 
-    public com.a.a.a.a loadingDialog;
+    public LoadingDailog loadingDialog;
     //显示加载提示框
-    public com.a.a.a.a.a_2 loadingHelper;
+    public LoadingDailog.Builder loadingHelper;
     protected final String className = this.getClass().getSimpleName();
     public ApiRequests helper = new ApiRequests();
     //Gson解析器
@@ -154,11 +155,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Passing false means the container attaches the view itself.
         rootView = inflater.inflate(getLayoutId(), container, false);
-        loadingHelper = new com.a.a.a.a.a_2(getActivity())
-                .a(false)
-                .b(false);
+        loadingHelper = new LoadingDailog.Builder(getActivity())
+                .setCancelable(false)
+                .setCancelOutside(false);
 
-        loadingDialog = loadingHelper.a();
+        loadingDialog = loadingHelper.create();
         // The order is fixed: views, then data, then listeners. Each step may rely on what the
         // previous one set up.
         initViews(rootView);

@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.galnevel.com.Intelligence.R;
 import com.galnevel.com.Intelligence.api.ApiRequests;
 import com.galnevel.com.Intelligence.manager.ActivityCollector;
@@ -45,8 +46,8 @@ public abstract class BaseNoToolbarActivity extends AppCompatActivity implements
     public Gson gson = new Gson();
 
     //显示加载提示框
-    public com.a.a.a.a.a_2 loadingHelper;
-    public com.a.a.a.a loadingDialog;
+    public LoadingDailog.Builder loadingHelper;
+    public LoadingDailog loadingDialog;
 
     //日志控制
     private boolean debugMode;
@@ -196,11 +197,11 @@ public abstract class BaseNoToolbarActivity extends AppCompatActivity implements
             // the no-network banner.
             contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
 
-            loadingHelper = new com.a.a.a.a.a_2(this)
-                    .a(false)
-                    .b(false);
+            loadingHelper = new LoadingDailog.Builder(this)
+                    .setCancelable(false)
+                    .setCancelOutside(false);
 
-            loadingDialog = loadingHelper.a();
+            loadingDialog = loadingHelper.create();
 
             // requestWindowFeature must be called before setContentView, which is why this block
             // comes first.

@@ -1,8 +1,8 @@
 /*
- * Stand-in for a loading-dialog library (obfuscated name com.a.a.a.a, builder com.a.a.a.a.a_2),
- * which no registry serves: a title-less dialog on a clear background that shows a spinner.
+ * Stand-in for the LoadingDailog library (com.android.tu.loadingdialog), which no registry serves: a title-less dialog
+ * on a clear background that shows a spinner.
  */
-package com.a.a.a;
+package com.android.tu.loadingdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,9 +11,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-public class a extends Dialog {
+public class LoadingDailog extends Dialog {
 
-    private a(Context context) {
+    private LoadingDailog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(new ProgressBar(context));
@@ -21,30 +21,30 @@ public class a extends Dialog {
     }
 
     /** Builds the dialog. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private boolean cancelable = true;
         private boolean cancelOutside = true;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Whether the back key cancels the dialog. */
-        public a_2 a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Whether a touch outside cancels the dialog. */
-        public a_2 b(boolean cancelOutside) {
+        public Builder setCancelOutside(boolean cancelOutside) {
             this.cancelOutside = cancelOutside;
             return this;
         }
 
         /** Creates the dialog. */
-        public a a() {
-            a dialog = new a(context);
+        public LoadingDailog create() {
+            LoadingDailog dialog = new LoadingDailog(context);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelOutside);
             return dialog;
