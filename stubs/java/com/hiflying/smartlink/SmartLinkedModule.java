@@ -1,6 +1,6 @@
 /*
  * Stand-in for HiFlying SmartLink's SmartLinkedModule: the Wi-Fi module that answered a SmartLink
- * run (see com.hiflying.smartlink.v3.a).
+ * run (see com.hiflying.smartlink.v3.SnifferSmartLinker).
  */
 package com.hiflying.smartlink;
 

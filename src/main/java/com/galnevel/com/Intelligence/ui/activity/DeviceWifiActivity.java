@@ -21,11 +21,11 @@ import com.galnevel.com.Intelligence.ui.base.BaseActivity;
 import com.galnevel.com.Intelligence.ui.base.TextChangeWatcher;
 import com.galnevel.com.Intelligence.ui.custom.TogglePasswordVisibilityEditText;
 import com.hiflying.smartlink.SmartLinkedModule;
-import com.hiflying.smartlink.b;
-import com.hiflying.smartlink.c;
-import com.hiflying.smartlink.v7.a;
+import com.hiflying.smartlink.ISmartLinker;
+import com.hiflying.smartlink.OnSmartLinkListener;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
 
-public class DeviceWifiActivity extends BaseActivity implements TextChangeWatcher.OnInputChangeListener, c {
+public class DeviceWifiActivity extends BaseActivity implements TextChangeWatcher.OnInputChangeListener, OnSmartLinkListener {
 
     private EditText wifiNameInput;
     private TogglePasswordVisibilityEditText passwordInput;
@@ -40,7 +40,7 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
     /*
     匹配设备MAC地址
      */
-    protected b smartLink;
+    protected ISmartLinker smartLink;
     protected Handler handler = new Handler();
 
     /**
@@ -70,10 +70,10 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
         // return without throwing, so a failed start leaves the next tap free to retry.
         if (!connecting) {
             try {
-                smartLink.a(this);
+                smartLink.setOnSmartLinkListener(this);
                 // The password is passed before the network name, and both are trimmed of
                 // surrounding whitespace.
-                smartLink.a(getApplicationContext(), passwordInput.getText().toString().trim(), wifiNameInput.getText().toString().trim());
+                smartLink.start(getApplicationContext(), passwordInput.getText().toString().trim(), wifiNameInput.getText().toString().trim());
                 connecting = true;
                 loadingDialog.show();
             } catch (Exception e) {
@@ -96,9 +96,9 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
         setLeftTitleDrawable(R.drawable.selecter_bg_return);
         //Smartlink v7 or v3?
         if (getIntent().getIntExtra("EXTRA_SMARTLINK_VERSION", 3) == 7) {
-            smartLink = a.g();
+            smartLink = MulticastSmartLinker.getInstance();
         } else {
-            smartLink = com.hiflying.smartlink.v3.a.g();
+            smartLink = com.hiflying.smartlink.v3.SnifferSmartLinker.getInstance();
         }
 
         String currentSsid = getCurrentSsid();
@@ -173,7 +173,7 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
     }
 
     @Override
-    public void a(final SmartLinkedModule smartLinkedModule) {
+    public void onLinked(final SmartLinkedModule smartLinkedModule) {
         // The handler was created with the activity, so the posted block runs on the main thread,
         // where toasts and fields may be touched.
         handler.post(new Runnable() {
@@ -200,7 +200,7 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         if (!StringUtils.isEmpty(deviceMac)) {
             Bundle bundle = new Bundle();
             // Four zeros are appended to the stored MAC before it is handed on, so "ACCF23AABBCC"
@@ -216,7 +216,7 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
     }
 
     @Override
-    public void e() {
+    public void onTimeOut() {
         // Posted to the main thread for the same reason as the MAC callback.
         handler.post(new Runnable() {
             @Override
@@ -239,7 +239,7 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        smartLink.a(null);
+        smartLink.setOnSmartLinkListener(null);
         try {
             // unregisterReceiver throws if the receiver was never registered. The exception is
             // caught so that destroy still completes.

@@ -17,8 +17,9 @@ import com.galnevel.com.Intelligence.init.MyApplication;
 import com.galnevel.com.Intelligence.ui.adapter.ImagePagerAdapter;
 import com.galnevel.com.Intelligence.ui.base.BaseNoToolbarActivity;
 import com.galnevel.com.Intelligence.ui.custom.SimpleDialog;
-import com.hjq.permissions.b;
-import com.hjq.permissions.d;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,9 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
      * 判断权限
      */
     private void checkPermissions() {
-        // The dialog appears only when d.a returns false for these two b.a values; otherwise
+        // The dialog appears only when isHasPermission returns false for these two groups; otherwise
         // nothing is shown.
-        if (!d.a(this, b.a.i, b.a.b)) {
+        if (!XXPermissions.isHasPermission(this, Permission.Group.STORAGE, Permission.Group.CAMERA)) {
             SimpleDialog dialog = new SimpleDialog(this);
             // The dialog cannot be cancelled, so the user must choose one of its two buttons.
             dialog.setIsCancel(false);
@@ -80,7 +81,7 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
             dialog.setOnYesonClickListener(new SimpleDialog.onYesonClickListener() {
                 @Override
                 public void onYesClick(View view) {
-                    // Yes calls setStatusBarTranslucent, which passes four b.a values to d.a(this)
+                    // Yes calls setStatusBarTranslucent, which passes four groups to XXPermissions.with(this)
                     // rather than two.
                     setStatusBarTranslucent();
                     dialog.dismiss();
@@ -145,12 +146,12 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
      * 申请权限
      */
     public void setStatusBarTranslucent() {
-        d.a(this)
-                .a(b.a.i, b.a.b, b.a.d, b.a.f)
-                .a(new com.hjq.permissions.a() {
+        XXPermissions.with(this)
+                .permission(Permission.Group.STORAGE, Permission.Group.CAMERA, Permission.Group.LOCATION, Permission.Group.PHONE)
+                .request(new OnPermission() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
-                        // In callback a, the prompt opens only when all is false; callback b
+                    public void hasPermission(List<String> permissions, boolean all) {
+                        // In hasPermission, the prompt opens only when all is false; noPermission
                         // always opens it.
                         if (!all) {
                             isClickAllowed();
@@ -158,7 +159,7 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean never) {
+                    public void noPermission(List<String> permissions, boolean never) {
                         isClickAllowed();
                     }
                 });
@@ -177,7 +178,7 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
         dialog.setOnYesonClickListener(new SimpleDialog.onYesonClickListener() {
             @Override
             public void onYesClick(View view) {
-                d.a((Context) GuideActivity.this);
+                XXPermissions.gotoPermissionSettings(GuideActivity.this);
                 dialog.dismiss();
             }
         });

@@ -1,5 +1,5 @@
 /*
- * Stand-in for XXPermissions (obfuscated name com.hjq.permissions.d), which no registry serves:
+ * Stand-in for XXPermissions, which no registry serves:
  * checks runtime permissions with ContextCompat.checkSelfPermission and, when any is missing, requests them
  * through a hidden support fragment's requestPermissions (the activity must be a FragmentActivity),
  * then reports the granted and the denied ones.
@@ -19,41 +19,41 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
+public class XXPermissions {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private d(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
     /** Whether every permission of the groups is granted. */
-    public static boolean a(Context context, String[]... groups) {
+    public static boolean isHasPermission(Context context, String[]... groups) {
         return denied(context, flatten(groups)).isEmpty();
     }
 
     /** Starts a request from the activity. */
-    public static d a(Activity activity) {
-        return new d(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
     /** Opens the app's permission settings. */
-    public static void a(Context context) {
+    public static void gotoPermissionSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     /** Adds permission groups to the request. */
-    public d a(String[]... groups) {
+    public XXPermissions permission(String[]... groups) {
         permissions.addAll(flatten(groups));
         return this;
     }
 
     /** Requests the permissions not yet granted and reports the outcome to the callback. */
-    public void a(final a callback) {
+    public void request(final OnPermission callback) {
         if (denied(activity, permissions).isEmpty()) {
-            callback.a(new ArrayList<>(permissions), true);
+            callback.hasPermission(new ArrayList<>(permissions), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -85,7 +85,7 @@ public class d {
     /** Hidden fragment that asks for the permissions and receives the answer. */
     public static class RequestFragment extends Fragment {
         String[] permissions;
-        a callback;
+        OnPermission callback;
 
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
@@ -115,10 +115,10 @@ public class d {
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (!granted.isEmpty()) {
-                callback.a(granted, denied.isEmpty());
+                callback.hasPermission(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                callback.b(denied, never);
+                callback.noPermission(denied, never);
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for HiFlying SmartLink's linker (obfuscated name com.hiflying.smartlink.v3.a): no
+ * Plain stand-in for HiFlying SmartLink's linker: no
  * SmartLink module exists here. A run reports the module whose MAC the system property
  * "smartlink.mac" names (set by a test or the start command) and then completion; with the property
  * unset it ends with a time-out after TIMEOUT_MS, as when no module answers. Callbacks come on the
@@ -12,31 +12,31 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.hiflying.smartlink.SmartLinkedModule;
-import com.hiflying.smartlink.b;
-import com.hiflying.smartlink.c;
+import com.hiflying.smartlink.ISmartLinker;
+import com.hiflying.smartlink.OnSmartLinkListener;
 
-public class a implements b {
+public class SnifferSmartLinker implements ISmartLinker {
     /** How long a run waits for a module before it times out. */
     static final long TIMEOUT_MS = 60000;
-    private static final a INSTANCE = new a();
+    private static final SnifferSmartLinker INSTANCE = new SnifferSmartLinker();
 
     private Handler handler;
-    private c listener;
+    private OnSmartLinkListener listener;
 
-    protected a() {
+    protected SnifferSmartLinker() {
     }
 
-    public static b g() {
+    public static ISmartLinker getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(c listener) {
+    public void setOnSmartLinkListener(OnSmartLinkListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(Context context, String password, String ssid) {
+    public void start(Context context, String password, String ssid) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -47,7 +47,7 @@ public class a implements b {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.e();
+                        listener.onTimeOut();
                     }
                 }
             }, TIMEOUT_MS);
@@ -59,14 +59,14 @@ public class a implements b {
                 if (listener != null) {
                     SmartLinkedModule module = new SmartLinkedModule();
                     module.setMac(mac);
-                    listener.a(module);
+                    listener.onLinked(module);
                 }
                 // Completion comes as a later message, after what the module callback posted.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.c();
+                            listener.onCompleted();
                         }
                     }
                 });
