@@ -37,7 +37,7 @@ public class SceneController {
     private String status;
 
     public interface SceneCallback {
-        void onSuccess(String message, int id);
+        void onErrorMessage(String message, int id);
 
         void onError(Call call, Exception e, int id);
 
@@ -102,7 +102,7 @@ public class SceneController {
 
         @Override
         public void onResponse(String response, int id) {
-            // Direct requests report success through onMessage. onSuccess is used only for errMsg
+            // Direct requests report success through onMessage. onErrorMessage is used only for errMsg
             // below.
             callback.onMessage(response, id);
         }
@@ -131,11 +131,11 @@ public class SceneController {
                     updateSceneStatus();
                 }
 
-                // errMsg goes to onSuccess, not onError, and a reply may trigger both this and the
+                // errMsg goes to onErrorMessage, not onError, and a reply may trigger both this and the
                 // update above. Unparseable JSON goes to onError.
                 if (root.has("errCode")) {
                     String errMsg = root.getString("errMsg");
-                    callback.onSuccess(errMsg, id);
+                    callback.onErrorMessage(errMsg, id);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -197,7 +197,7 @@ public class BaiduEnclosureService extends Service {
     }
     SceneController.SceneCallback callback = new SceneController.SceneCallback() {
         @Override
-        public void onSuccess(String response, int id) {
+        public void onErrorMessage(String response, int id) {
         }
 
         @Override

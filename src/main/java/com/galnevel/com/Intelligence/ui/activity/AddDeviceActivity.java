@@ -57,7 +57,7 @@ public class AddDeviceActivity extends BaseActivity implements ViewPager.OnPageC
     /**
      * 创建每页的图片和指示点
      */
-    private void setStatusBarTranslucent() {
+    private void buildPagesAndDots() {
         //1，初始化数据
         pointViews = new ArrayList<>();
         // Builds one page image and one dot per bgImageIds entry. titleIds must have at least as
@@ -105,7 +105,7 @@ public class AddDeviceActivity extends BaseActivity implements ViewPager.OnPageC
         nextButton.setTextColor(getResources().getColorStateList(R.color.login_rdobtn_text_selected));
         // Must run after initView has found pointContainer and before the adapter is built,
         // because it fills pointViews.
-        setStatusBarTranslucent();
+        buildPagesAndDots();
         pagerAdapter = new ImagePagerAdapter(pointViews);
         viewPager.setAdapter(new ImagePagerAdapter(pointViews));
     }

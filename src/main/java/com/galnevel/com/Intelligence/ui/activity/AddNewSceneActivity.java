@@ -96,9 +96,9 @@ public class AddNewSceneActivity extends BaseActivity
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        // isClickAllowed always returns a new bean, even when parsing fails, so the branch below
+        // parseSelectedScene always returns a new bean, even when parsing fails, so the branch below
         // always runs. It needs sceneDates and positions from readExtras.
-        currentScene = isClickAllowed();
+        currentScene = parseSelectedScene();
 
         if(currentScene!=null){
             sceneName = currentScene.getName();
@@ -138,7 +138,7 @@ public class AddNewSceneActivity extends BaseActivity
                     // Re-parses the whole scene so each row gets its own device object. That
                     // object is then narrowed to ready state j, e.g. a device with 3 ready states
                     // yields 3 rows.
-                    DeviceParameterBean listModel= isClickAllowed().getSettings().getDevices().get(i);
+                    DeviceParameterBean listModel= parseSelectedScene().getSettings().getDevices().get(i);
                     List<DeviceParameterBean.DeviceSettingBean.ReadyStateBean>
                             readyState1 = new ArrayList<>();
                     readyState1.add(readyState.get(j));
@@ -182,7 +182,7 @@ public class AddNewSceneActivity extends BaseActivity
     /**
      * GPS未打开时提示打开，否则进入地理围栏页面
      */
-    public void setStatusBarTranslucent() {
+    public void openFenceOrAskForGps() {
         // If GPS is off, location settings open with request code 0. onActivityResult calls this
         // again for code 0, so the prompt repeats until GPS is on.
         boolean gpsEnabled = LocationUtil.isGpsEnabled(this);
@@ -214,7 +214,7 @@ public class AddNewSceneActivity extends BaseActivity
      * 从场景数据中解析指定位置的场景
      * @return
      */
-    public SceneModeBean isClickAllowed() {
+    public SceneModeBean parseSelectedScene() {
 
         SceneModeBean sceneModeBean = new SceneModeBean();
 
@@ -260,7 +260,7 @@ public class AddNewSceneActivity extends BaseActivity
         switch (requestCode) {
             // Code 0 is the return from GPS settings and retries the geofence flow.
             case 0:
-                setStatusBarTranslucent();
+                openFenceOrAskForGps();
                 break;
             // There is no break, so case 1 falls through into case 2 and also reads circleRadius
             // from the same intent.
@@ -297,7 +297,7 @@ public class AddNewSceneActivity extends BaseActivity
                     startActivityForResult(intent,REQUEST_TIMING);
 
                 }else if(sceneType.equals(SceneFragment.sceneTypeByLocation)){
-                    setStatusBarTranslucent();
+                    openFenceOrAskForGps();
 
                 }
                 break;

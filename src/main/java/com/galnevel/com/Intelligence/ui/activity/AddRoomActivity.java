@@ -41,7 +41,7 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
     /**
      * 请求添加房间
      */
-    private void setStatusBarTranslucent() {
+    private void addRoom() {
         // The loading dialog is dismissed when the reply carries "room" or "errCode", is not JSON, or
         // the request fails.
         loadingDialog.show();
@@ -166,7 +166,7 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
             case R.id.btn_add_room_add://添加
                 // Taps are ignored while canAdd is false, which is its initial value.
                 if(canAdd){
-                    setStatusBarTranslucent();
+                    addRoom();
                 }
                 break;
         }

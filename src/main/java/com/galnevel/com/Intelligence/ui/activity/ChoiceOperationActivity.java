@@ -99,7 +99,7 @@ public class ChoiceOperationActivity extends BaseActivity {
                             scene = allDevices.getJSONObject("sceneDevice");
                         }
                         sceneId = scene.getString("id");
-                        submitSceneMessage();
+                        submitSchedule();
                         // The dialog stays open while the schedule request runs; its callback closes it.
                         return;
                     } else {
@@ -125,7 +125,7 @@ public class ChoiceOperationActivity extends BaseActivity {
     /**
      * 提交到云端
      */
-    private void submitSceneMessage() {
+    private void submitSchedule() {
         // 创建schedule
         String cron = CronUtil.buildCronExpression(sceneParameter.getTime(), sceneParameter.getWeek());
         JSONArray action = new JSONArray();

@@ -128,7 +128,7 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
                 break;
         }
         // Re-evaluated on every edit so the button follows the current text.
-        setStatusBarTranslucent();
+        updateCommitButton();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
 
     // 根据房间、类型和输入内容切换提交按钮的可用状态
     @SuppressLint("ResourceAsColor")
-    public void setStatusBarTranslucent() {
+    public void updateCommitButton() {
         // A room or type counts as chosen only once its label no longer equals the prompt string,
         // and name and model must each hold at least two characters.
         if (roomText.getText().equals("请选择房间") || typeText.getText().equals("请选择设备类型") || !nameFilled || !modelFilled) {
@@ -169,7 +169,7 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
     }
 
     //新增设备
-    public void isClickAllowed() {
+    public void submitNewDevice() {
         loadingDialog.show();
         String brand = brandEdit.getText().toString();
         // Brand is optional; a blank field is sent as an empty string.
@@ -235,14 +235,14 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
                 popupWindow.show();
                 popupWindow.setAnimotionPopupWindowOnClickListener(new AnimotionPopupWindow.AnimotionPopupWindowOnClickListener() {
                     @Override
-                    public void onPopWindowClickListener(int i) {
+                    public void onItemClick(int i) {
                         // rooms and roomNames are filled in the same loop, so the index picked
                         // from the name list is also the index into rooms.
                         roomText.setText(rooms.get(i).getName());
                         roomId = rooms.get(i).getId();
                         popupWindow.dismiss();
                         // Recheck because the room label has changed.
-                        setStatusBarTranslucent();
+                        updateCommitButton();
                     }
                 });
                 break;
@@ -252,19 +252,19 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
                 popupWindow.show();
                 popupWindow.setAnimotionPopupWindowOnClickListener(new AnimotionPopupWindow.AnimotionPopupWindowOnClickListener() {
                     @Override
-                    public void onPopWindowClickListener(int i) {
+                    public void onItemClick(int i) {
                         typeText.setText(types.get(i).getName());
                         typeId = types.get(i).getId();
                         popupWindow.dismiss();
-                        setStatusBarTranslucent();
+                        updateCommitButton();
                     }
                 });
                 break;
             case R.id.btn_device_info_commit:
-                // Does nothing until setStatusBarTranslucent has found room, type, name and model
+                // Does nothing until updateCommitButton has found room, type, name and model
                 // all set.
                 if (commitEnabled) {
-                    isClickAllowed();
+                    submitNewDevice();
                 }
                 break;
         }

@@ -107,7 +107,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
                 nameFilled = true;
                 modelFilled = true;
                 // Evaluated once so the button reflects the prefilled values.
-                setStatusBarTranslucent();
+                updateCommitButton();
             }
 
             rooms = new ArrayList<>();
@@ -181,7 +181,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
                 }
                 break;
         }
-        setStatusBarTranslucent();
+        updateCommitButton();
     }
 
 
@@ -247,7 +247,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
 
     // 根据房间、类型和输入内容切换提交按钮的可用状态
     @SuppressLint("ResourceAsColor")
-    public void setStatusBarTranslucent() {
+    public void updateCommitButton() {
         // Same rule as when adding: labels must differ from the prompts, and name and model need
         // two characters each.
         if (roomText.getText().equals("请选择房间") || typeText.getText().equals("请选择设备类型") || !nameFilled || !modelFilled) {
@@ -258,7 +258,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
     }
 
     //修改设备
-    public void isClickAllowed() {
+    public void submitDeviceEdit() {
         loadingDialog.show();
         String brand = brandEdit.getText().toString();
         if (StringUtils.isEmpty(brand)) {
@@ -328,7 +328,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
                 popupWindow.show();
                 popupWindow.setAnimotionPopupWindowOnClickListener(new AnimotionPopupWindow.AnimotionPopupWindowOnClickListener() {
                     @Override
-                    public void onPopWindowClickListener(int i) {
+                    public void onItemClick(int i) {
                         // The remove entry is appended after all rooms, so any index at or past
                         // rooms.size() means it was picked; with 3 rooms, index 3 gives 3 + 1 > 3.
                         if (i + 1 > rooms.size()) {//点击了移除房间
@@ -343,7 +343,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
                             // A room change is sent at once, separately from the commit button.
                             updateDeviceRoom(roomId);
                             popupWindow.dismiss();
-                            setStatusBarTranslucent();
+                            updateCommitButton();
                         }
                     }
                 });
@@ -354,17 +354,17 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
                 popupWindow.show();
                 popupWindow.setAnimotionPopupWindowOnClickListener(new AnimotionPopupWindow.AnimotionPopupWindowOnClickListener() {
                     @Override
-                    public void onPopWindowClickListener(int i) {
+                    public void onItemClick(int i) {
                         typeText.setText(types.get(i).getName());
                         typeId = types.get(i).getId();
                         popupWindow.dismiss();
-                        setStatusBarTranslucent();
+                        updateCommitButton();
                     }
                 });
                 break;
             case R.id.btn_device_info_commit:
                 if (commitEnabled) {
-                    isClickAllowed();
+                    submitDeviceEdit();
                 }
                 break;
         }

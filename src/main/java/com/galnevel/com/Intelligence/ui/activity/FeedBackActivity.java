@@ -28,7 +28,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
     /**
      * Sends the feedback text untrimmed, together with the stored user id ("" if none is stored).
      */
-    private void setStatusBarTranslucent() {
+    private void submitFeedback() {
         loadingDialog.show();
         helper.createFeedback(MyApplication.getDbHelper().getString("user_id", ""), feedbackInput.getText().toString()).execute(new StringCallback() {
             @Override
@@ -122,7 +122,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
                 // Clicks while the text is too short are ignored even if the button still receives
                 // them.
                 if (submittable)
-                    setStatusBarTranslucent();
+                    submitFeedback();
                 break;
         }
     }

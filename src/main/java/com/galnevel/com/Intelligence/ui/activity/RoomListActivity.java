@@ -64,11 +64,11 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
         userId = MyApplication.getDbHelper().getString("user_id", "");
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new MyRefreshHeander(this));
-        // The list must exist before setStatusBarTranslucent runs, because its reply clears and
+        // The list must exist before loadRooms runs, because its reply clears and
         // fills it.
         rooms = new ArrayList<>();
         loadingDialog.show();
-        setStatusBarTranslucent();
+        loadRooms();
         adapter = new RoomListAdapter(R.layout.layout_item_room_list, rooms);
         roomList.setAdapter(adapter);
     }
@@ -152,7 +152,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        setStatusBarTranslucent();
+        loadRooms();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
      * Reloads the room list from the server. The list is emptied when a reply arrives so the
      * response replaces rather than appends, even when two reloads overlap.
      */
-    private void setStatusBarTranslucent() {
+    private void loadRooms() {
         loadingDialog.show();
         helper.listRooms(userId).execute(new StringCallback() {
             @Override
@@ -243,7 +243,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
                     // Only broadcasts whose "data" extra is "RoomRefresh" reload the list. Other
                     // senders of the same action are ignored.
                     if ("RoomRefresh".equals(intent.getStringExtra("data"))) {
-                        setStatusBarTranslucent();
+                        loadRooms();
                     }
                 }
 

@@ -70,7 +70,7 @@ public class UserNumberActivity extends BaseActivity implements BaseQuickAdapter
         if (!StringUtils.isEmpty(phone)) {
             numberView.setText(phone);
         }
-        setStatusBarTranslucent();
+        loadShares();
         // The adapter wraps the same joinList instance that the share-list response appends to.
         // That is why notifyDataSetChanged alone is enough to show new entries.
         adapter = new ShareUserAdapter(R.layout.layout_item_share_device, joinList);
@@ -110,7 +110,7 @@ public class UserNumberActivity extends BaseActivity implements BaseQuickAdapter
     }
 
 
-    private void setStatusBarTranslucent() {
+    private void loadShares() {
         loadingDialog.show();
         helper.listShares(userId).execute(new StringCallback() {
             @Override

@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * UI切换
      */
-    public abstract void onVisibilityChanged(boolean visible);
+    public abstract void onHiddenStateChanged(boolean hidden);
 
     /**
      * 跳转界面
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The value passed is the hidden flag: true when the fragment has just been hidden.
-        onVisibilityChanged(hidden);
+        onHiddenStateChanged(hidden);
     }
 
     /**

@@ -60,7 +60,7 @@ public class AnimotionPopupWindow {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPopWindowClickListener(index);
+                            listener.onItemClick(index);
                         }
                     }
                 });
@@ -106,6 +106,6 @@ public class AnimotionPopupWindow {
      * position is the index into the list given to the constructor.
      */
     public interface AnimotionPopupWindowOnClickListener {
-        void onPopWindowClickListener(int position);
+        void onItemClick(int position);
     }
 }

@@ -21,7 +21,7 @@ public class MyPickerView {
     public MyPickerView buildPickerView(WheelView whHours, WheelView whMinute) {
         this.whHours = whHours;
         this.whMinute = whMinute;
-        setTimeData();
+        initTimeLists();
         // Cyclic wheels wrap, so 23 is followed by 00.
         whHours.setCyclic(true);
         whMinute.setCyclic(true);
@@ -42,7 +42,7 @@ public class MyPickerView {
      * Labels are padded to two digits, 00 to 23 and 00 to 59. getTimeData therefore returns text
      * like "07:05".
      */
-    public void setTimeData() {
+    public void initTimeLists() {
         listHours = new ArrayList<>();
         listMinute = new ArrayList<>();
         for (int i = 0; i < 24; i++) {

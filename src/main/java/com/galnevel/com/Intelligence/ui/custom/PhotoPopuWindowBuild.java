@@ -46,7 +46,7 @@ public class PhotoPopuWindowBuild {
         popupWindow.show();
         popupWindow.setAnimotionPopupWindowOnClickListener(new AnimotionPopupWindow.AnimotionPopupWindowOnClickListener() {
             @Override
-            public void onPopWindowClickListener(int position) {
+            public void onItemClick(int position) {
                 popupWindow.dismiss();
                 if (position == 0) {
                     Intent intent = new Intent(Intent.ACTION_PICK);

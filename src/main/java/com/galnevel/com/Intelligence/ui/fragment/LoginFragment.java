@@ -39,7 +39,7 @@ public class LoginFragment extends BaseFragment  implements SimpleEditText.onGet
     }
 
     @Override
-    public void onVisibilityChanged(boolean becameVisible) {
+    public void onHiddenStateChanged(boolean hidden) {
 
     }
 

@@ -28,7 +28,7 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
     }
 
     @Override
-    public void onVisibilityChanged(boolean becameVisible) {
+    public void onHiddenStateChanged(boolean hidden) {
 
     }
 

@@ -151,7 +151,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
                                     // A code of 200 reloads the whole room list, so the deleted
                                     // device disappears from it.
                                     if (jsonObject.getInt("code") == 200) {
-                                        isClickAllowed();
+                                        loadRooms();
                                     }
                                 }
                                 // Error responses carry errCode and errMsg; both this check and
@@ -307,7 +307,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
         // adapter keeps this reference.
         rooms = new ArrayList<>();
         startLocation();
-        isClickAllowed();
+        loadRooms();
         adapter = new DeviceListAdapter(getActivity(), rooms, loadingDialog);
         //关闭item变化时的动画
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -333,12 +333,12 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onHiddenStateChanged(boolean hidden) {
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        isClickAllowed();
+        loadRooms();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
                 // matching the action alone is not enough.
                 if ("DeviceFragmentRefresh".equals(data)) {
                     Log.i("DeviceFragment", "onReceive: 刷新房间：");
-                    isClickAllowed();
+                    loadRooms();
                 }
             }
         };
@@ -407,7 +407,7 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
      * starts true. A failed request dismisses the dialog, ends the pull, says why and leaves rooms
      * unchanged.
      */
-    public void isClickAllowed() {
+    public void loadRooms() {
         if (!firstLoad) {
             loadingDialog.show();
         }

@@ -131,7 +131,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onHiddenStateChanged(boolean hidden) {
 
     }
 
@@ -220,7 +220,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 } else if (sceneType.equals(sceneTypeByAuto)) {//自动
 
                     if (sceneModes.get(position).getSettings().getStatus().equals("1")) {
-                        isClickAllowed();
+                        deleteScheduleThenScene();
                     } else {
                         deleteScene();
                     }
@@ -258,7 +258,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
     SceneController.SceneCallback sceneCallback = new SceneController.SceneCallback() {
         @Override
-        public void onSuccess(String s, int id) {
+        public void onErrorMessage(String s, int id) {
             showToast(s.toString());
             loadingDialog.dismiss();
         }
@@ -413,7 +413,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     }
 
     //先删除自动场景的定时任务,成功后删除场景
-    private void isClickAllowed() {
+    private void deleteScheduleThenScene() {
         loadingDialog.show();
         // The schedule is removed by its scheduleId first. The scene is deleted only after a
         // "code" reply. An "errCode" reply stops there and shows errMsg.

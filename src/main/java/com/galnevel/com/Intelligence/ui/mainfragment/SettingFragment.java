@@ -98,7 +98,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onHiddenStateChanged(boolean hidden) {
 
         Log.i("slj", "onHidChanged: ");
     }

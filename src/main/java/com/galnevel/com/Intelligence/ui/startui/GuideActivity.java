@@ -81,9 +81,9 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
             dialog.setOnYesonClickListener(new SimpleDialog.onYesonClickListener() {
                 @Override
                 public void onYesClick(View view) {
-                    // Yes calls setStatusBarTranslucent, which passes four groups to XXPermissions.with(this)
+                    // Yes calls requestAppPermissions, which passes four groups to XXPermissions.with(this)
                     // rather than two.
-                    setStatusBarTranslucent();
+                    requestAppPermissions();
                     dialog.dismiss();
                 }
             });
@@ -145,7 +145,7 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
     /**
      * 申请权限
      */
-    public void setStatusBarTranslucent() {
+    public void requestAppPermissions() {
         XXPermissions.with(this)
                 .permission(Permission.Group.STORAGE, Permission.Group.CAMERA, Permission.Group.LOCATION, Permission.Group.PHONE)
                 .request(new OnPermission() {
@@ -154,13 +154,13 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
                         // In hasPermission, the prompt opens only when all is false; noPermission
                         // always opens it.
                         if (!all) {
-                            isClickAllowed();
+                            showPermissionsDeniedDialog();
                         }
                     }
 
                     @Override
                     public void noPermission(List<String> permissions, boolean never) {
-                        isClickAllowed();
+                        showPermissionsDeniedDialog();
                     }
                 });
 
@@ -170,7 +170,7 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
     /**
      * 提示权限未全部授予
      */
-    public void isClickAllowed() {
+    public void showPermissionsDeniedDialog() {
         SimpleDialog dialog = new SimpleDialog(GuideActivity.this);
         dialog.setIsCancel(false);
         dialog.setDialogTitle("权限声明");

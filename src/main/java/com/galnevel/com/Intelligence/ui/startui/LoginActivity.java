@@ -79,7 +79,7 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
     /**
      * 用微信授权码登录
      */
-    public void setStatusBarTranslucent() {
+    public void loginWithWechatCode() {
         // The login uses the wechatCode value that onResume last read from storage.
         loadingDialog.show();
         helper
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
         wechatCode = MyApplication.getDbHelper().getString("wechat_code", "");
         if (!StringUtils.isEmpty(wechatCode)) {
             Log.i("WXEntryActivity", "onResume: 拿到的参数：" + extraParam);
-            setStatusBarTranslucent();
+            loginWithWechatCode();
         }
 
     }

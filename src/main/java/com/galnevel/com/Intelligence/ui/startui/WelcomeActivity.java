@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
 
 
 
-    public void setStatusBarTranslucent() {
+    public void openNextScreen() {
 
         String isFirst = MyApplication.getDbHelper().getString("activity_guide", "");
         // "yes" means the guide is done; the stored token then chooses between LoginActivity and
@@ -105,7 +105,7 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
             case R.id.tv_welcome_time:
                 // 点击进入应用
                 countdownTimer.cancel();
-                setStatusBarTranslucent();
+                openNextScreen();
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
         public void onFinish() {
             // The skip click and the end of the countdown both end up in this same navigation
             // method.
-            setStatusBarTranslucent();
+            openNextScreen();
         }
 
         // 计时间隔
