@@ -78,12 +78,12 @@ public class ApiRequests {
     /**
      * 创建设备
      */
-    public RequestCall createDevice(String deviceId, String mac, String name, int powerRate, String type, String roomId, String brand, String modelName) {
+    public RequestCall createDevice(String userId, String mac, String name, int powerRate, String type, String roomId, String brand, String modelName) {
         // powerRate is the only int parameter here. String.valueOf turns 1500 into "1500" before
         // it is added. The key is upper-case "MAC" here and in editDevice, but lower-case "mac" in
         // the control requests. Keep each key spelled as written.
         return OkHttpUtils.post().url(serverUrl() + "/v1/device/create")
-                .addParams("userId", deviceId)
+                .addParams("userId", userId)
                 .addParams("MAC", mac)
                 .addParams("name", name)
 

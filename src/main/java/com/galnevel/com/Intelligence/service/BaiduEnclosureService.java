@@ -98,19 +98,19 @@ public class BaiduEnclosureService extends Service {
             JSONArray json = (JSONArray) new JSONTokener(sceneInfo).nextValue();
             for (int i = 0; i < json.length(); i++) {
                 JSONObject item = json.getJSONObject(i);
-                SceneModeBean room = new SceneModeBean();
-                room.setId(item.getInt("id"));
-                room.setName(item.getString("name"));
-                room.setUserId(item.getString("userId"));
-                room.setSort(item.getString("sort"));
-                room.setStatus(item.getString("status"));
-                room.setCreateDate(item.getString("createDate"));
+                SceneModeBean scene = new SceneModeBean();
+                scene.setId(item.getInt("id"));
+                scene.setName(item.getString("name"));
+                scene.setUserId(item.getString("userId"));
+                scene.setSort(item.getString("sort"));
+                scene.setStatus(item.getString("status"));
+                scene.setCreateDate(item.getString("createDate"));
                 String settings =   item.getString("settings");
                 SceneParameterBean settingBean  =   gson.fromJson(settings,SceneParameterBean.class);
                 //只加载地理类型的情景
                 if(!StringUtils.isEmpty(settings) && settingBean.getType().equals(SceneFragment.sceneTypeByLocation)){
-                    room.setSettings(settingBean);
-                    sceneList.add(room);
+                    scene.setSettings(settingBean);
+                    sceneList.add(scene);
                 }
             }
         } catch (JSONException e) {

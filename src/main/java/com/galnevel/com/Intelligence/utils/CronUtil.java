@@ -52,16 +52,16 @@ public class CronUtil {
         if (days.size() == 7) {
             week = "*";
         } else if (days.size() == 5) {
-            boolean is5 = false;
+            boolean hasWeekendDay = false;
             for (int i = 0; i < days.size(); i++) {
                 // If any day is above 5 the days are listed one by one. Otherwise they collapse to
                 // "MON-FRI", which assumes five distinct days from 1 to 5.
                 if (Integer.parseInt(days.get(i)) > 5) { //第i天不是周一到周五
-                    is5 = true;
+                    hasWeekendDay = true;
                     break;
                 }
             }
-            if (is5) {
+            if (hasWeekendDay) {
                 for (int i = 0; i < days.size(); i++) {
                     week += weekdayAbbr(Integer.parseInt(days.get(i)));
                     if (i < (days.size() - 1)) {

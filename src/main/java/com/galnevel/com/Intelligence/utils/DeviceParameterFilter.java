@@ -28,7 +28,7 @@ public class DeviceParameterFilter {
             if (deviceType == 211 || deviceType == 210 || deviceType == 212) {
 
                 String mac = list.get(i).getMac();
-                boolean canAdd = false;
+                boolean macAlreadyAdded = false;
                 // Grouped beans need a non-empty readyState, since entry 0 is read.
                 if (mList.size() == 0) {
                     DeviceParameterBean bean = list.get(i);
@@ -43,11 +43,11 @@ public class DeviceParameterFilter {
                         // to another kind of device that has the same mac.
                         int addedType = mList.get(index).getDeviceType();
                         if ((addedType == 211 || addedType == 210 || addedType == 212) && mList.get(index).getMac().equals(mac)) { //判断Mac已加入的是否有相同的
-                            canAdd = true;
+                            macAlreadyAdded = true;
                             break;
                         }
                     }
-                    if (canAdd) {//列表有相同的mac，则添加子设备到readyState里
+                    if (macAlreadyAdded) {//列表有相同的mac，则添加子设备到readyState里
                         // Only entry 0 of a duplicate's readyState is carried over. Example: three
                         // 210 beans with macs A, A, B give two results: A with two readyState
                         // entries, B with one.

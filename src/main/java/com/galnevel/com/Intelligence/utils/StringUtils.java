@@ -23,7 +23,7 @@ public class StringUtils {
      * @param strings
      * @return true 全为空串（或数组为null），false 有一个不为空串
      */
-    public static boolean isAllNotEmpty(String... strings) {
+    public static boolean isAllEmpty(String... strings) {
         // Returns true when every string is empty by isEmpty, when the array is null, or when
         // there are no arguments. Example: ("", null) gives true, ("", "a") gives false.
         boolean flag = true;

@@ -34,8 +34,8 @@ public class UtilsTest {
         assertFalse(StringUtils.isEmpty(" "));
         assertEquals("a b", StringUtils.trim("  a b \n"));
         // True only while every value is empty (ThridBindActivity binds WeChat when it is false).
-        assertTrue(StringUtils.isAllNotEmpty("", null, "null"));
-        assertFalse(StringUtils.isAllNotEmpty("", "{\"openid\":\"o1\"}"));
+        assertTrue(StringUtils.isAllEmpty("", null, "null"));
+        assertFalse(StringUtils.isAllEmpty("", "{\"openid\":\"o1\"}"));
     }
 
     @Test

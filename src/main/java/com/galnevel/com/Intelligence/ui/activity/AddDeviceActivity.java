@@ -27,7 +27,7 @@ public class AddDeviceActivity extends BaseActivity implements ViewPager.OnPageC
     //指示点父控件；
     private LinearLayout pointContainer;
     //每页的背景图片；
-    private List<ImageView> pointViews;
+    private List<ImageView> pageViews;
 
     private ImagePagerAdapter pagerAdapter;
 
@@ -59,13 +59,13 @@ public class AddDeviceActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private void buildPagesAndDots() {
         //1，初始化数据
-        pointViews = new ArrayList<>();
+        pageViews = new ArrayList<>();
         // Builds one page image and one dot per bgImageIds entry. titleIds must have at least as
         // many entries, because onPageSelected indexes it with the same position.
         for (int i = 0; i < bgImageIds.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(bgImageIds[i]);
-            pointViews.add(imageView);
+            pageViews.add(imageView);
 
             ImageView pointView = new ImageView(this);
             pointView.setImageResource(R.drawable.shape_point_selector); //指示点动态改变；
@@ -104,10 +104,10 @@ public class AddDeviceActivity extends BaseActivity implements ViewPager.OnPageC
         // A colour state list is used so the text colour follows the button's state.
         nextButton.setTextColor(getResources().getColorStateList(R.color.login_rdobtn_text_selected));
         // Must run after initView has found pointContainer and before the adapter is built,
-        // because it fills pointViews.
+        // because it fills pageViews.
         buildPagesAndDots();
-        pagerAdapter = new ImagePagerAdapter(pointViews);
-        viewPager.setAdapter(new ImagePagerAdapter(pointViews));
+        pagerAdapter = new ImagePagerAdapter(pageViews);
+        viewPager.setAdapter(new ImagePagerAdapter(pageViews));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AddDeviceActivity extends BaseActivity implements ViewPager.OnPageC
     public void onPageSelected(int position) {
         //1，取消上一个点的选中，当前点选中
 
-        position %= pointViews.size();
+        position %= pageViews.size();
         // The position is wrapped to the dot count, e.g. with 4 pages, position 5 maps to dot 1.
         // currentPosition records which dot to clear on the next change.
         pointContainer.getChildAt(position).setSelected(true);

@@ -89,7 +89,7 @@ public class AreaFenceActivity extends BaseActivity implements
     private LocationClient locationClient;
     private ImageView gpsIcon;
     private EditText radiusEdit;
-    public LocationReceiver locationListener = new LocationReceiver();
+    public MyLocationListener locationListener = new MyLocationListener();
     private MapStatus.Builder builder;
 
     private MyLocationConfiguration.LocationMode locationMode;
@@ -558,11 +558,11 @@ public class AreaFenceActivity extends BaseActivity implements
                 0f, -60f, 0f, 0f);
         animator.setDuration(500);
         animator.start();
-        AnimatorEventHelper helper = new AnimatorEventHelper();
-        animator.addListener(helper);
+        AnimatorEventHelper bounceListener = new AnimatorEventHelper();
+        animator.addListener(bounceListener);
         // When the bounce ends, onAnimationEnded makes the radius field visible again.
         // onMapStatusChangeStart hid and cleared it.
-        helper.bind(radiusEdit, this);
+        bounceListener.bind(radiusEdit, this);
         // The fence center follows the map center, so each pan moves the point that a later map
         // click will fence.
         targetLatLng = mapStatus.target;
@@ -682,7 +682,7 @@ public class AreaFenceActivity extends BaseActivity implements
         }
     }
 
-    public class LocationReceiver implements BDLocationListener {           //实现了BDLocationListener 接口
+    public class MyLocationListener implements BDLocationListener {           //实现了BDLocationListener 接口
 
         @Override
         public void onReceiveLocation(BDLocation location) {        //必须重写的方法

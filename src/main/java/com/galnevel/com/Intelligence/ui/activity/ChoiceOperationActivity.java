@@ -53,7 +53,7 @@ import org.litepal.crud.DataSupport;
 public class ChoiceOperationActivity extends BaseActivity {
 
     private String sceneJson = "";
-    private String sceneDeviceJson = "";
+    private String scheduleTasksJson = "";
     private String sceneId = "";
     private RecyclerView operationList;
     private OperaChoiceAdapter operationAdapter;
@@ -81,10 +81,10 @@ public class ChoiceOperationActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            JSONObject allDevices = null;
+            JSONObject reply = null;
             try {
-                allDevices = new JSONObject(response);
-                if (allDevices.has("scene") || allDevices.has("sceneDevice")) {
+                reply = new JSONObject(response);
+                if (reply.has("scene") || reply.has("sceneDevice")) {
                     // Timing scenes go on to create or update their schedule. After the schedule
                     // step has set "slj", the scene is already linked, so the scene response ends
                     // the flow.
@@ -94,9 +94,9 @@ public class ChoiceOperationActivity extends BaseActivity {
                         // response under "sceneDevice". Both hold the id the schedule action
                         // refers to.
                         if (isCreateMode()) {
-                            scene = allDevices.getJSONObject("scene");
+                            scene = reply.getJSONObject("scene");
                         } else {
-                            scene = allDevices.getJSONObject("sceneDevice");
+                            scene = reply.getJSONObject("sceneDevice");
                         }
                         sceneId = scene.getString("id");
                         submitSchedule();
@@ -106,8 +106,8 @@ public class ChoiceOperationActivity extends BaseActivity {
                         finishWithSuccess();
                     }
                 }
-                if (allDevices.has("errCode")) {
-                    showToast(allDevices.getString("errMsg"));
+                if (reply.has("errCode")) {
+                    showToast(reply.getString("errMsg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -140,13 +140,13 @@ public class ChoiceOperationActivity extends BaseActivity {
         }
         // Example: [{"type":"SCENE_MSG","sceneId":"<id>","userId":"<user>"}]. The schedule sends
         // this message to the scene.
-        sceneDeviceJson = action + "";
+        scheduleTasksJson = action + "";
         loadingDialog.show();
         if (isCreateMode()) {
-            helper.createSchedule(userId, cron, sceneDeviceJson).execute(scheduleCallback);
+            helper.createSchedule(userId, cron, scheduleTasksJson).execute(scheduleCallback);
         } else {
             String scheduleId = sceneParameter.getScheduleId();
-            helper.editSchedule(userId, cron, sceneDeviceJson, scheduleId).execute(scheduleCallback);
+            helper.editSchedule(userId, cron, scheduleTasksJson, scheduleId).execute(scheduleCallback);
         }
     }
 
@@ -156,12 +156,12 @@ public class ChoiceOperationActivity extends BaseActivity {
     StringCallback scheduleCallback = new StringCallback() {
         @Override
         public void onResponse(String response, int id) {
-            JSONObject allDevices = null;
+            JSONObject reply = null;
             try {
-                allDevices = new JSONObject(response);
-                if (allDevices.has("schedule")) {
+                reply = new JSONObject(response);
+                if (reply.has("schedule")) {
                     if ( isCreateMode()) {
-                        JSONObject object = allDevices.getJSONObject("schedule");
+                        JSONObject object = reply.getJSONObject("schedule");
                         String scheduleId = object.getString("id");
                         sceneParameter.setScheduleId(scheduleId);
                         // Once createOrModify is "slj", isCreateMode() is false. The next
@@ -175,9 +175,9 @@ public class ChoiceOperationActivity extends BaseActivity {
                         finishWithSuccess();
                     }
                 }
-                if (allDevices.has("errCode")) {
+                if (reply.has("errCode")) {
                     loadingDialog.dismiss();
-                    showToast(allDevices.getString("errMsg"));
+                    showToast(reply.getString("errMsg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ChoicedDeviceActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
-    private RecyclerView deviceList;
+    private RecyclerView deviceRecycler;
     private List<MultiItemEntity> roomItems;
     private String roomJson = "";
     private ChoiceDeviceAdapter roomAdapter;
@@ -216,7 +216,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements BaseQuickAdap
     public void initData(Context context) {
         super.initData(context);
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this);
-        deviceList.setLayoutManager(linearlayoutmanager);
+        deviceRecycler.setLayoutManager(linearlayoutmanager);
         setMainTitle(sceneName);
         setLeftTitleDrawable(R.drawable.selecter_bg_return);
         setRightTitle("确定");
@@ -229,9 +229,9 @@ public class ChoicedDeviceActivity extends BaseActivity implements BaseQuickAdap
         roomItems = new ArrayList<>();
         loadRoomData();
         roomAdapter = new ChoiceDeviceAdapter(roomItems);
-        ((SimpleItemAnimator) deviceList.getItemAnimator()).setSupportsChangeAnimations(false);
-        deviceList.setAdapter(roomAdapter);
-        deviceList.setLayoutManager(linearlayoutmanager);
+        ((SimpleItemAnimator) deviceRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        deviceRecycler.setAdapter(roomAdapter);
+        deviceRecycler.setLayoutManager(linearlayoutmanager);
         roomAdapter.expandAll();
 
     }
@@ -257,7 +257,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements BaseQuickAdap
     @Override
     public void initView(View view) {
         super.initView(view);
-        deviceList = (RecyclerView) findView(R.id.rv_choice_device);
+        deviceRecycler = (RecyclerView) findView(R.id.rv_choice_device);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
     public void initListeners() {
         super.initListeners();
         adapter.setOnItemClickListener(this);
-        adapter.setListener(this);
+        adapter.setItemBinder(this);
         refreshLayout.setOnRefreshListener(this);
     }
 

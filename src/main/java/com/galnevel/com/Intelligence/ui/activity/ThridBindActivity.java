@@ -146,7 +146,7 @@ public class ThridBindActivity extends BaseActivity {
         // Read on every resume, so info stored under "wechat_info" while this page was in the
         // background is picked up here.
         wechatInfo = MyApplication.getDbHelper().getString("wechat_info", "");
-        if (!StringUtils.isAllNotEmpty(wechatInfo)) {
+        if (!StringUtils.isAllEmpty(wechatInfo)) {
             bindWeChat();
         }
     }

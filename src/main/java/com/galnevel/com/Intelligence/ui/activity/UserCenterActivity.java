@@ -34,9 +34,9 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
     private ImageView avatarIcon;
 
     /**
-     * Despite its name, this is driven by the name field's length and gates the commit button.
+     * Driven by the name field's length; gates the commit button.
      */
-    private boolean emailValid = false;
+    private boolean nameValid = false;
     private String userId;
     private String name = "";
     private String email = "";
@@ -73,9 +73,9 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
     public void onInputChanged(View view, CharSequence text) {
         // More than one character enables the button: "ab" enables it, "a" disables it.
         if (text.length() > 1) {
-            emailValid = setButtonState(commitButton, true);
+            nameValid = setButtonState(commitButton, true);
         } else {
-            emailValid = setButtonState(commitButton, false);
+            nameValid = setButtonState(commitButton, false);
         }
     }
 
@@ -148,7 +148,7 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
         switch (v.getId()) {
             case R.id.btn_user_center_commit:
                 // Both checks must pass: the name-length gate first, then the email format.
-                if (emailValid) {
+                if (nameValid) {
                     if (isEmailValidOrEmpty()) {
                         submitProfile();
                     } else {

@@ -20,18 +20,18 @@ public class RoomListAdapter extends BaseQuickAdapter<RoomListBean, BaseViewHold
         helper.setText(R.id.tv_room_list_location, item.getName());
         // Count label, e.g. three devices give "(3)个设备".
         helper.setText(R.id.tv_room_list_number, "(" + item.getDeviceList().size() + ")个设备");
-        // setListener must be called before any row binds, because the binder is invoked for every
+        // setItemBinder must be called before any row binds, because the binder is invoked for every
         // item.
-        listener.bind(helper, item);
+        itemBinder.bind(helper, item);
     }
 
-    private RoomItemBinder listener;
+    private RoomItemBinder itemBinder;
 
     public interface RoomItemBinder {
         void bind(BaseViewHolder helper, RoomListBean item);
     }
 
-    public void setListener(RoomItemBinder listener) {
-        this.listener = listener;
+    public void setItemBinder(RoomItemBinder itemBinder) {
+        this.itemBinder = itemBinder;
     }
 }

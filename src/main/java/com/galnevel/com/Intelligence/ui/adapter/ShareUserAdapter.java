@@ -24,7 +24,7 @@ public class ShareUserAdapter extends BaseQuickAdapter<ShareListBean.JoinBean,Ba
 
         String nikeName ="";
         String mobile;
-        String userName;
+        String avatarInitial;
         nikeName = item.getUserInfo().getNickname();
         // With no nickname, the avatar shows the placeholder 姓 and the name field shows the
         // literal text "null".
@@ -33,8 +33,8 @@ public class ShareUserAdapter extends BaseQuickAdapter<ShareListBean.JoinBean,Ba
             helper.setText(R.id.tv_item_user_number_name,"null");
         }else {
             // The avatar letter is the first UTF-16 unit of the nickname, e.g. "张三" gives "张".
-            userName =nikeName.substring(0,1);
-                helper.setText(R.id.iv_item_user_number_Surname,userName);
+            avatarInitial =nikeName.substring(0,1);
+                helper.setText(R.id.iv_item_user_number_Surname,avatarInitial);
                 helper.setText(R.id.tv_item_user_number_name,nikeName);
         }
 

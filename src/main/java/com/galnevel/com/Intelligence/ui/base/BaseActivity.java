@@ -88,18 +88,18 @@ public abstract class BaseActivity extends BaseNoToolbarActivity implements NetW
     @Override
     public void onNetworkChanged(int networkType) {
         // Every layout used by a subclass must contain tv_main_no_network.
-        RelativeLayout mTvNotNetwork = (RelativeLayout) contentView.findViewById(R.id.tv_main_no_network);
+        RelativeLayout noNetworkBanner = (RelativeLayout) contentView.findViewById(R.id.tv_main_no_network);
         switch (networkType) {
             // Types 1 and 2 hide the banner and 0 shows it. Any other value leaves it as it was.
             case 1:
             case 2:
-                mTvNotNetwork.setVisibility(View.GONE);
+                noNetworkBanner.setVisibility(View.GONE);
                 break;
             case 0:
                 //没有网络
-                mTvNotNetwork.setVisibility(View.VISIBLE);
+                noNetworkBanner.setVisibility(View.VISIBLE);
                 // Banner clicks go to the base onClick, which opens the system settings screen.
-                mTvNotNetwork.setOnClickListener(this);
+                noNetworkBanner.setOnClickListener(this);
 
                 break;
         }

@@ -55,7 +55,7 @@ public class FragmentDeployManager {
      * 切换不同的fragment
      */
     @SuppressLint("ResourceType")
-    public static void switchFragment(BaseFragment fragment, int title) {
+    public static void switchFragment(BaseFragment fragment, int containerViewId) {
         if (fragmentManager != null) {
             transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
@@ -63,8 +63,8 @@ public class FragmentDeployManager {
                 if (currentFragment != null) {
                     transaction.hide(currentFragment);
                 }
-                // title is used as the container view id. The fragment's class name is its tag.
-                transaction.add(title, fragment, fragment.getClass().getName());
+                // The fragment's class name is its tag.
+                transaction.add(containerViewId, fragment, fragment.getClass().getName());
             } else {
                 transaction.hide(currentFragment).show(fragment);
             }

@@ -66,7 +66,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     private String userId;
     private SceneModeBean selectedScene;
     /**
-     * sceneType and position are set on a row click and read later by sceneCallback. A second
+     * sceneType and toggledPosition are set on a row click and read later by sceneCallback. A second
      * click before the reply arrives overwrites them.
      */
     private String sceneType;
@@ -80,7 +80,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     public static String sceneTypeByHand = "byHand";//手动场景
     public static String sceneTypeByAuto = "byAuto";//自动场景
 
-    private int position;
+    private int toggledPosition;
     private boolean autoLoading = true;
     private BroadcastReceiver refreshReceiver;
 
@@ -195,11 +195,11 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             //开关事件
             case R.id.tv_item_scene_zhix:
             case R.id.sch_scene_mode:
-                // sceneType and position are kept so that onMessage knows which row and which
+                // sceneType and toggledPosition are kept so that onMessage knows which row and which
                 // reply rules apply.
                 SceneModeBean sceneModeBean = sceneModes.get(position);
                 sceneType = sceneModeBean.getSettings().getType();
-                this.position = position;
+                toggledPosition = position;
 
                 SceneController controller = new SceneController();
                 loadingDialog.show();
@@ -278,7 +278,7 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             // row. For location scenes, the row is redrawn unless the reply has "sceneDevice".
             if (sceneType.equals(sceneTypeByHand)) {
                 if (!s.contains("code")) {
-                    sceneAdapter.notifyItemChanged(position);
+                    sceneAdapter.notifyItemChanged(toggledPosition);
                 } else {
                     showToast("执行成功");
                 }
@@ -287,12 +287,12 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 if (s.contains("sceneDevice")) {
                     loadScenes();
                 } else {
-                    sceneAdapter.notifyItemChanged(position);
+                    sceneAdapter.notifyItemChanged(toggledPosition);
                 }
             }
             if (sceneType.equals(sceneTypeByLocation)) {
                 if (!s.contains("sceneDevice")) {
-                    sceneAdapter.notifyItemChanged(position);
+                    sceneAdapter.notifyItemChanged(toggledPosition);
                 }
             }
         }
@@ -511,10 +511,9 @@ public class SceneFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 sceneModeBean.setStatus("1".equals(scene.getString("status")) ? "1" : "0");
                 sceneModeBean.setCreateDate(scene.getString("createDate"));
                 // "settings" is itself a JSON string inside each scene and is parsed with gson.
-                // The local sceneInfo shadows the field, which keeps the raw list.
                 String setting = scene.getString("settings");
-                SceneParameterBean sceneInfo = gson.fromJson(setting, SceneParameterBean.class);
-                sceneModeBean.setSettings(sceneInfo);
+                SceneParameterBean settings = gson.fromJson(setting, SceneParameterBean.class);
+                sceneModeBean.setSettings(settings);
                 sceneModes.add(sceneModeBean);
             }
         } catch (JSONException e) {

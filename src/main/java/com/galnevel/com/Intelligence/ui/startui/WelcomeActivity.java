@@ -60,10 +60,10 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
 
     public void openNextScreen() {
 
-        String isFirst = MyApplication.getDbHelper().getString("activity_guide", "");
+        String guideFlag = MyApplication.getDbHelper().getString("activity_guide", "");
         // "yes" means the guide is done; the stored token then chooses between LoginActivity and
         // MainActivity.
-        if (isFirst != null && isFirst.equals("yes")) {
+        if (guideFlag != null && guideFlag.equals("yes")) {
             // 如果token不是空，即登录状态，直接进入主界面，否则到登录界面
             if (StringUtils.isEmpty(MyApplication.getDbHelper().getString("app_token", ""))) {
                 navigateTo(LoginActivity.class);
@@ -73,7 +73,7 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
             finish();
         } else {
             // 首次开启应用，进入引导页
-            if (isFirst == null || isFirst.length() == 0) {
+            if (guideFlag == null || guideFlag.length() == 0) {
                 navigateTo(GuideActivity.class);
                 finish();
             }
