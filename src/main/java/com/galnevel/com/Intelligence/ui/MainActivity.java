@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener, BaseQuickAdapter.OnItemClickListener {
-    private  static  int TAB_HOME = 0, TAB_SCENE = 1, TAB_MINE = 2;
+    private static final int TAB_HOME = 0, TAB_SCENE = 1, TAB_MINE = 2;
 
     private DrawerLayout drawerLayout;
     private RecyclerView drawerRecycler;
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     private List<RoomListBean> roomList;
     private   ConnectRoomAdapter roomAdapter;
     private Intent serviceIntent = null;
-    private int currentTab = 0;
+    private int currentTab = TAB_HOME;
     private IntentFilter filter;
     private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver receiver;
@@ -179,24 +179,24 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Override
     public void onTabSelected(int position) {
         switch (position) {
-            case 0: {
+            case TAB_HOME: {
                 FragmentDeployManager.switchFragment(deviceFragment,R.id.main_frag);
                 updateTitle("主页",position);
-                currentTab = 0;
+                currentTab = TAB_HOME;
                 break;
             }
 
-            case 1: {
+            case TAB_SCENE: {
                 FragmentDeployManager.switchFragment(sceneFragment,R.id.main_frag);
                 updateTitle("场景",position);
-                currentTab = 1;
+                currentTab = TAB_SCENE;
                 break;
             }
 
-            case 2: {
+            case TAB_MINE: {
                 FragmentDeployManager.switchFragment(settingFragment,R.id.main_frag);
                 updateTitle("我的",position);
-                currentTab = 2;
+                currentTab = TAB_MINE;
                 break;
             }
             default:break;
@@ -216,9 +216,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 .setActiveColor(R.color.app_theme_sce_color)
                 .setInActiveColor(R.color.bottom_bar_nofocus_color)
                 .setBarBackgroundColor(R.color.app_r_background_color)
-                .setMode(1)
-                .setBackgroundStyle(1)
-                .setFirstSelectedPosition(0)
+                .setMode(BottomNavigationBar.MODE_FIXED)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
+                .setFirstSelectedPosition(TAB_HOME)
                 .initialise();
 
 
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         deviceFragment  =   new DeviceFragment();
         sceneFragment   =   new SceneFragment();
         settingFragment =   new SettingFragment();
-        onTabSelected(0);
+        onTabSelected(TAB_HOME);
         toolbar.setToggleVisible();
         setSupportActionBar(toolbar);
         Beta.getUpgradeInfo();
@@ -414,16 +414,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 pendingActivity = UserCenterActivity.class;
                 break;
             case R.id.rl_my_device:  //点击我的设备  会跳转到设备列表
-                onTabSelected(0);
-                bottomBar.selectTab(0);
+                onTabSelected(TAB_HOME);
+                bottomBar.selectTab(TAB_HOME);
                 break;
             case R.id.rl_my_room:   //跳转到房间列表
                 navigateTo(RoomListActivity.class);
                 break;
             case R.id.txt_right_title:  //右上角添加 ：根据当前tab不同而改变
-                if (currentTab == 0) {
+                if (currentTab == TAB_HOME) {
                     navigateTo(AddDeviceActivity.class);
-                } else if (currentTab == 1) {
+                } else if (currentTab == TAB_SCENE) {
                     navigateTo(AddSceneActivity.class);
                 }
                 break;

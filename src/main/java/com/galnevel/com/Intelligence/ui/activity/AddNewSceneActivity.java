@@ -44,9 +44,9 @@ public class AddNewSceneActivity extends BaseActivity
     //离回家
     public static String TYPE_BY_LOCATION_ARRIVE = "byLocation_arrive";
     //定时
-    public static int REQUEST_TIMING = 1;
+    public static final int REQUEST_TIMING = 1;
     //地理围栏
-    public static int REQUEST_AREA_FENCE = 2;
+    public static final int REQUEST_AREA_FENCE = 2;
 
     private RecyclerView recyclerView;
 
@@ -262,14 +262,14 @@ public class AddNewSceneActivity extends BaseActivity
             case 0:
                 openFenceOrAskForGps();
                 break;
-            // There is no break, so case 1 falls through into case 2 and also reads circleRadius
+            // There is no break, so REQUEST_TIMING falls through into REQUEST_AREA_FENCE and also reads circleRadius
             // from the same intent.
-            case 1 ://定时
+            case REQUEST_TIMING ://定时
                 if(null != data){
                     currentScene = (SceneModeBean) data.getSerializableExtra("sceneModeBean");
 
                 }
-            case 2 ://区域围栏
+            case REQUEST_AREA_FENCE ://区域围栏
                 //修改所得到的值
                 if (null != data) {
                     currentScene = (SceneModeBean) data.getSerializableExtra("sceneModeBean");

@@ -153,9 +153,9 @@ public class AreaFenceActivity extends BaseActivity implements
         recyclerView.setAdapter(suggestionAdapter);
 
         switch (NetWorkChangReceiver.NetworkTypeUtils.getNetworkType(this)) {
-            // Only network type 1 starts the offline map download. The missing break only falls
+            // Only Wi-Fi starts the offline map download. The missing break only falls
             // through into the empty default.
-            case 1:
+            case NetWorkChangReceiver.NetworkTypeUtils.WIFI:
                 OfflineMapManager.getInstance(this)
                         .init().startDownload(1);
             default:

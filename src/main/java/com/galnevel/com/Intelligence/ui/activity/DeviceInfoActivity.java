@@ -204,9 +204,9 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
             }
 
             @Override
-            public void onError(Call e, Exception e1, int i) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                showToast(e1.toString());
+                showToast(e.toString());
             }
         });
     }

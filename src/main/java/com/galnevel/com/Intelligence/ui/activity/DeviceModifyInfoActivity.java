@@ -218,7 +218,7 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             }
 
             @Override
-            public void onError(Call e, Exception e1, int i) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
             }
 
@@ -287,10 +287,10 @@ public class DeviceModifyInfoActivity extends BaseActivity implements TextChange
             }
 
             @Override
-            public void onError(Call e, Exception e1, int i) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 // A failed request shows the exception text to the user.
-                showToast(e1.toString());
+                showToast(e.toString());
             }
         });
     }

@@ -54,9 +54,9 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            public void onError(Call e, Exception e1, int i) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                showToast(e1.toString());
+                showToast(e.toString());
             }
         });
     }

@@ -160,9 +160,9 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                         }
 
                         @Override
-                        public void onError(Call e, Exception e1, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
-                            showToast(e1.toString());
+                            showToast(e.toString());
                         }
                     });
                 }
@@ -193,9 +193,9 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
                         }
 
                         @Override
-                        public void onError(Call e, Exception e1, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
-                            showToast(e1.toString());
+                            showToast(e.toString());
 
                         }
                     });

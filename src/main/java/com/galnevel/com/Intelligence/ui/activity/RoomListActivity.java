@@ -143,9 +143,9 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
             }
 
             @Override
-            public void onError(Call e, Exception e1, int i) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
-                showToast(e1.toString());
+                showToast(e.toString());
             }
         });
     }
@@ -212,10 +212,10 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
             }
 
             @Override
-            public void onError(Call e, Exception e1, int i) {
+            public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh(false);
-                showToast(e1.toString());
+                showToast(e.toString());
             }
         });
     }
