@@ -80,12 +80,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     private void initNavViews(int headerLayoutId, int footLayoutId) {
         View headerView = getLayoutInflater().inflate(headerLayoutId, (ViewGroup) drawerRecycler.getParent(), false);
-         userImage = (ImageView) headerView.findViewById(R.id.lv_user_img);
-         userNameText = (TextView) headerView.findViewById(R.id.tv_user_name);
-         userEmailText = (TextView) headerView.findViewById(R.id.tv_user_email);
-        LinearLayout headLayout = (LinearLayout) headerView.findViewById(R.id.ry_drawer_header);  //用户信息布局
-        RelativeLayout myDeviceLayout = (RelativeLayout) headerView.findViewById(R.id.rl_my_device);
-        RelativeLayout myRoomLayout = (RelativeLayout) headerView.findViewById(R.id.rl_my_room);
+         userImage = headerView.findViewById(R.id.lv_user_img);
+         userNameText = headerView.findViewById(R.id.tv_user_name);
+         userEmailText = headerView.findViewById(R.id.tv_user_email);
+        LinearLayout headLayout = headerView.findViewById(R.id.ry_drawer_header);  //用户信息布局
+        RelativeLayout myDeviceLayout = headerView.findViewById(R.id.rl_my_device);
+        RelativeLayout myRoomLayout = headerView.findViewById(R.id.rl_my_room);
         headLayout.setOnClickListener(this);
         userImage.setOnClickListener(this);
         myDeviceLayout.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         roomAdapter.addHeaderView(headerView);
 
         View footView = getLayoutInflater().inflate(footLayoutId, (ViewGroup) drawerRecycler.getParent(), false);
-        RelativeLayout mainRoomFoot = (RelativeLayout) footView.findViewById(R.id.rl_foot_main_room);
+        RelativeLayout mainRoomFoot = footView.findViewById(R.id.rl_foot_main_room);
         mainRoomFoot.setOnClickListener(this);
         roomAdapter.addFooterView(footView);
     }
@@ -353,9 +353,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Override
     public void initView(View view) {
         super.initView(view);
-        drawerLayout = (DrawerLayout) findView(R.id.main_drawer_layout);
-        drawerRecycler = (RecyclerView) findView(R.id.main_drawer_recycler);
-        bottomBar = (BottomNavigationBar) findView(R.id.main_bottom_bar);
+        drawerLayout = findView(R.id.main_drawer_layout);
+        drawerRecycler = findView(R.id.main_drawer_recycler);
+        bottomBar = findView(R.id.main_bottom_bar);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class AboutUsActivity extends BaseActivity {
         super.initView(rootView);
         // initData and initListeners dereference these fields, so they must be looked up before
         // those run.
-        saleServiceText = (TextView) findView(R.id.tv_sale_service);
-        versionNameText = (TextView) findView(R.id.tv_about_us_versionName);
+        saleServiceText = findView(R.id.tv_sale_service);
+        versionNameText = findView(R.id.tv_about_us_versionName);
     }
 
     @Override

@@ -125,10 +125,10 @@ public class AddDeviceActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        viewPager = (ViewPager) findView(R.id.vp_add_device);
-        pointContainer = (LinearLayout) findView(R.id.ll_point);
-        nextButton = (Button) findView(R.id.btn_add_device_next);
-        orderText = (TextView) findView(R.id.tv_add_device_order);
+        viewPager = findView(R.id.vp_add_device);
+        pointContainer = findView(R.id.ll_point);
+        nextButton = findView(R.id.btn_add_device_next);
+        orderText = findView(R.id.tv_add_device_order);
     }
 
 

@@ -245,13 +245,13 @@ public class AddNewSceneActivity extends BaseActivity
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        nameView = (TextView) findView(R.id.et_add_new_scene_name);
-        titleView = (TextView) findView(R.id.tv_add_new_scene_title_name);
-        iconView = (ImageView) findView(R.id.iv_add_new_scene_title_icon);
+        nameView = findView(R.id.et_add_new_scene_name);
+        titleView = findView(R.id.tv_add_new_scene_title_name);
+        iconView = findView(R.id.iv_add_new_scene_title_icon);
 
-        manualLayout = (PercentRelativeLayout) findView(R.id.prl_add_new_scene_manual);
-        screenView = (TextView) findView(R.id.tv_add_new_scene_screen);
-        recyclerView = (RecyclerView) findView(R.id.rv_add_new_scene);
+        manualLayout = findView(R.id.prl_add_new_scene_manual);
+        screenView = findView(R.id.tv_add_new_scene_screen);
+        recyclerView = findView(R.id.rv_add_new_scene);
     }
 
     @Override

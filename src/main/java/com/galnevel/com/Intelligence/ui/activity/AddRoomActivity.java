@@ -150,9 +150,9 @@ public class AddRoomActivity extends BaseActivity implements TextChangeWatcher.O
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        nameEdit = (EditText) findView(R.id.et_room_add_name);
-        cancelButton = (Button) findView(R.id.btn_add_room_cancel);
-        addButton = (Button) findView(R.id.btn_add_room_add);
+        nameEdit = findView(R.id.et_room_add_name);
+        cancelButton = findView(R.id.btn_add_room_cancel);
+        addButton = findView(R.id.btn_add_room_add);
     }
 
 

@@ -69,15 +69,15 @@ public class AddSceneActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         super.initView(view);
-        sceneNameEdit = (EditText) findView(R.id.et_add_scene_name);
-        mainLayout = (PercentLinearLayout) findView(R.id.pll_add_scene_mainPrl);
-        manualLayout = (PercentRelativeLayout) findView(R.id.prl_add_scene_manual);
-        timingLayout = (PercentRelativeLayout) findView(R.id.prl_add_scene_timing);
-        leaveLayout = (PercentRelativeLayout) findView(R.id.prl_add_scene_leave);
-        leaveJumpLayout = (PercentLinearLayout) findView(R.id.prl_add_scene_leave_jump);
-        leaveReturnText = (TextView) findView(R.id.tv_add_scene_leave_return);
-        leaveLeaveText = (TextView) findView(R.id.tv_add_scene_leave_leave);
-        leaveArriveText = (TextView) findView(R.id.tv_add_scene_leave_arrive);
+        sceneNameEdit = findView(R.id.et_add_scene_name);
+        mainLayout = findView(R.id.pll_add_scene_mainPrl);
+        manualLayout = findView(R.id.prl_add_scene_manual);
+        timingLayout = findView(R.id.prl_add_scene_timing);
+        leaveLayout = findView(R.id.prl_add_scene_leave);
+        leaveJumpLayout = findView(R.id.prl_add_scene_leave_jump);
+        leaveReturnText = findView(R.id.tv_add_scene_leave_return);
+        leaveLeaveText = findView(R.id.tv_add_scene_leave_leave);
+        leaveArriveText = findView(R.id.tv_add_scene_leave_arrive);
     }
 
     @Override

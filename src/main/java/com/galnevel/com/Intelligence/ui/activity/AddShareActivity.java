@@ -195,9 +195,9 @@ public class AddShareActivity extends BaseActivity implements SimpleEditText.onG
     @Override
     public void initView(View view) {
         super.initView(view);
-        confirmButton = (Button) findView(R.id.btn_add_share_yes);
-        numberEdit = (SimpleEditText) findView(R.id.set_add_share_number);
-        userEdit = (SimpleEditText) findView(R.id.set_add_share_user);
+        confirmButton = findView(R.id.btn_add_share_yes);
+        numberEdit = findView(R.id.set_add_share_number);
+        userEdit = findView(R.id.set_add_share_user);
     }
 
     @SuppressLint("ResourceAsColor")

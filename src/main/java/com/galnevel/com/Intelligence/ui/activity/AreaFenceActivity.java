@@ -382,17 +382,17 @@ public class AreaFenceActivity extends BaseActivity implements
     @Override
     public void initView(View view) {
         super.initView(view);
-        searchEdit = (SimpleEditText) findView(R.id.set_area_fence);   //搜索bar
-        confirmButton = (Button) findView(R.id.btn_area_fence);
-        mapView = (MapView) findView(R.id.mv_area_fence_mapView);
+        searchEdit = findView(R.id.set_area_fence);   //搜索bar
+        confirmButton = findView(R.id.btn_area_fence);
+        mapView = findView(R.id.mv_area_fence_mapView);
 
-        gpsIcon = (ImageView) findView(R.id.iv_gps_location);
-        radiusEdit = (EditText) findView(R.id.et_send_radius);
-        searchLayout = (PercentLinearLayout) findView(R.id.ll_area_fence_search);
-        listLayout = (PercentRelativeLayout) findView(R.id.prl_area_fence_list);
-        recyclerView = (RecyclerView) findView(R.id.rv_area_search_list);
-        searchButton = (Button) findView(R.id.btn_search_area);
-        searchResultLayout = (PercentLinearLayout) findView(R.id.pll_area_search);
+        gpsIcon = findView(R.id.iv_gps_location);
+        radiusEdit = findView(R.id.et_send_radius);
+        searchLayout = findView(R.id.ll_area_fence_search);
+        listLayout = findView(R.id.prl_area_fence_list);
+        recyclerView = findView(R.id.rv_area_search_list);
+        searchButton = findView(R.id.btn_search_area);
+        searchResultLayout = findView(R.id.pll_area_search);
     }
 
     @Override

@@ -135,10 +135,10 @@ public class BindNumberActivity extends BaseActivity implements
     @Override
     public void initView(View view) {
         super.initView(view);
-        phoneEdit = (SimpleEditText) findView(R.id.set_forget_number);
-        codeEdit = (SimpleEditText) findView(R.id.set_forget_code);
-        getCodeView = (TextView) findView(R.id.tv_get_password);
-        commitButton = (Button) findView(R.id.btn_forget_commit);
+        phoneEdit = findView(R.id.set_forget_number);
+        codeEdit = findView(R.id.set_forget_code);
+        getCodeView = findView(R.id.tv_get_password);
+        commitButton = findView(R.id.btn_forget_commit);
 
     }
 

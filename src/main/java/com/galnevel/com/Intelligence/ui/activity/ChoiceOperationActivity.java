@@ -420,7 +420,7 @@ public class ChoiceOperationActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         super.initView(view);
-        operationList = (RecyclerView) findView(R.id.rcv_choice_operation);
+        operationList = findView(R.id.rcv_choice_operation);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class ChoicedDeviceActivity extends BaseActivity implements BaseQuickAdap
     @Override
     public void initView(View view) {
         super.initView(view);
-        deviceRecycler = (RecyclerView) findView(R.id.rv_choice_device);
+        deviceRecycler = findView(R.id.rv_choice_device);
     }
 
     @Override

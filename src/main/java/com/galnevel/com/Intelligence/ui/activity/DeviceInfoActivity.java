@@ -63,10 +63,10 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
 
 
         popupView = getLayoutInflater().inflate(R.layout.layout_choice_popuwindow, null);
-        RelativeLayout relativeLayout = (RelativeLayout) popupView.findViewById(R.id.rl_popu_button);
+        RelativeLayout relativeLayout = popupView.findViewById(R.id.rl_popu_button);
         relativeLayout.setVisibility(View.GONE);
         popupView.setBackgroundResource(R.drawable.shape_popuwindow);
-        listView = (ListView) popupView.findViewById(R.id.lv_popuwindow);
+        listView = popupView.findViewById(R.id.lv_popuwindow);
 
         types = new ArrayList<>();
         types = DeviceTypeList.getDeviceTypes();
@@ -214,14 +214,14 @@ public class DeviceInfoActivity extends BaseActivity implements TextChangeWatche
     @Override
     public void initView(View parentView) {
         super.initView(parentView);
-        roomText = (TextView) findView(R.id.tv_device_info_room);
-        roomIcon = (ImageView) findView(R.id.iv_device_info_room);
-        typeText = (TextView) findView(R.id.tv_device_info_type);
-        typeIcon = (ImageView) findView(R.id.iv_device_info_type);
-        nameEdit = (EditText) findView(R.id.et_device_info_name);
-        brandEdit = (EditText) findView(R.id.et_device_info_brand);
-        modelEdit = (EditText) findView(R.id.te_device_info_model);
-        commitButton = (Button) findView(R.id.btn_device_info_commit);
+        roomText = findView(R.id.tv_device_info_room);
+        roomIcon = findView(R.id.iv_device_info_room);
+        typeText = findView(R.id.tv_device_info_type);
+        typeIcon = findView(R.id.iv_device_info_type);
+        nameEdit = findView(R.id.et_device_info_name);
+        brandEdit = findView(R.id.et_device_info_brand);
+        modelEdit = findView(R.id.te_device_info_model);
+        commitButton = findView(R.id.btn_device_info_commit);
     }
 
     @Override

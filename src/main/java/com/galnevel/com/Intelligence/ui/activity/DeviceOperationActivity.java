@@ -332,41 +332,41 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
 
     private void bindViews() {
         if (isAirCondType()) {//如果空调，这里做绑定
-            layoutAirCond = (PercentRelativeLayout) findView(R.id.pll_air_tele_heart);
-            tvAirTemp = (TextView) findView(R.id.tv_air_telec_temp);
-            tvAirTempDecimal = (TextView) findView(R.id.tv_air_telec_temp_decimal);
-            tvAirSet = (TextView) findView(R.id.tv_air_telec_set);
-            ivAirSpeed = (ImageView) findView(R.id.iv_air_tele_speed);
-            ivAirMode = (ImageView) findView(R.id.iv_air_tele_mode);
-            tvAirSpeed = (TextView) findView(R.id.tv_air_tele_speed);
-            tvAirMode = (TextView) findView(R.id.tv_air_tele_mode);
-            tvAirOn = (TextView) findView(R.id.tv_air_tele_control_on);
-            tvAirOff = (TextView) findView(R.id.tv_air_tele_control_off);
-            tvAirSpeedControl = (TextView) findView(R.id.tv_air_tele_control_speed);
-            tvAirModeControl = (TextView) findView(R.id.tv_air_tele_control_mode);
-            tvAirReduce = (TextView) findView(R.id.tv_air_tele_reduce);
-            tvAirRaise = (TextView) findView(R.id.tv_air_tele_raise);
+            layoutAirCond = findView(R.id.pll_air_tele_heart);
+            tvAirTemp = findView(R.id.tv_air_telec_temp);
+            tvAirTempDecimal = findView(R.id.tv_air_telec_temp_decimal);
+            tvAirSet = findView(R.id.tv_air_telec_set);
+            ivAirSpeed = findView(R.id.iv_air_tele_speed);
+            ivAirMode = findView(R.id.iv_air_tele_mode);
+            tvAirSpeed = findView(R.id.tv_air_tele_speed);
+            tvAirMode = findView(R.id.tv_air_tele_mode);
+            tvAirOn = findView(R.id.tv_air_tele_control_on);
+            tvAirOff = findView(R.id.tv_air_tele_control_off);
+            tvAirSpeedControl = findView(R.id.tv_air_tele_control_speed);
+            tvAirModeControl = findView(R.id.tv_air_tele_control_mode);
+            tvAirReduce = findView(R.id.tv_air_tele_reduce);
+            tvAirRaise = findView(R.id.tv_air_tele_raise);
         }
         if (isFloorHeatType()) { //如果地暖，这里做绑定
-            layoutFloorHeat = (PercentRelativeLayout) findView(R.id.pll_floor_heat_heart);
-            tvFloorTemp = (TextView) findView(R.id.tv_floor_heat_temp);
-            tvFloorTempDecimal = (TextView) findView(R.id.tv_floor_heat_temp_decimal);
-            tvFloorSet = (TextView) findView(R.id.tv_floor_heat_control_set);
-            tvFloorOn = (TextView) findView(R.id.tv_floor_heat_control_on);
-            tvFloorOff = (TextView) findView(R.id.tv_floor_heat_control_off);
-            tvFloorReduce = (TextView) findView(R.id.tv_floor_heat_reduce);
-            tvFloorRaise = (TextView) findView(R.id.tv_floor_heat_raise);
+            layoutFloorHeat = findView(R.id.pll_floor_heat_heart);
+            tvFloorTemp = findView(R.id.tv_floor_heat_temp);
+            tvFloorTempDecimal = findView(R.id.tv_floor_heat_temp_decimal);
+            tvFloorSet = findView(R.id.tv_floor_heat_control_set);
+            tvFloorOn = findView(R.id.tv_floor_heat_control_on);
+            tvFloorOff = findView(R.id.tv_floor_heat_control_off);
+            tvFloorReduce = findView(R.id.tv_floor_heat_reduce);
+            tvFloorRaise = findView(R.id.tv_floor_heat_raise);
         }
         if (isCurtainsType()) {
-            tvCurtainsOpen = (TextView) findView(R.id.tv_air_tele_control_open);
-            tvCurtainsClose = (TextView) findView(R.id.tv_air_tele_control_close);
-            ivCurtainsIcon = (ImageView) findView(R.id.iv_win_curtains_icon);
+            tvCurtainsOpen = findView(R.id.tv_air_tele_control_open);
+            tvCurtainsClose = findView(R.id.tv_air_tele_control_close);
+            ivCurtainsIcon = findView(R.id.iv_win_curtains_icon);
         }
         if (isLightingType()) {
-            tvLightingOn = (TextView) findView(R.id.tv_adjust_lighting_control_on);
-            tvLightingOff = (TextView) findView(R.id.tv_adjust_lighting_control_off);
-            ivLightingIcon = (ImageView) findView(R.id.iv_adjust_lighting_icon);
-            sbLighting = (SeekBar) findView(R.id.sb_adjust_lighting_control);
+            tvLightingOn = findView(R.id.tv_adjust_lighting_control_on);
+            tvLightingOff = findView(R.id.tv_adjust_lighting_control_off);
+            ivLightingIcon = findView(R.id.iv_adjust_lighting_icon);
+            sbLighting = findView(R.id.sb_adjust_lighting_control);
         }
     }
 
@@ -460,10 +460,10 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
     @Override
     public void initView(View contentView) {
         super.initView(contentView);
-        vsAirCond = (ViewStub) findView(R.id.vsb_device_opera_air_cond);
-        vsFloorHeat = (ViewStub) findView(R.id.vsb_device_opera_floor_heat);
-        vsWinCurtains = (ViewStub) findView(R.id.vsb_device_opera_win_curtains);
-        vsAdjustLighting = (ViewStub) findView(R.id.vsb_device_opera_adjust_lighting);
+        vsAirCond = findView(R.id.vsb_device_opera_air_cond);
+        vsFloorHeat = findView(R.id.vsb_device_opera_floor_heat);
+        vsWinCurtains = findView(R.id.vsb_device_opera_win_curtains);
+        vsAdjustLighting = findView(R.id.vsb_device_opera_adjust_lighting);
     }
 
     @Override

@@ -231,9 +231,9 @@ public class DeviceWifiActivity extends BaseActivity implements TextChangeWatche
     @Override
     public void initView(View view) {
         super.initView(view);
-        wifiNameInput = (EditText) findView(R.id.et_wifi_name);
-        passwordInput = (TogglePasswordVisibilityEditText) findView(R.id.tvet_wifi_password);
-        nextButton = (Button) findView(R.id.btn_wifi_device_next);
+        wifiNameInput = findView(R.id.et_wifi_name);
+        passwordInput = findView(R.id.tvet_wifi_password);
+        nextButton = findView(R.id.btn_wifi_device_next);
     }
 
     @Override

@@ -106,8 +106,8 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
     @Override
     public void initView(View view) {
         super.initView(view);
-        feedbackInput = (EditText) findView(R.id.et_feed_back);
-        submitButton = (Button) findView(R.id.btn_feed_back);
+        feedbackInput = findView(R.id.et_feed_back);
+        submitButton = findView(R.id.btn_feed_back);
     }
 
     @Override

@@ -69,12 +69,12 @@ public class ForGetPassWordActivity extends BaseActivity implements SimpleEditTe
     @Override
     public void initView(View view) {
         super.initView(view);
-        phoneInput = (SimpleEditText) findView(R.id.set_forget_number);
-        codeInput = (SimpleEditText) findView(R.id.set_forget_code);
-        sendCodeView = (TextView) findView(R.id.tv_get_password);
-        newPasswordInput = (SimpleEditText) findView(R.id.set_input_new_password);
-        confirmPasswordInput = (SimpleEditText) findView(R.id.set_comfirm_new_password);
-        commitButton = (Button) findView(R.id.btn_forget_commit);
+        phoneInput = findView(R.id.set_forget_number);
+        codeInput = findView(R.id.set_forget_code);
+        sendCodeView = findView(R.id.tv_get_password);
+        newPasswordInput = findView(R.id.set_input_new_password);
+        confirmPasswordInput = findView(R.id.set_comfirm_new_password);
+        commitButton = findView(R.id.btn_forget_commit);
         cutOffRule1 = findView(R.id.v_cut_off_rule_1);
         cutOffRule2 = findView(R.id.v_cut_off_rule_2);
     }

@@ -166,8 +166,8 @@ public class RoomListActivity extends BaseActivity implements BaseQuickAdapter.O
     @Override
     public void initView(View view) {
         super.initView(view);
-        roomList = (RecyclerView) findView(R.id.rlv_room_list);
-        swipeMenu = (SwipeMenuLayout) findView(R.id.smv_room_list);
+        roomList = findView(R.id.rlv_room_list);
+        swipeMenu = findView(R.id.smv_room_list);
         refreshLayout = findView(R.id.srl_add_room);
     }
 

@@ -96,9 +96,9 @@ public class SceneDeviceActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         super.initView(view);
-        myDeviceView = (TextView) findView(R.id.tv_scene_device_my_device);
-        mainExplainView = (TextView) findView(R.id.tv_scene_device_main_explain);
-        secondExplainView = (TextView) findView(R.id.tv_scene_device_second_explain);
+        myDeviceView = findView(R.id.tv_scene_device_my_device);
+        mainExplainView = findView(R.id.tv_scene_device_main_explain);
+        secondExplainView = findView(R.id.tv_scene_device_second_explain);
     }
 
     @Override

@@ -214,10 +214,10 @@ public class SceneTimingActivity extends BaseActivity implements ChoicePopuWindo
     @Override
     public void initView(View view) {
         super.initView(view);
-        hoursWheel = (WheelView) findView(R.id.wheel_hours);
-        minuteWheel = (WheelView) findView(R.id.wheel_minute);
-        repeatLayout = (PercentRelativeLayout) findView(R.id.prl_scene_timing_repeat);
-        repeatText = (TextView) findView(R.id.tv_scene_timing_repeat);
+        hoursWheel = findView(R.id.wheel_hours);
+        minuteWheel = findView(R.id.wheel_minute);
+        repeatLayout = findView(R.id.prl_scene_timing_repeat);
+        repeatText = findView(R.id.tv_scene_timing_repeat);
     }
 
     @Override

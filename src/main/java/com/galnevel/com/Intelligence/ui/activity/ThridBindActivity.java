@@ -136,8 +136,8 @@ public class ThridBindActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         super.initView(view);
-        bindLayout = (PercentRelativeLayout) findView(R.id.prl_third_bind);
-        userNameView = (TextView) findView(R.id.tv_user_name);
+        bindLayout = findView(R.id.prl_third_bind);
+        userNameView = findView(R.id.tv_user_name);
     }
 
     @Override

@@ -100,10 +100,10 @@ public class UserCenterActivity extends BaseActivity implements TextChangeWatche
     @Override
     public void initView(View view) {
         super.initView(view);
-        nameInput = (EditText) findView(R.id.et_user_center_name);
-        emailInput = (EditText) findView(R.id.et_user_center_email);
-        commitButton = (Button) findView(R.id.btn_user_center_commit);
-        avatarIcon = (ImageView) findView(R.id.iv_user_icon);
+        nameInput = findView(R.id.et_user_center_name);
+        emailInput = findView(R.id.et_user_center_email);
+        commitButton = findView(R.id.btn_user_center_commit);
+        avatarIcon = findView(R.id.iv_user_icon);
     }
 
     private void submitProfile() {

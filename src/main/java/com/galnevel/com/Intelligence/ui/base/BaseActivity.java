@@ -25,7 +25,7 @@ public abstract class BaseActivity extends BaseNoToolbarActivity implements NetW
         // This must run before initListeners, which uses toolbar; BaseNoToolbarActivity.onCreate
         // calls initView, then initData, then initListeners. A subclass that overrides initData
         // without calling super leaves toolbar null.
-        toolbar = (SimpleToolbar) findViewById(R.id.main_toolbar);
+        toolbar = findViewById(R.id.main_toolbar);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends BaseNoToolbarActivity implements NetW
     @Override
     public void onNetworkChanged(int networkType) {
         // Every layout used by a subclass must contain tv_main_no_network.
-        RelativeLayout noNetworkBanner = (RelativeLayout) contentView.findViewById(R.id.tv_main_no_network);
+        RelativeLayout noNetworkBanner = contentView.findViewById(R.id.tv_main_no_network);
         switch (networkType) {
             // Types 1 and 2 hide the banner and 0 shows it. Any other value leaves it as it was.
             case 1:

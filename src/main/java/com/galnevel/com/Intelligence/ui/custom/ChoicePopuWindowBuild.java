@@ -103,10 +103,10 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
         mHeightPixels = displayMetrics.heightPixels;
         //初始化View
         popupView = View.inflate(mContext, R.layout.layout_choice_popuwindow, null);
-        listView = (RecyclerView) popupView.findViewById(R.id.rv_popuwindow);
-        relButton = (RelativeLayout) popupView.findViewById(R.id.rl_popu_button);
-        tvCancel = (TextView) popupView.findViewById(R.id.tv_popu_cancel);
-        tvSure = (TextView) popupView.findViewById(R.id.tv_popu_sure);
+        listView = popupView.findViewById(R.id.rv_popuwindow);
+        relButton = popupView.findViewById(R.id.rl_popu_button);
+        tvCancel = popupView.findViewById(R.id.tv_popu_cancel);
+        tvSure = popupView.findViewById(R.id.tv_popu_sure);
     }
 
     /**

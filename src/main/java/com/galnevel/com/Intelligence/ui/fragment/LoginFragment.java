@@ -66,13 +66,13 @@ public class LoginFragment extends BaseFragment  implements SimpleEditText.onGet
 
     @Override
     public void initViews(View view) {
-        numberEdit = (SimpleEditText) findView(rootView,R.id.set_number);
-        passwordEdit = (SimpleEditText) findView(rootView,R.id.set_password);
+        numberEdit = findView(rootView,R.id.set_number);
+        passwordEdit = findView(rootView,R.id.set_password);
 
-        loginButton = (Button) findView(rootView,R.id.btn_login_fragment_login);
-        forgetPasswordLayout = (PercentLinearLayout) findView(rootView,R.id.tv_forget_password);
+        loginButton = findView(rootView,R.id.btn_login_fragment_login);
+        forgetPasswordLayout = findView(rootView,R.id.tv_forget_password);
 
-        weChatLoginIcon = (ImageView) findView(rootView,R.id.iv_login_we_chat);
+        weChatLoginIcon = findView(rootView,R.id.iv_login_we_chat);
 
     }
     @Override

@@ -48,12 +48,12 @@ public class RegisterFragment extends BaseFragment implements SimpleEditText.onG
 
     @Override
     public void initViews(View view) {
-        numberEdit = (SimpleEditText) findView(rootView, R.id.set_rigister_number);
-        codeEdit = (SimpleEditText) findView(rootView, R.id.set_rigister_code);
-        getCodeText = (TextView) findView(rootView, R.id.tv_get_password);
-        newPasswordEdit = (SimpleEditText) findView(rootView, R.id.set_input_new_password);
-        confirmPasswordEdit = (SimpleEditText) findView(rootView, R.id.set_comfirm_new_password);
-        registerButton = (Button) findView(rootView, R.id.btn_login_fragment_register);
+        numberEdit = findView(rootView, R.id.set_rigister_number);
+        codeEdit = findView(rootView, R.id.set_rigister_code);
+        getCodeText = findView(rootView, R.id.tv_get_password);
+        newPasswordEdit = findView(rootView, R.id.set_input_new_password);
+        confirmPasswordEdit = findView(rootView, R.id.set_comfirm_new_password);
+        registerButton = findView(rootView, R.id.btn_login_fragment_register);
         // Divider lines that are shown and hidden together with the two password fields.
         cutOffRule1 = findView(rootView, R.id.v_cut_off_rule_1);
         cutOffRule2 = findView(rootView, R.id.v_cut_off_rule_2);

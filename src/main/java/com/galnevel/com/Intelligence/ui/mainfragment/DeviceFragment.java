@@ -317,13 +317,13 @@ public class DeviceFragment extends BaseFragment implements BaseQuickAdapter.OnI
 
     @Override
     public void initViews(View view) {
-        tvTempNumber = (TextView) findView(rootView, R.id.tv_main_device_temp_number);
-        tvTemp = (TextView) findView(rootView, R.id.tv_main_device_temp);
-        tvWeather = (TextView) findView(rootView, R.id.tv_main_device_weather);
-        tvCity = (TextView) findView(rootView, R.id.tv_main_device_city);
-        myDeviceLayout = (PercentLinearLayout) findView(rootView, R.id.pll_my_device);
-        noDeviceLayout = (PercentLinearLayout) findView(rootView, R.id.pll_none_device);
-        recyclerView = (RecyclerView) findView(rootView, R.id.rv_main_device);
+        tvTempNumber = findView(rootView, R.id.tv_main_device_temp_number);
+        tvTemp = findView(rootView, R.id.tv_main_device_temp);
+        tvWeather = findView(rootView, R.id.tv_main_device_weather);
+        tvCity = findView(rootView, R.id.tv_main_device_city);
+        myDeviceLayout = findView(rootView, R.id.pll_my_device);
+        noDeviceLayout = findView(rootView, R.id.pll_none_device);
+        recyclerView = findView(rootView, R.id.rv_main_device);
         refreshLayout = findView(rootView, R.id.srl_main_device);
     }
 

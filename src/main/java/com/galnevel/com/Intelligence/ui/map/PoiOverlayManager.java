@@ -51,7 +51,7 @@ public class PoiOverlayManager extends OverlayManager {
             // One view is inflated and reused for every marker. Its text is changed per POI before
             // it is snapshotted.
             View view= LayoutInflater.from(context).inflate(R.layout.layout_marker, null);
-            TextView textView= (TextView) view.findViewById(R.id.tv_name);
+            TextView textView= view.findViewById(R.id.tv_name);
             poilist = new ArrayList<>();
             int k=0;
             for (int i = 0; i < poiResult.getAllPoi().size(); i++) {

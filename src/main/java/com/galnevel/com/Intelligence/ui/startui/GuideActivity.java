@@ -216,9 +216,9 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
 
     @Override
     public void initView(View view) {
-        guideLayout = (RelativeLayout) findView(R.id.rl_guide);
-        guidePager = (ViewPager) findView(R.id.vp_guide_image);
-        enterButton = (Button) findView(R.id.btn_enter);
+        guideLayout = findView(R.id.rl_guide);
+        guidePager = findView(R.id.vp_guide_image);
+        enterButton = findView(R.id.btn_enter);
 
     }
 

@@ -144,11 +144,11 @@ public class LoginActivity extends BaseNoToolbarActivity implements RadioGroup
 
     @Override
     public void initView(View view) {
-        loginGroup = (RadioGroup) findView(R.id.login_rdogop);
-        loginRadio = (RadioButton) findView(R.id.login_rdobtn_login);
-        registerRadio = (RadioButton) findView(R.id.login_rdobtn_register);
+        loginGroup = findView(R.id.login_rdogop);
+        loginRadio = findView(R.id.login_rdobtn_login);
+        registerRadio = findView(R.id.login_rdobtn_register);
         // 设置Fragment将替换的布局容器
-        fragmentContainer = (FrameLayout) findView(R.id.fl_login);
+        fragmentContainer = findView(R.id.fl_login);
     }
 
 

@@ -83,9 +83,9 @@ public class WelcomeActivity extends BaseNoToolbarActivity {
 
     @Override
     public void initView(View view) {
-        logoView = (ImageView) findView(R.id.iv_welcome);
-        skipText = (TextView) findView(R.id.tv_welcome_time);
-        versionText = (TextView) findView(R.id.tv_banben);
+        logoView = findView(R.id.iv_welcome);
+        skipText = findView(R.id.tv_welcome_time);
+        versionText = findView(R.id.tv_banben);
 
     }
 
