@@ -32,8 +32,8 @@ public class DeviceParameterFilter {
                 // Grouped beans need a non-empty readyState, since entry 0 is read.
                 if (mList.size() == 0) {
                     DeviceParameterBean bean = list.get(i);
-                    ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceId(bean.getDeviceId());
-                    ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceName(bean.getDeviceName());
+                    bean.getDeviceSetting().getReadyState().get(0).setDeviceId(bean.getDeviceId());
+                    bean.getDeviceSetting().getReadyState().get(0).setDeviceName(bean.getDeviceName());
                     mList.add(bean);//没有数据的话直接添加
                 } else {
 
@@ -63,8 +63,8 @@ public class DeviceParameterFilter {
                         mList.get(index).getDeviceSetting().getReadyState().add(bean);
                     } else {
                         DeviceParameterBean bean = list.get(i);
-                        ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceId(bean.getDeviceId());
-                        ((DeviceParameterBean.DeviceSettingBean.ReadyStateBean) bean.getDeviceSetting().getReadyState().get(0)).setDeviceName(bean.getDeviceName());
+                        bean.getDeviceSetting().getReadyState().get(0).setDeviceId(bean.getDeviceId());
+                        bean.getDeviceSetting().getReadyState().get(0).setDeviceName(bean.getDeviceName());
                         mList.add(bean);
                     }
                 }

@@ -17,7 +17,6 @@ public class GsonUtil {
         // A missing key yields "". Gson returns null for empty input, so callers must handle a
         // null result.
         String json = MyApplication.getDbHelper().getString(key, longLiveData);
-        T t = gson.fromJson(json, (Type) clazz);
-        return t;
+        return gson.fromJson(json, (Type) clazz);
     }
 }

@@ -16,7 +16,6 @@ public class LocationUtil {
     public static final boolean isGpsEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked, so network location being on still returns false.
-        boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps;
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

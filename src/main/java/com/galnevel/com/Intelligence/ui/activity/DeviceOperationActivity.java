@@ -419,7 +419,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
         // for the matching device type.
         super.initListeners();
         //空调
-        if (isAirCondType() == true) {
+        if (isAirCondType()) {
             tvAirOn.setOnClickListener(this);
             tvAirOff.setOnClickListener(this);
             tvAirSpeedControl.setOnClickListener(this);
@@ -432,7 +432,7 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
             updateControlState();
         }
         //地热
-        if (isFloorHeatType() == true) {
+        if (isFloorHeatType()) {
             tvFloorOn.setOnClickListener(this);
             tvFloorOff.setOnClickListener(this);
             tvFloorReduce.setOnClickListener(this);
@@ -440,13 +440,13 @@ public class DeviceOperationActivity extends BaseActivity implements SeekBar.OnS
             updateControlState();
         }
         //窗帘
-        if (isCurtainsType() == true) {
+        if (isCurtainsType()) {
             tvCurtainsOpen.setOnClickListener(this);
             tvCurtainsClose.setOnClickListener(this);
             updateControlState();
         }
         //灯
-        if (isLightingType() == true) {
+        if (isLightingType()) {
             tvLightingOn.setOnClickListener(this);
             tvLightingOff.setOnClickListener(this);
             sbLighting.setOnSeekBarChangeListener(this);

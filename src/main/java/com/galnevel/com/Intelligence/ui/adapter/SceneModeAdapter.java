@@ -74,7 +74,7 @@ public class SceneModeAdapter extends BaseQuickAdapter<SceneModeBean,BaseViewHol
             switchValue = item.getSettings().getStatus();
         }
         //开关控制的值
-        sch.setChecked("1".equals(switchValue) ? true : false);
+        sch.setChecked("1".equals(switchValue));
 
         if(sceneModeBean!=null){
             if(name.equals("回家") || name.equals("离家")){

@@ -34,8 +34,7 @@ public class MyPickerView {
      * Only valid after buildPickerView has set the wheels and lists.
      */
     public String getTimeData() {
-        String time = listHours.get(whHours.getCurrentItem()) + ":" + listMinute.get(whMinute.getCurrentItem());
-        return time;
+        return listHours.get(whHours.getCurrentItem()) + ":" + listMinute.get(whMinute.getCurrentItem());
     }
 
     /**

@@ -53,7 +53,7 @@ public class GuideActivity extends BaseNoToolbarActivity implements ViewPager.On
                 .getLayoutParams();
         // The bottom margin is a fifth of the screen height, cut to an int; on a 1920 px tall
         // screen the button sits 384 px above the bottom.
-        buttonParams.bottomMargin = (int) (screenHeight / 5);
+        buttonParams.bottomMargin = screenHeight / 5;
         enterButton.setLayoutParams(buttonParams);
 
         // 加载ViewPager要显示的图片
