@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 场景定时的页面
  */
-public class SceneTimingActivity extends BaseActivity implements ChoicePopuWindowBuild.GetListViewItem {
+public class SceneTimingActivity extends BaseActivity implements ChoicePopuWindowBuild.OnItemChosenListener {
 
     private String sceneName = "";
     private String sceneType = "";
@@ -181,7 +181,7 @@ public class SceneTimingActivity extends BaseActivity implements ChoicePopuWindo
     }
 
     @Override
-    public void getItem(View view, String itemTitle, List<String> selectedRepeatItems) {
+    public void onItemChosen(View view, String itemTitle, List<String> selectedRepeatItems) {
 
         switch (view.getId()) {
 
@@ -259,10 +259,10 @@ public class SceneTimingActivity extends BaseActivity implements ChoicePopuWindo
     }
 
     //    自定义星期的选择内容
-    private class ListViewItemClickListener implements ChoicePopuWindowBuild.GetListViewItem {
+    private class ListViewItemClickListener implements ChoicePopuWindowBuild.OnItemChosenListener {
 
         @Override
-        public void getItem(View view, String itemTitle, List<String> selectedRepeatValues) {
+        public void onItemChosen(View view, String itemTitle, List<String> selectedRepeatValues) {
 
             // An empty title changes the label to 每日, selects all seven days as 每天 does and
             // closes the custom popup.

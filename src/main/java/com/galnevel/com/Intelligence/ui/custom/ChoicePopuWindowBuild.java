@@ -40,7 +40,7 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
     private List<PopuWindowBean> list;
     private boolean isButton = false;
     private RelativeLayout relButton;
-    private GetListViewItem getListViewItem;
+    private OnItemChosenListener itemChosenListener;
     private PopuWindowAdapter adapter;
     private TranslateAnimation animation;
     private List<String> weekList;
@@ -116,11 +116,11 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
      * last because it needs the window and the adapter.
      */
     @SuppressLint("ResourceAsColor")
-    public ChoicePopuWindowBuild Build(View btn, List<PopuWindowBean> list, boolean isButton, GetListViewItem getListViewItem) {
+    public ChoicePopuWindowBuild Build(View btn, List<PopuWindowBean> list, boolean isButton, OnItemChosenListener itemChosenListener) {
         this.btn = btn;
         this.list = list;
         this.isButton = isButton;
-        this.getListViewItem = getListViewItem;
+        this.itemChosenListener = itemChosenListener;
         initViewss();
         initPopuWindow();
         addListener();
@@ -169,7 +169,7 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
                         }
                     }
                 }
-                getListViewItem.getItem(btn, dayText, weekList);
+                itemChosenListener.onItemChosen(btn, dayText, weekList);
                 break;
         }
     }
@@ -193,7 +193,7 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
                     list.get(position).setOpen(!isOPen);
                     adapter.notifyItemChanged(position);
                 } else {
-                    getListViewItem.getItem(btn, list.get(position).getTitle(), null);
+                    itemChosenListener.onItemChosen(btn, list.get(position).getTitle(), null);
                 }
                 break;
         }
@@ -202,10 +202,10 @@ public class ChoicePopuWindowBuild implements View.OnClickListener, PopupWindow.
     /**
      * The list argument is null in single-pick mode.
      */
-    public interface GetListViewItem {
+    public interface OnItemChosenListener {
         /**
          * 返回Item
          */
-        void getItem(View btn, String str, List<String> list);
+        void onItemChosen(View btn, String str, List<String> list);
     }
 }
