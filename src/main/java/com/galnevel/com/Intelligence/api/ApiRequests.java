@@ -25,8 +25,9 @@ public class ApiRequests {
      */
     public RequestCall sendVerifyCode(String phone) {
 
-        // Each method starts from OkHttpUtils.post() with a full address, adds named fields in the order
-        // written, and returns the RequestCall from the final build(). Every address starts from serverUrl().
+        // Each method starts from OkHttpUtils.post() with a full address, adds named fields in the
+        // order written, and returns the RequestCall from the final build(). Every address starts
+        // from serverUrl().
         return OkHttpUtils.post().url(serverUrl() + "/v1/user/getVerifyCode")
                 .addParams("phone", phone)
                 .build();

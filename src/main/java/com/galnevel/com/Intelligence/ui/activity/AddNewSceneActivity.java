@@ -262,8 +262,8 @@ public class AddNewSceneActivity extends BaseActivity
             case 0:
                 openFenceOrAskForGps();
                 break;
-            // There is no break, so REQUEST_TIMING falls through into REQUEST_AREA_FENCE and also reads circleRadius
-            // from the same intent.
+            // There is no break, so REQUEST_TIMING falls through into REQUEST_AREA_FENCE and also
+            // reads circleRadius from the same intent.
             case REQUEST_TIMING ://定时
                 if(null != data){
                     currentScene = (SceneModeBean) data.getSerializableExtra("sceneModeBean");
