@@ -29,9 +29,9 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
  */
 @SuppressWarnings("unused")
 public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
-    private TextView mHeaderText;
+    private TextView mFooterText;
     private Animation anticlockwiseAnimation, ClockwiseAnimation;
-    private ImageView headerImage;
+    private ImageView footerImage;
     private DrawHookView drawHookView;
     private DottedLineCircle dottedLineCircle;
     private RelativeLayout relativeLayout;
@@ -46,8 +46,8 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
     public MyRefreshFooter(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.setGravity(Gravity.CENTER);
-        mHeaderText = new TextView(context);
-        headerImage = new ImageView(context);
+        mFooterText = new TextView(context);
+        footerImage = new ImageView(context);
         drawHookView = new DrawHookView(context);
         dottedLineCircle = new DottedLineCircle(context);
         relativeLayout = new RelativeLayout(context);
@@ -55,17 +55,17 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
         anticlockwiseAnimation.setInterpolator(new LinearInterpolator());
         ClockwiseAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_header_refresh_clockwise);
         ClockwiseAnimation.setInterpolator(new LinearInterpolator());
-        headerImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_refresh));
+        footerImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_refresh));
         // The ring is 33 and the centered icon 30, so the ring is drawn around the icon.
         relativeLayout.addView(dottedLineCircle,DensityUtil.dp2px(33), DensityUtil.dp2px(33));
-        relativeLayout.addView(headerImage);
+        relativeLayout.addView(footerImage);
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(30),DensityUtil.dp2px(30));
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        headerImage.setLayoutParams(lp1);
+        footerImage.setLayoutParams(lp1);
 
         addView(relativeLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(drawHookView,DensityUtil.dp2px(30),DensityUtil.dp2px(30));
-        addView(mHeaderText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(mFooterText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Keeps the footer tall enough for the 33 ring while the text is short.
         this.setMinimumHeight(DensityUtil.dp2px(60));//设置最小高度
     }
@@ -120,25 +120,25 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
                 case None:
                 case PullUpToLoad:
                     drawHookView.setVisibility(GONE);
-                    mHeaderText.setText("上拉加载更多");
-                    headerImage.setVisibility(GONE);
+                    mFooterText.setText("上拉加载更多");
+                    footerImage.setVisibility(GONE);
                     dottedLineCircle.setVisibility(GONE);
                     break;
                 case LoadReleased:
                 case Loading:
                     drawHookView.setVisibility(GONE);
-                    mHeaderText.setText("正在加载...");
-                    headerImage.setVisibility(VISIBLE);
+                    mFooterText.setText("正在加载...");
+                    footerImage.setVisibility(VISIBLE);
                     dottedLineCircle.setVisibility(VISIBLE);
                     // Restarts the ring's frame loop. If the last cycle finished, the next draw
                     // resets progress to 0.
                     dottedLineCircle.invalidate();
                     break;
                 case ReleaseToLoad:
-                    mHeaderText.setText("释放立即加载");
+                    mFooterText.setText("释放立即加载");
                     break;
                 case Refreshing:
-                    mHeaderText.setText("正在刷新...");
+                    mFooterText.setText("正在刷新...");
                     break;
                 default:
                     break;
@@ -182,7 +182,7 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
     public void onStartAnimator(@NonNull RefreshLayout layout, int footerHeight, int extendHeight) {
         // Both animations are skipped when no more data exists. onFinish clears both.
         if (!this.mNoMoreData) {
-            headerImage.startAnimation(anticlockwiseAnimation);
+            footerImage.startAnimation(anticlockwiseAnimation);
             dottedLineCircle.startAnimation(ClockwiseAnimation);
         }
     }
@@ -204,17 +204,17 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Success shows the check mark; failure shows only text. Either way the spinner is hidden,
         // also when no more data was reported while it ran.
-        headerImage.clearAnimation();
-        headerImage.setVisibility(GONE);
+        footerImage.clearAnimation();
+        footerImage.setVisibility(GONE);
         dottedLineCircle.clearAnimation();
         dottedLineCircle.setVisibility(GONE);
         if (!this.mNoMoreData) {
             if (success) {
-                mHeaderText.setText("刷新成功");
+                mFooterText.setText("刷新成功");
                 drawHookView.setVisibility(VISIBLE);
                 drawHookView.invalidate();
             } else {
-                mHeaderText.setText("刷新失败");
+                mFooterText.setText("刷新失败");
             }
 
         }
@@ -236,9 +236,9 @@ public class MyRefreshFooter extends LinearLayout implements RefreshFooter {
         if (this.mNoMoreData != isNoMoreData) {
             this.mNoMoreData = isNoMoreData;
             if (isNoMoreData) {
-                mHeaderText.setText("没有更多数据了");
+                mFooterText.setText("没有更多数据了");
             } else {
-                mHeaderText.setText("上拉加载更多");
+                mFooterText.setText("上拉加载更多");
             }
         }
         return true;
